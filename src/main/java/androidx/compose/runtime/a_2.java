@@ -1,0 +1,7 @@
+package androidx.compose.runtime;
+
+/**
+ * Annotation that declares no members.
+ */
+public @interface a_2 {
+}

@@ -1,0 +1,29 @@
+package com.cs.bd.bdMediation.app;
+
+import injection.ViewModelInjector;
+
+import provider.Provider;
+
+import service.ServiceInjector;
+
+import ui.ActivityInjector;
+import ui.FragmentInjector;
+
+import wrappers.ProviderWrapper;
+
+public final class AppComponent implements ServiceInjector, ActivityInjector, FragmentInjector, ViewModelInjector {
+    public final ApplicationComponentImpl component;
+
+    public final AppComponent self;
+
+    public final Provider viewModelProvider;
+
+    public AppComponent(ApplicationComponentImpl component) {
+        // self always refers to this instance.
+        this.self = this;
+        this.component = component;
+        // Wrapped once at construction; calling the raw InterestProvider directly would build a
+        // new model per get.
+        viewModelProvider = ProviderWrapper.wrap(new InterestProvider());
+    }
+}

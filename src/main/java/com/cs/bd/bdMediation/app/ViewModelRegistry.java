@@ -1,0 +1,63 @@
+package com.cs.bd.bdMediation.app;
+
+import collection.StringSet;
+
+import com.cs.bd.bdMediation.feature.FeatureComponent;
+import com.cs.bd.bdMediation.feature.subscribe.SubscribeListener;
+
+import injection.ViewModelInjector;
+
+import mvi.MviEffect;
+import mvi.MviEntryPoint;
+
+/**
+ * Keeps the application component and its owning AppComponent so one object can serve every
+ * interface it implements.
+ */
+public final class ViewModelRegistry implements FeatureComponent, SubscribeListener, MviEffect, MviEntryPoint, ViewModelInjector {
+    public final ApplicationComponentImpl component;
+    public final AppComponent owner;
+
+    public ViewModelRegistry(ApplicationComponentImpl component, AppComponent owner) {
+        this.component = component;
+        this.owner = owner;
+    }
+
+    /**
+     * Fully qualified view model class names. They are plain strings, so moving or renaming a view
+     * model class needs a matching edit here; the compiler will not flag a stale name.
+     */
+    public final StringSet viewModelClassNames() {
+        // StringSet.of takes six leading names plus an array of the rest. Across both parts,
+        // entries stay sorted by simple class name in character order, which is why
+        // WNoiseRecommendViewModel precedes WeekStatisticsViewModel.
+        return StringSet.of(
+                "com.cs.bd.bdMediation.feature.sleep.alarm.AlarmSettingViewModel",
+                "com.cs.bd.bdMediation.feature.sleepStatistics.day.chart.DayChartViewModel",
+                "com.cs.bd.bdMediation.feature.sleepStatistics.day.DayStatViewModel",
+                "com.cs.bd.bdMediation.feature.debug.DebugViewModel",
+                "com.cs.bd.bdMediation.feature.home.HomeViewModel",
+                "com.cs.bd.bdMediation.feature.home.mediatation.MeditationHomeViewModel",
+                new String[]{
+                "com.cs.bd.bdMediation.feature.sleepStatistics.week.MonthStatisticsViewModel",
+                "com.cs.bd.bdMediation.feature.home.mediatation.music.MusicPageViewModel",
+                "com.cs.bd.bdMediation.feature.player.MusicPlayerViewModel",
+                "com.cs.bd.bdMediation.feature.sleepStatistics.qualityReport.QualityReportViewModel",
+                "com.cs.bd.bdMediation.feature.sleep.alarm.ReminderSheetViewModel",
+                "com.cs.bd.bdMediation.feature.subscribe.styles.retain.retainStyle1.RetainStyle1ViewModel",
+                "com.cs.bd.bdMediation.feature.subscribe.styles.retain.retainStyle2.RetainStyle2ViewModel",
+                "com.cs.bd.bdMediation.feature.sleep.alarm.RingtoneViewModel",
+                "com.cs.bd.bdMediation.feature.sleep.monitor.SleepMonitorViewModel",
+                "com.cs.bd.bdMediation.feature.sleep.setting.SleepSettingViewModel",
+                "com.cs.bd.bdMediation.feature.splash.SplashViewModel",
+                "com.cs.bd.bdMediation.feature.subscribe.styles.style1.SubStyle1ViewModel",
+                "com.cs.bd.bdMediation.feature.subscribe.styles.style2.SubStyle2ViewModel",
+                "com.cs.bd.bdMediation.feature.subscribe.styles.style3.SubStyle3ViewModel",
+                "com.cs.bd.bdMediation.feature.whiteNoise.recommend.WNoiseRecommendViewModel",
+                "com.cs.bd.bdMediation.feature.sleepStatistics.week.WeekStatisticsViewModel",
+                "com.cs.bd.bdMediation.feature.whiteNoise.combination.WhiteNoiseChoiceViewModel",
+                "com.cs.bd.bdMediation.feature.whiteNoise.player.WhiteNoisePlayerViewModel",
+                "com.cs.bd.bdMediation.feature.whiteNoise.viewModel.WhiteNoiseViewModel"
+        });
+    }
+}

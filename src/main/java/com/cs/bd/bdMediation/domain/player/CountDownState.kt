@@ -1,0 +1,10 @@
+package com.cs.bd.bdMediation.domain.player
+
+internal sealed class CountDownState {
+    /**
+     * Plain class, so two instances with equal seconds compare unequal.
+     */
+    class CountDowning(val remainSeconds: Int) : CountDownState()
+    data object Paused : CountDownState()
+    data object Canceled : CountDownState()
+}

@@ -1,0 +1,10 @@
+package com.cs.bd.bdMediation.feature.home.mediatation.music
+
+/**
+ * loadTab only ever sets Success or Failure.
+ */
+internal enum class PageLoadState {
+    Loading,
+    Success,
+    Failure,
+}

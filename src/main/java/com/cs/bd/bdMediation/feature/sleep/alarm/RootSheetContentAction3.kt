@@ -1,0 +1,6 @@
+package com.cs.bd.bdMediation.feature.sleep.alarm
+
+/**
+ * Invoking the returned lambda has no effect. Its return type is non-null.
+ */
+private fun rootSheetContentAction3(): () -> Unit = {}

@@ -1,0 +1,10 @@
+package com.cs.bd.bdMediation.feature.sleep.setting
+
+/**
+ * None means no sheet is open.
+ */
+enum class SheetType {
+    Alarm,
+    Sound,
+    None
+}

@@ -1,0 +1,12 @@
+package com.cs.bd.bdMediation.feature.sleepStatistics.chart
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+
+/**
+ * selectedIndex starts null, meaning no item is selected.
+ */
+private data class ChartState(
+    val screenTimeList: List<Int> = emptyList(),
+    val selectedIndex: MutableState<Int?> = mutableStateOf(null),
+)

@@ -1,0 +1,9 @@
+package com.cs.bd.bdMediation.feature.splash
+
+/**
+ * Sealed, so a when over effects can cover every case without else.
+ */
+sealed interface SplashEffect {
+
+    data object NavToHome : SplashEffect
+}

@@ -1,0 +1,28 @@
+package com.cs.bd.bdMediation.feature.subscribe.styles.retain.retainStyle2
+
+import androidx.compose.runtime.Composable
+
+import com.cs.bd.bdMediation.core.business.subscribe.GPBillingProxy
+import com.cs.bd.bdMediation.core.business.subscribe.NoPurchaseReason
+import com.cs.bd.bdMediation.core.business.subscribe.route.IComposeSubContainer
+
+class RetainStyle2: IComposeSubContainer {
+
+    @Composable
+    override fun Container(
+        gpBillingProxy: GPBillingProxy,
+        sceneId: String,
+        customParams: String,
+        onClose: (NoPurchaseReason) -> Unit
+    ) {
+        // The dialog closes the page by calling onClose with a NoPurchaseReason, and it receives
+        // the billing proxy as its iPayProxy.
+        RetainStyle2Dialog(
+            iPayProxy = gpBillingProxy,
+            sceneId = sceneId,
+            requestCloseComposePage = onClose
+        )
+    }
+
+
+}

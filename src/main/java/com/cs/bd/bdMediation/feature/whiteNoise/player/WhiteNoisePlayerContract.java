@@ -1,0 +1,10 @@
+package com.cs.bd.bdMediation.feature.whiteNoise.player;
+
+import com.cs.bd.bdMediation.core.base.UiEffect;
+
+/**
+ * Declares no members of its own. Everything it has comes from UiEffect.
+ */
+public interface WhiteNoisePlayerContract extends UiEffect {
+
+}

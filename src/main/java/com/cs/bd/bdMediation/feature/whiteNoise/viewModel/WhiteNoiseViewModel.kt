@@ -1,0 +1,80 @@
+package com.cs.bd.bdMediation.feature.whiteNoise.viewModel
+
+import androidx.lifecycle.viewModelScope
+import com.cs.bd.bdMediation.core.base.MviSEViewModel
+import com.cs.bd.bdMediation.core.base.UiEffect
+import com.cs.bd.bdMediation.core.business.statistic.Mediation104Statistic
+import com.cs.bd.bdMediation.data.repository.whiteNoise.WhiteNoiseRepository
+import com.cs.bd.bdMediation.domain.home.FetchHomeTabsUseCase
+import com.cs.bd.bdMediation.feature.home.mediatation.HomeTabItem
+import com.cs.bd.bdMediation.feature.home.mediatation.meditationScreenPosition
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+class WhiteNoiseViewModel(
+    private val fetchHomeTabsUseCase: FetchHomeTabsUseCase,
+    private val whiteNoiseRepository: WhiteNoiseRepository
+) : MviSEViewModel<WhiteNoiseState, UiEffect>(
+    initialState = WhiteNoiseState()
+) {
+    companion object {
+        const val TAG = "WhiteNoiseViewModel"
+    }
+
+    fun init() {
+        // Returns early only once cards are loaded, so a call after a failed or empty load fetches
+        // again and subscribes to the playing flow again.
+        if (states.value.cardList.isNotEmpty()) return
+
+        viewModelScope.launch {
+            val data = fetchHomeTabsUseCase.fetchTabById(HomeTabItem.WhiteNoise.id)
+            if (data != null) {
+                if (data.cardList.isNotEmpty()) {
+                    // Ascending by sort, so selectedIndex 0 is the card with the lowest sort
+                    // value.
+                    val list = data.cardList.sortedBy { it.sort }
+                    setState {
+                        copy(
+                            loadState = LoadState.Success,
+                            selectedIndex = 0,
+                            cardList = list
+                        )
+                    }
+
+                    // Posted only after a non-empty load, for the first card after sorting.
+                    Mediation104Statistic.post104(
+                        action = "tab_c000",
+                        pageId = meditationScreenPosition,
+                        // A missing first card is reported as the text "null"
+                        preCardId = states.value.cardList.getOrNull(index = 0)?.cardId.toString(),
+                        cardPattern = "1",
+                        cardSource = "1"
+                    )
+                } else {
+                    // An empty card list counts as a failure, the same as a null tab.
+                    setState {
+                        copy(loadState = LoadState.Failure)
+                    }
+                }
+            } else {
+                setState {
+                    copy(loadState = LoadState.Failure)
+                }
+            }
+        }
+
+        // isPlaying is set true on every emission, even an empty one. hasPlaying reflects whether
+        // items exist, and two items named Rain and Wind give playingNames "Rain,Wind".
+        whiteNoiseRepository.playingAudiosFlow.onEach {
+            val playingItems = it.audioResItems
+            setState {
+                copy(
+                    isPlaying = true,
+                    hasPlaying = playingItems.isNotEmpty(),
+                    playingNames = playingItems.joinToString(separator = ",") { it.name }
+                )
+            }
+        }.launchIn(viewModelScope)
+    }
+}
