@@ -1,9 +1,9 @@
 package app.threads;
 
-import com.google.protobuf.u0_2;
+import com.google.protobuf.Internal.EnumLite;
 
 public enum PerformanceMode
-        implements u0_2 {
+        implements EnumLite {
     UNSPECIFIED(0),
     FAST_SINGLE_ANSWER(1),
     SUSTAINED_SPEED(2);

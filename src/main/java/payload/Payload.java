@@ -1,0 +1,7 @@
+package payload;
+
+/**
+ * The content a TypedBox carries; the box only holds it.
+ */
+public class Payload {
+}
