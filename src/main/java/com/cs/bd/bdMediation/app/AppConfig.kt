@@ -78,7 +78,7 @@ object AppConfig {
             firstInstallVersion
         } else {
             val currInstallVC = 8 // 未记录时默认记为 8
-            StoreUtils.mmkv.l(currInstallVC, KEY_FIRST_INSTALL_VC)
+            StoreUtils.mmkv.encode(KEY_FIRST_INSTALL_VC, currInstallVC)
             currInstallVC
         }
     }
@@ -100,7 +100,7 @@ object AppConfig {
             // The first start time is whenever this getter first finds no stored value, which is
             // why init() reads it early.
             val currFirstStartTime = System.currentTimeMillis()
-            StoreUtils.mmkv.m(currFirstStartTime, KEY_FIRST_START_TIME_NEW)
+            StoreUtils.mmkv.encode(KEY_FIRST_START_TIME_NEW, currFirstStartTime)
             firstStartTime = currFirstStartTime
             return firstStartTime
         }

@@ -24,8 +24,8 @@ abstract class MviSEViewModel<States : UiState, Effect : UiEffect>(initialState:
         _effectChannel.trySend(effect)
     }
 
-    fun setState(newState: States.() -> States) {
-        _states.setState { newState() }
+    fun setState(newState: States.(States) -> States) {
+        _states.setState { newState(this) }
     }
 
 }

@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.sp
 
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.CardInfoDTO
 import com.cs.bd.bdMediation.global.ext.animateScrollAndCentralizeItem
-import com.cs.bd.bdMediation.ui.theme.color_33B5B5B5
-import com.cs.bd.bdMediation.ui.theme.color_99FFFFFF
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_33B5B5B5
+import com.cs.bd.bdMediation.ui.theme.Color_99FFFFFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -59,7 +59,7 @@ class HomeCardTabRowItemContent(
                         },
                     )
                     .background(
-                        color = if (selected) color_FF4F6CFF else color_33B5B5B5,
+                        color = if (selected) Color_FF4F6CFF else Color_33B5B5B5,
                     )
                     .padding(10.dp, 0.dp),
         ) {
@@ -67,7 +67,7 @@ class HomeCardTabRowItemContent(
             if (item.cardId != 0L) {
                 Text(
                     text = item.cardName,
-                    color = if (selected) Color.White else color_99FFFFFF,
+                    color = if (selected) Color.White else Color_99FFFFFF,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                 )

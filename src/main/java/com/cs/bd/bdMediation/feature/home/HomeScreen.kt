@@ -69,7 +69,7 @@ import com.cs.bd.bdMediation.feature.sleep.setting.SleepSettingRoute
 import com.cs.bd.bdMediation.feature.whiteNoise.player.navigateToWNoisePlayer
 import com.cs.bd.bdMediation.global.ext.animateScrollAndCentralizeItem
 import com.cs.bd.bdMediation.global.utils.StoreUtils
-import com.cs.bd.bdMediation.ui.theme.getColor_FF0F0F18
+import com.cs.bd.bdMediation.ui.theme.Color_FF0F0F18
 
 /**
  * Bottom navigation bar content
@@ -88,7 +88,7 @@ private fun HomeBottomNavigationBar(
         Spacer(
             modifier = Modifier
                 .fillMaxWidth()
-                .background(getColor_FF0F0F18())
+                .background(Color_FF0F0F18)
                 .navigationBarsPadding()
                 .height(44.dp)
         )
@@ -205,7 +205,7 @@ fun HomeRoot(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(getColor_FF0F0F18()),
+            .background(Color_FF0F0F18),
         contentAlignment = Alignment.TopStart
     ) {
         NavHost(

@@ -9,7 +9,7 @@ import androidx.compose.material3.SnackbarData
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.cs.bd.bdMediation.global.widgets.CommonSnackBar
-import com.cs.bd.bdMediation.ui.theme.color_BF000000
+import com.cs.bd.bdMediation.ui.theme.Color_BF000000
 
 internal object MusicPlayerScreenLambdas {
   /**
@@ -34,7 +34,7 @@ internal object PlayTimerLambdas {
                   .fillMaxSize()
                   .clickable {
       }
-                  .background(color = color_BF000000)
+                  .background(color = Color_BF000000)
       )
     }
 }

@@ -50,8 +50,8 @@ import com.cs.bd.bdMediation.core.business.statistic.Mediation104Statistic
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
 import com.cs.bd.bdMediation.global.utils.TimeUtils
 import com.cs.bd.bdMediation.global.widgets.PullUpDialog
-import com.cs.bd.bdMediation.ui.theme.color_FF313131
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF313131
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 import kotlinx.coroutines.flow.distinctUntilChanged
 
 @Composable
@@ -156,7 +156,7 @@ fun PlayTimer(
                             onDismiss(true, am)
                         },
                     fontSize = 18.sp,
-                    color = color_FF4F6CFF,
+                    color = Color_FF4F6CFF,
                     fontWeight = FontWeight.Normal,
                 )
                 Box(
@@ -173,7 +173,7 @@ fun PlayTimer(
                             .fillMaxWidth()
                             .height(40.dp)
                             .clip(RoundedCornerShape(100.dp))
-                            .background(color_FF313131)
+                            .background(Color_FF313131)
                     )
                     Row(
                         Modifier

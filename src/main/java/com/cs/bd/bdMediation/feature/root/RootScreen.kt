@@ -20,7 +20,7 @@ import com.cs.bd.bdMediation.feature.debug.DebugContainer
 import com.cs.bd.bdMediation.feature.route.AppNavHost
 import com.cs.bd.bdMediation.feature.whiteNoise.player.WNoisePlayerModal
 import com.cs.bd.bdMediation.global.compose.CommonToaster
-import com.cs.bd.bdMediation.global.compose.localNavController
+import com.cs.bd.bdMediation.global.compose.LocalNavController
 import com.cs.bd.bdMediation.ui.theme.BDMediationTheme
 import com.google.accompanist.navigation.material.BottomSheetNavigator
 import com.google.accompanist.navigation.material.ExperimentalMaterialNavigationApi
@@ -36,7 +36,7 @@ fun RootScreen() {
     BDMediationTheme {
         SetupSystemUi()
         CompositionLocalProvider(
-            localNavController provides navController,
+            LocalNavController provides navController,
         ) {
             ModalBottomSheetLayout(
                 bottomSheetNavigator = navigator,
@@ -48,7 +48,7 @@ fun RootScreen() {
                 )
             }
 
-            // These sit inside the provider, so they can read localNavController.
+            // These sit inside the provider, so they can read LocalNavController.
             WNoisePlayerModal()
             DebugContainer()
             CommonToaster()

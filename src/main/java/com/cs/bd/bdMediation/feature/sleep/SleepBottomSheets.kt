@@ -27,10 +27,10 @@ import com.cs.bd.bdMediation.feature.player.toMusicPlayerScreen
 import com.cs.bd.bdMediation.feature.sleep.alarm.AlarmSettingSheet
 import com.cs.bd.bdMediation.feature.sleep.alarm.setAlarmSheetEntrance
 import com.cs.bd.bdMediation.feature.whiteNoise.player.navigateToWNoisePlayer
-import com.cs.bd.bdMediation.global.compose.localNavController
+import com.cs.bd.bdMediation.global.compose.LocalNavController
 import com.cs.bd.bdMediation.global.widgets.PullUpDialog
-import com.cs.bd.bdMediation.ui.theme.color_FF03030F
-import com.cs.bd.bdMediation.ui.theme.color_FF1A1A1A
+import com.cs.bd.bdMediation.ui.theme.Color_FF03030F
+import com.cs.bd.bdMediation.ui.theme.Color_FF1A1A1A
 
 @Composable
 fun AlarmSettingModalBottomSheet(
@@ -55,7 +55,7 @@ fun AlarmSettingModalBottomSheet(
         sheetContent = { modifier ->
             //闹钟设置
             AlarmSettingSheet(
-                modifier = modifier.background(color_FF1A1A1A),
+                modifier = modifier.background(Color_FF1A1A1A),
                 onDismiss = onDismiss,
                 needSwitchButton = needSwitchButton
             )
@@ -71,7 +71,7 @@ fun SoundSceneModalBottomSheet(
     show: Boolean,
     onDismiss: () -> Unit
 ) {
-    val nav = localNavController.current
+    val nav = LocalNavController.current
     LaunchedEffect(show) {
         // Set each time the sheet opens, before MeditationScreen is used inside it.
         if (show) setMeditationScreenPosition("2")
@@ -89,7 +89,7 @@ fun SoundSceneModalBottomSheet(
             ) {
                 SleepSettingTopBar(
                     stringResource(StringResources.sl_nosleep_Sound),
-                    onClickBack = onDismiss, backgroundColor = color_FF03030F
+                    onClickBack = onDismiss, backgroundColor = Color_FF03030F
                 )
                 // The sheet hides MeditationScreen's bottom player.
                 MeditationScreen(

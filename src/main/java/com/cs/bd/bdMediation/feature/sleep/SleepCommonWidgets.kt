@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cs.bd.bdMediation.global.ext.debouncedClickable
 import com.cs.bd.bdMediation.global.widgets.SwitchButton
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import app.resources.StringResources
 import app.animation.SleepWaveAnimation
@@ -84,7 +84,7 @@ fun SleepSettingTopBar(
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .debouncedClickable { onSave.invoke() },
-                color = color_FF4F6CFF,
+                color = Color_FF4F6CFF,
                 fontSize = 18.sp
             )
         }

@@ -56,8 +56,8 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepData
 import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepDayData
 import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepInfo
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
-import com.cs.bd.bdMediation.ui.theme.color_FF1D1E28
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF1D1E28
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 import kotlinx.coroutines.launch
 
 @Composable
@@ -70,7 +70,7 @@ internal fun ChartContainer(
     Box(
         modifier = modifier
             .clip(RoundedCornerShape(24.dp))
-            .background(color_FF1D1E28),
+            .background(Color_FF1D1E28),
         contentAlignment = Alignment.TopStart,
         content = content
     )
@@ -121,7 +121,7 @@ internal fun ChartHeader(
     modifier: Modifier = Modifier,
     textBottomPadding: Dp = 34.dp,
     text: String = stringResource(StringResources.sl_statistic_eff1),
-    color: Color = color_FF4F6CFF,
+    color: Color = Color_FF4F6CFF,
     textColor: Color = Color.White
 ) {
     // Must match the 24dp overlap in ChartHeaderContainer and the ChartContainer corner radius.

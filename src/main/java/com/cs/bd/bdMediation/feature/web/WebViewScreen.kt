@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.navigation.NavController
 import com.cs.bd.bdMediation.global.widgets.BackTitleTopBar
-import com.cs.bd.bdMediation.ui.theme.color_FF03030F
+import com.cs.bd.bdMediation.ui.theme.Color_FF03030F
 
 @Composable
 fun WebViewContent(
@@ -25,7 +25,7 @@ fun WebViewContent(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color_FF03030F)
+            .background(Color_FF03030F)
             .systemBarsPadding(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,

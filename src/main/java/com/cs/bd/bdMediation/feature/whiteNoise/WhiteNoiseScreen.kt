@@ -17,7 +17,7 @@ import com.cs.bd.bdMediation.feature.whiteNoise.components.WhiteNoiseSkeleton
 import com.cs.bd.bdMediation.feature.whiteNoise.viewModel.LoadState
 import com.cs.bd.bdMediation.feature.whiteNoise.viewModel.WhiteNoiseState
 import com.cs.bd.bdMediation.feature.whiteNoise.viewModel.WhiteNoiseViewModel
-import com.cs.bd.bdMediation.global.compose.localNavController
+import com.cs.bd.bdMediation.global.compose.LocalNavController
 import com.cs.bd.bdMediation.global.widgets.NetworkErrorSnackBar
 
 /**
@@ -69,7 +69,7 @@ private fun WhiteNoiseRoot(
 fun WhiteNoiseScreen(isSleep: Boolean) {
     val whiteNoiseViewModel: WhiteNoiseViewModel = hiltViewModel()
     val state = whiteNoiseViewModel.states.collectAsState()
-    val controller = localNavController.current
+    val controller = LocalNavController.current
 
     // Keyed on Unit, so init runs once when the screen enters composition, not on every
     // recomposition.

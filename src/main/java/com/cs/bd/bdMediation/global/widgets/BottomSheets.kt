@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.Dp
 
-import com.cs.bd.bdMediation.ui.theme.color_FF1A1A1A
+import com.cs.bd.bdMediation.ui.theme.Color_FF1A1A1A
 
 import kotlinx.coroutines.launch
 
@@ -72,7 +72,7 @@ fun CustomModalBottomSheet(
         modifier = windowModifier,
         sheetState = bottomSheetState,
         shape = RectangleShape,
-        containerColor = color_FF1A1A1A,
+        containerColor = Color_FF1A1A1A,
         contentColor = Color.White,
         scrimColor = Color.Black.copy(alpha = 0.6f),
     ) {

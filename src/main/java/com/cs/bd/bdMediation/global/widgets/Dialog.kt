@@ -39,7 +39,7 @@ import androidx.compose.ui.window.DialogWindowProvider
 
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
 import com.cs.bd.bdMediation.global.ext.showSnackbarWithCustomDuration
-import com.cs.bd.bdMediation.ui.theme.color_FF232323
+import com.cs.bd.bdMediation.ui.theme.Color_FF232323
 
 import app.resources.DrawableIds
 import app.resources.StringResources
@@ -89,7 +89,7 @@ fun CopyrightDialog(
 				.fillMaxWidth()
 				.padding(horizontal = 50.dp)
 				.clip(RoundedCornerShape(16.dp))
-				.background(color_FF232323)
+				.background(Color_FF232323)
 				, Arrangement.Top, Alignment.CenterHorizontally) {
 				Image(
 					painter = painterResource(DrawableIds.ic_vip_close),

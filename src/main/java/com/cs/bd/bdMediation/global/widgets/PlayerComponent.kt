@@ -35,7 +35,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieAnimatable
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
-import com.cs.bd.bdMediation.ui.theme.color_FF0F0F18
+import com.cs.bd.bdMediation.ui.theme.Color_FF0F0F18
 import app.resources.DrawableIds
 
 @Composable
@@ -56,7 +56,7 @@ fun BottomPlayer(
     Row(
         modifier = modifier
             .fillMaxWidth()
-            .background(color_FF0F0F18)
+            .background(Color_FF0F0F18)
             .height(56.dp)
             .clickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically,

@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.sp
 import app.resources.DrawableIds
 import app.resources.StringResources
 import com.cs.bd.bdMediation.global.ext.debouncedClickable
-import com.cs.bd.bdMediation.ui.theme.color_FF1A1A1A
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF1A1A1A
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 @Preview
 @Composable
@@ -52,7 +52,7 @@ fun CommonSnackBar(text: String) {
             modifier = Modifier
                 .padding(horizontal = 50.dp)
                 .clip(RoundedCornerShape(35.dp))
-                .background(color_FF1A1A1A)
+                .background(Color_FF1A1A1A)
                 .padding(horizontal = 26.dp, vertical = 16.dp),
             contentAlignment = Alignment.Center
         ) {
@@ -85,7 +85,7 @@ fun NetworkErrorSnackBar(
         modifier = modifier
             .height(40.dp)
             .clip(RoundedCornerShape(22.dp))
-            .background(color_FF4F6CFF)
+            .background(Color_FF4F6CFF)
             .debouncedClickable { onClick() }
             .padding(horizontal = 4.dp),
         verticalAlignment = Alignment.CenterVertically

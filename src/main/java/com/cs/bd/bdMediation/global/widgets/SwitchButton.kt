@@ -19,8 +19,8 @@ import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.unit.dp
-import com.cs.bd.bdMediation.ui.theme.color_FF0F0F0F
-import com.cs.bd.bdMediation.ui.theme.color_FF444444
+import com.cs.bd.bdMediation.ui.theme.Color_FF0F0F0F
+import com.cs.bd.bdMediation.ui.theme.Color_FF444444
 
 /**
  * Stateless: the switch only moves when the caller changes checked in onClick, so a click alone
@@ -30,10 +30,10 @@ import com.cs.bd.bdMediation.ui.theme.color_FF444444
 fun SwitchButton(
     modifier: Modifier = Modifier,
     checked: Boolean,
-    thumbColor: Color = color_FF444444,
-    unCheckThumbColor: Color = color_FF444444,
+    thumbColor: Color = Color_FF444444,
+    unCheckThumbColor: Color = Color_FF444444,
     trackerColor: Color = Color.White,
-    unCheckTrackerColor: Color = color_FF0F0F0F,
+    unCheckTrackerColor: Color = Color_FF0F0F0F,
     onClick: () -> Unit
 ) {
     val bg by animateColorAsState(

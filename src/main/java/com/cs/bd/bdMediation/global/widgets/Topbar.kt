@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 
 import app.resources.DrawableIds
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
-import com.cs.bd.bdMediation.ui.theme.color_FF03030F
+import com.cs.bd.bdMediation.ui.theme.Color_FF03030F
 
 @Composable
 fun BackTitleTopBar(
@@ -30,7 +30,7 @@ fun BackTitleTopBar(
     Box(
         modifier = Modifier
             .fillMaxWidth().height(44.dp)
-            .background(color_FF03030F),
+            .background(Color_FF03030F),
         contentAlignment = Alignment.TopStart,
     ) {
 

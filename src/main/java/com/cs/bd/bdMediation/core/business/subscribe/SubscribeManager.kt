@@ -188,12 +188,12 @@ object SubscribeManager {
     }
 
     fun isPurchased(): Boolean {
-        return StoreUtils.mmkv.a(KEY_LAST_PURCHASED_TIME)
+        return StoreUtils.mmkv.containsKey(KEY_LAST_PURCHASED_TIME)
     }
 
     fun markPurchased(isPurchased: Boolean) {
         if (isPurchased) {
-            if (!StoreUtils.mmkv.a(KEY_LAST_PURCHASED_TIME)) {
+            if (!StoreUtils.mmkv.containsKey(KEY_LAST_PURCHASED_TIME)) {
                 StoreUtils.put(KEY_LAST_PURCHASED_TIME, System.currentTimeMillis())
             }
         } else {

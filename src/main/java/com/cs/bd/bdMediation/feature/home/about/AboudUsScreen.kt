@@ -29,7 +29,7 @@ import app.resources.StringResources
 import com.cs.bd.bdMediation.feature.route.NavControllerHelper
 import com.cs.bd.bdMediation.feature.route.WebRoute
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
-import com.cs.bd.bdMediation.ui.theme.color_FF03030F
+import com.cs.bd.bdMediation.ui.theme.Color_FF03030F
 
 @Composable
 fun AboutUsScreen(navController: NavController) {
@@ -40,7 +40,7 @@ fun AboutUsScreen(navController: NavController) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(color_FF03030F)
+            .background(Color_FF03030F)
             .systemBarsPadding()
             .padding(horizontal = 16.dp, vertical = 0.dp),
         verticalArrangement = Arrangement.Top,

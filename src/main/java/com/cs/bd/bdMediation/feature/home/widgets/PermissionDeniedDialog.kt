@@ -31,8 +31,8 @@ import com.cs.bd.bdMediation.core.business.statistic.Mediation104Statistic
 import com.cs.bd.bdMediation.global.ext.debouncedClickable
 import com.cs.bd.bdMediation.global.ext.goToSettingsOfApplication
 import com.cs.bd.bdMediation.global.widgets.DimDialog
-import com.cs.bd.bdMediation.ui.theme.color_FF1A1A1A
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF1A1A1A
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 import app.resources.StringResources
 
 /**
@@ -78,7 +78,7 @@ fun PermissionDeniedDialog(
                     .fillMaxWidth()
                     .padding(horizontal = 50.dp)
                     .clip(RoundedCornerShape(16.dp))
-                    .background(color_FF1A1A1A),
+                    .background(Color_FF1A1A1A),
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.Top,
             ) {
@@ -117,7 +117,7 @@ fun PermissionDeniedDialog(
                                 onDismiss()
                             }
                         )
-                        .background(color_FF4F6CFF)
+                        .background(Color_FF4F6CFF)
                         .wrapContentSize(Alignment.Center),
                     color = Color.White,
                     fontSize = 16.sp,

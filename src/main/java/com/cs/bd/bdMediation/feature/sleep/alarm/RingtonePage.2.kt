@@ -46,8 +46,8 @@ import com.cs.bd.bdMediation.feature.sleep.SleepSettingTopBar
 import com.cs.bd.bdMediation.global.widgets.DimDialog
 import com.cs.bd.bdMediation.global.widgets.pullRefresh.PullToRefreshLayout
 import com.cs.bd.bdMediation.global.widgets.pullRefresh.rememberPullToRefreshLayoutState
-import com.cs.bd.bdMediation.ui.theme.color_FF1A1A1A
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF1A1A1A
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 /**
  * Grid of ringtones inside pull-to-refresh. It collects `state.ringtones` itself, so the grid has
@@ -198,7 +198,7 @@ fun MuteRingtoneDialog(
                 .fillMaxWidth()
                 .padding(horizontal = 50.dp)
                 .clip(RoundedCornerShape(16.dp))
-                .background(color_FF1A1A1A),
+                .background(Color_FF1A1A1A),
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             // pop
@@ -251,7 +251,7 @@ fun MuteRingtoneDialog(
                         .weight(1f)
                         .height(48.dp)
                         .clip(RoundedCornerShape(32.dp))
-                        .background(color_FF4F6CFF)
+                        .background(Color_FF4F6CFF)
                         .clickable { onConfirm.invoke() }
                         .wrapContentSize(Alignment.Center),
                     text = "Ok",

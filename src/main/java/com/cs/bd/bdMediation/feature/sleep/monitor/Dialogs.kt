@@ -41,9 +41,9 @@ import com.cs.bd.bdMediation.global.ext.noRippleClickable
 import com.cs.bd.bdMediation.global.utils.TimeUtils
 import com.cs.bd.bdMediation.global.widgets.DimDialog
 import com.cs.bd.bdMediation.global.widgets.PullUpDialog
-import com.cs.bd.bdMediation.ui.theme.color_FF1A1A1A
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FFA7B5FF
+import com.cs.bd.bdMediation.ui.theme.Color_FF1A1A1A
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FFA7B5FF
 import app.resources.DrawableIds
 import app.resources.StringResources
 import java.time.LocalDate
@@ -92,7 +92,7 @@ internal fun SleepCompleteDialog(
                     .fillMaxWidth()
                     .padding(horizontal = 50.dp)
                     .background(
-                        brush = Brush.verticalGradient(listOf(color_FF4F6CFF, color_FFA7B5FF)),
+                        brush = Brush.verticalGradient(listOf(Color_FF4F6CFF, Color_FFA7B5FF)),
                         shape = RoundedCornerShape(16.dp)
                     ),
                 contentAlignment = Alignment.TopStart
@@ -200,7 +200,7 @@ internal fun SleepCompleteDialog(
                         // the text inside the pill.
                         Text(
                             text = stringResource(StringResources.sl_sleepEnd_SleepTime_View),
-                            color = color_FF4F6CFF,
+                            color = Color_FF4F6CFF,
                             fontSize = 16.sp,
                             fontWeight = FontWeight.Bold,
                             modifier = Modifier
@@ -256,7 +256,7 @@ internal fun SleepRetainDialog(show: Boolean, onDismiss: (isQuit: Boolean) -> Un
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .background(color_FF1A1A1A)
+                        .background(Color_FF1A1A1A)
                         .navigationBarsPadding(),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
@@ -293,7 +293,7 @@ internal fun SleepRetainDialog(show: Boolean, onDismiss: (isQuit: Boolean) -> Un
                             .padding(horizontal = 40.dp)
                             .height(48.dp)
                             .clip(RoundedCornerShape(24.dp))
-                            .background(color_FF4F6CFF)
+                            .background(Color_FF4F6CFF)
                             .clickable {
                                 Mediation104Statistic.post104("c000_sleep_end_confirm", et = "1")
                                 // isQuit is false for this button and true for the text link

@@ -51,8 +51,8 @@ import com.cs.bd.bdMediation.global.ext.noRippleClickable
 import com.cs.bd.bdMediation.global.widgets.BlurAsyncImage
 import com.cs.bd.bdMediation.global.widgets.CustomLinearProgressIndicator
 import com.cs.bd.bdMediation.global.widgets.SoundScenePlayIndication
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FFA7B5FF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FFA7B5FF
 import java.time.LocalTime
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
@@ -88,8 +88,8 @@ fun AlarmComponent(
             textStyle = TextStyle(
                 brush = Brush.verticalGradient(
                     listOf(
-                        color_FF4F6CFF,
-                        color_FFA7B5FF
+                        Color_FF4F6CFF,
+                        Color_FFA7B5FF
                     )
                 )
             )

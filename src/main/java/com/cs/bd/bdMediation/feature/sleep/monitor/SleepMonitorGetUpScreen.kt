@@ -33,10 +33,10 @@ import app.resources.StringResources
 import com.cs.bd.bdMediation.feature.sleep.WaveBackground
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
 import com.cs.bd.bdMediation.global.widgets.SoundScenePlayIndication
-import com.cs.bd.bdMediation.ui.theme.color_4D020F53
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FF5571FF
-import com.cs.bd.bdMediation.ui.theme.color_FFA7B5FF
+import com.cs.bd.bdMediation.ui.theme.Color_4D020F53
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF5571FF
+import com.cs.bd.bdMediation.ui.theme.Color_FFA7B5FF
 
 @Preview
 @Composable
@@ -61,7 +61,7 @@ fun SleepMonitorGetUpScreen(
     // are.
     Box(
         modifier = Modifier.fillMaxSize().background(
-            brush = Brush.verticalGradient(listOf(color_FF4F6CFF, color_FFA7B5FF))
+            brush = Brush.verticalGradient(listOf(Color_FF4F6CFF, Color_FFA7B5FF))
         ),
         contentAlignment = Alignment.TopCenter
     ) {
@@ -141,7 +141,7 @@ fun SleepMonitorGetUpScreen(
                         .background(Color.White)
                         .clickable(onClick = onClickGetupLater)
                         .padding(horizontal = 16.dp, vertical = 18.dp),
-                    color = color_FF5571FF,
+                    color = Color_FF5571FF,
                     fontSize = 20.sp,
                     fontWeight = FontWeight.Bold,
                 )
@@ -154,7 +154,7 @@ fun SleepMonitorGetUpScreen(
                     .align(Alignment.BottomCenter)
                     .clip(RoundedCornerShape(24.dp))
                     .clickable(onClick = onClickGetup)
-                    .background(color_4D020F53)
+                    .background(Color_4D020F53)
                     .padding(15.dp),
                 color = Color.White,
                 fontSize = 16.sp,

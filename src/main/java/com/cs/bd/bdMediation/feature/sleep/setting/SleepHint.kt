@@ -37,8 +37,8 @@ import app.resources.StringResources
 import com.cs.bd.bdMediation.core.business.statistic.Mediation104Statistic
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
 import com.cs.bd.bdMediation.global.widgets.PullUpDialog
-import com.cs.bd.bdMediation.ui.theme.color_FF1A1A1A
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF1A1A1A
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 import com.cs.bd.bdMediation.global.utils.StoreUtils
 
@@ -81,7 +81,7 @@ fun SleepHint(
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(color_FF1A1A1A)
+                    .background(Color_FF1A1A1A)
                     .navigationBarsPadding()
                     .padding(top = corner, bottom = 12.dp),
                 verticalArrangement = Arrangement.Top,
@@ -132,7 +132,7 @@ fun SleepHint(
                         .fillMaxWidth()
                         .height(48.dp)
                         .clip(RoundedCornerShape(corner))
-                        .background(color_FF4F6CFF)
+                        .background(Color_FF4F6CFF)
                         .clickable {
                             // Both buttons post the same event and differ only by extInfo2: "1"
                             // here, "2" for the secondary button.

@@ -55,7 +55,7 @@ class SleepSettingViewModel(
     }
 
     private fun initClickGuideStatus() {
-        if (!StoreUtils.mmkv.a("shown_sleep_monitor_click_guide")) {
+        if (!StoreUtils.mmkv.containsKey("shown_sleep_monitor_click_guide")) {
             setState { it.copy(clickGuideShow = true) }
             StoreUtils.put("shown_sleep_monitor_click_guide", false)
         }

@@ -31,8 +31,8 @@ import com.cs.bd.bdMediation.global.ext.daysOfWeek
 import com.cs.bd.bdMediation.global.ext.getYearMonth
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
 import com.cs.bd.bdMediation.global.widgets.PullUpDialog
-import com.cs.bd.bdMediation.ui.theme.color_FF03030F
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF03030F
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 import resources.R
 
@@ -78,7 +78,7 @@ fun FullCalendarComponent(
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(color_FF03030F)
+                    .background(Color_FF03030F)
                     .statusBarsPadding()
                     .height(44.dp)
                     .padding(horizontal = 16.dp),
@@ -107,7 +107,7 @@ fun FullCalendarComponent(
                 if (calendarState.firstVisibleMonth.yearMonth != getYearMonth(LocalDate.now())) {
                     Text(
                         text = stringResource(R.string.sl_statistic_calendar_today),
-                        color = color_FF4F6CFF,
+                        color = Color_FF4F6CFF,
                         fontSize = 16.sp,
                         modifier = Modifier
                             .noRippleClickable {

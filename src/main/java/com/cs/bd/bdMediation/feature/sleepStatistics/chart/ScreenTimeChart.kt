@@ -61,12 +61,12 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepWeekData
 import com.cs.bd.bdMediation.global.ext.conditional
 import com.cs.bd.bdMediation.global.widgets.DashLine
 import com.cs.bd.bdMediation.global.widgets.autoSizeText.toFloatPx
-import com.cs.bd.bdMediation.ui.theme.color_FF1D1E28
-import com.cs.bd.bdMediation.ui.theme.color_FF1D2342
-import com.cs.bd.bdMediation.ui.theme.color_FF2661DE
-import com.cs.bd.bdMediation.ui.theme.color_FF4E9AF2
-import com.cs.bd.bdMediation.ui.theme.color_FF8BC0FF
-import com.cs.bd.bdMediation.ui.theme.color_FFFF3A37
+import com.cs.bd.bdMediation.ui.theme.Color_FF1D1E28
+import com.cs.bd.bdMediation.ui.theme.Color_FF1D2342
+import com.cs.bd.bdMediation.ui.theme.Color_FF2661DE
+import com.cs.bd.bdMediation.ui.theme.Color_FF4E9AF2
+import com.cs.bd.bdMediation.ui.theme.Color_FF8BC0FF
+import com.cs.bd.bdMediation.ui.theme.Color_FFFF3A37
 
 import app.resources.DrawableIds
 import app.resources.StringResources
@@ -116,7 +116,7 @@ private fun BaseSoundChartContainer(
                     color = if (index > 1) {
                         Color.White.copy(alpha = 0.4f)
                     } else {
-                        color_FFFF3A37.copy(alpha = 0.8f)
+                        Color_FFFF3A37.copy(alpha = 0.8f)
                     },
                     fontSize = 10.sp,
                     textAlign = TextAlign.End,
@@ -154,7 +154,7 @@ private fun BaseSoundChartContainer(
                                     if (index > 1) {
                                         Color.White.copy(alpha = 0.1f)
                                     } else {
-                                        color_FFFF3A37.copy(alpha = 0.2f)
+                                        Color_FFFF3A37.copy(alpha = 0.2f)
                                     }
                                 )
                         )
@@ -288,7 +288,7 @@ private fun ChartContent(
                         drawPath(
                             path = path,
                             brush = Brush.verticalGradient(
-                                colors = listOf(color_FF4E9AF2, color_FF2661DE),
+                                colors = listOf(Color_FF4E9AF2, Color_FF2661DE),
                                 startY = top,
                                 endY = h
                             ),
@@ -315,9 +315,9 @@ private fun ChartContent(
                 .padding(top = 5.dp)
                 .size(tagWidth, 29.dp)
                 .graphicsLayer { translationX = offsetTagX.floatValue }
-                .background(color_FF1D2342.copy(alpha = 0.8f), RoundedCornerShape(8.dp))
+                .background(Color_FF1D2342.copy(alpha = 0.8f), RoundedCornerShape(8.dp))
                 .wrapContentSize(),
-            color = color_FF8BC0FF,
+            color = Color_FF8BC0FF,
             fontSize = 11.sp,
         )
     }
@@ -342,7 +342,7 @@ fun ScreenTimeChart(
     Box(
         modifier = modifier
             .fillMaxWidth()
-            .background(color_FF1D1E28, RoundedCornerShape(16.dp)),
+            .background(Color_FF1D1E28, RoundedCornerShape(16.dp)),
     ) {
 
         // The blur is applied before the padding, so the whole card content is blurred. The mask

@@ -38,12 +38,12 @@ import androidx.compose.ui.unit.sp
 import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepData
 import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepDayData
 import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepType
-import com.cs.bd.bdMediation.ui.theme.color_334F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FF1D1E28
-import com.cs.bd.bdMediation.ui.theme.color_FF3533A2
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FF63D2FE
-import com.cs.bd.bdMediation.ui.theme.color_FF788EFF
+import com.cs.bd.bdMediation.ui.theme.Color_334F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF1D1E28
+import com.cs.bd.bdMediation.ui.theme.Color_FF3533A2
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF63D2FE
+import com.cs.bd.bdMediation.ui.theme.Color_FF788EFF
 
 import app.resources.DrawableIds
 import app.resources.StringResources
@@ -134,7 +134,7 @@ fun SleepDonutChart(
         modifier = modifier
             .fillMaxWidth()
             .background(
-                color = color_FF1D1E28,
+                color = Color_FF1D1E28,
                 shape = RoundedCornerShape(16.dp)
             )
             .padding(vertical = 36.dp)
@@ -291,10 +291,10 @@ private fun SleepType.indicatorResId() = when (this) {
     SleepType.Deep -> DrawableIds.ic_chartdot_deep
 }
 
-private fun ratioBackgroundColor() = color_334F6CFF
-private fun ratioTextColor() = color_FF788EFF
+private fun ratioBackgroundColor() = Color_334F6CFF
+private fun ratioTextColor() = Color_FF788EFF
 private fun SleepType.ringColor() = when (this) {
-    SleepType.Awake -> color_FF63D2FE
-    SleepType.Light -> color_FF4F6CFF
-    SleepType.Deep -> color_FF3533A2
+    SleepType.Awake -> Color_FF63D2FE
+    SleepType.Light -> Color_FF4F6CFF
+    SleepType.Deep -> Color_FF3533A2
 }

@@ -31,11 +31,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources.DrawableIds
 import app.resources.StringResources
-import com.cs.bd.bdMediation.ui.theme.color_1A4F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FF1D1E28
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FF869AFF
-import com.cs.bd.bdMediation.ui.theme.color_FF96A7FF
+import com.cs.bd.bdMediation.ui.theme.Color_1A4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF1D1E28
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF869AFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF96A7FF
 import kotlin.random.Random
 
 /**
@@ -77,7 +77,7 @@ fun SleepRateChart(
             .height(200.dp)
             .fillMaxWidth()
             .background(
-                color_FF1D1E28,
+                Color_FF1D1E28,
                 shape = RoundedCornerShape(24.dp)
             ),
         contentAlignment = Alignment.Center
@@ -114,8 +114,8 @@ fun SleepRateChart(
                     // 创建线性渐变
                     val gradient = Brush.verticalGradient(
                         colors = listOf(
-                            color_FF96A7FF,
-                            color_FF4F6CFF
+                            Color_FF96A7FF,
+                            Color_FF4F6CFF
                         ),
                     )
 
@@ -179,8 +179,8 @@ fun SleepRateChart(
                     sleepTime,
                     stringResource(StringResources.sl_statistic_Score_sleep),
                     sleepDelta,
-                    deltaTextColor = color_FF869AFF,
-                    deltaBackgroundColor = color_1A4F6CFF
+                    deltaTextColor = Color_FF869AFF,
+                    deltaBackgroundColor = Color_1A4F6CFF
                 )
                 Spacer(modifier = Modifier.height(21.dp))
                 SleepTimeIndicator(
@@ -188,8 +188,8 @@ fun SleepRateChart(
                     wakeUpTime,
                     stringResource(StringResources.sl_statistic_Score_wakeup),
                     wakeUpDelta,
-                    deltaTextColor = color_FF869AFF,
-                    deltaBackgroundColor = color_1A4F6CFF
+                    deltaTextColor = Color_FF869AFF,
+                    deltaBackgroundColor = Color_1A4F6CFF
                 )
             }
         }

@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.sp
 
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
 import com.cs.bd.bdMediation.global.widgets.DimDialog
-import com.cs.bd.bdMediation.ui.theme.color_FF1D1E28
-import com.cs.bd.bdMediation.ui.theme.color_FF232323
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF1D1E28
+import com.cs.bd.bdMediation.ui.theme.Color_FF232323
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 import app.resources.DrawableIds
 import app.resources.StringResources
@@ -46,7 +46,7 @@ fun SleepInfoCard(
     Box(
         modifier = modifier
             .background(
-                color_FF1D1E28,
+                Color_FF1D1E28,
                 RoundedCornerShape(16.dp)
             )
             .padding(16.dp),
@@ -110,7 +110,7 @@ fun SleepInfoDialog(
                 modifier = Modifier.fillMaxWidth()
                     .padding(horizontal = 50.dp)
                     .background(
-                        color_FF232323,
+                        Color_FF232323,
                         RoundedCornerShape(16.dp)
                     )
                     .padding(
@@ -141,7 +141,7 @@ fun SleepInfoDialog(
                     text = stringResource(StringResources.sl_statistic_got),
                     modifier = Modifier.padding(top = 20.dp)
                         .noRippleClickable(onClick = { onDismiss() }),
-                    color = color_FF4F6CFF,
+                    color = Color_FF4F6CFF,
                     fontSize = 16.sp,
                 )
             }

@@ -30,8 +30,8 @@ import app.resources.DrawableIds
 import app.resources.StringResources
 import com.cs.bd.bdMediation.core.business.statistic.Mediation104Statistic
 import com.cs.bd.bdMediation.core.business.subscribe.route.SubscribeRoute
-import com.cs.bd.bdMediation.ui.theme.color_FF1D1E28
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF1D1E28
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 import kotlinx.coroutines.launch
 
 @Preview(showBackground = true, backgroundColor = 0xff000000)
@@ -62,7 +62,7 @@ fun UnlockStatMask(
         modifier = modifier.background(
             brush = Brush.verticalGradient(
                 listOf(
-                    color_FF1D1E28.copy(
+                    Color_FF1D1E28.copy(
                         alpha = alpha
                     ), Color.Black.copy(alpha = alpha)
                 )
@@ -106,7 +106,7 @@ fun UnlockStatMask(
                 .size(200.dp, 40.dp)
                 .clip(RoundedCornerShape(24))
                 .background(
-                    color_FF4F6CFF
+                    Color_FF4F6CFF
                 )
                 .clickable {
                     scope.launch {

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.resources.DrawableIds
 import com.cs.bd.bdMediation.global.ext.debouncedClickable
-import com.cs.bd.bdMediation.ui.theme.color_FF1D1E28
+import com.cs.bd.bdMediation.ui.theme.Color_FF1D1E28
 
 /**
  * Vertical and start padding are applied separately, so the end edge gets none.
@@ -62,7 +62,7 @@ fun SleepRecordCard(dateStr: String,recordCount:Int, onClick: () -> Unit = {}) {
             .padding(vertical = 8.dp)
             .fillMaxWidth()
             .background(
-                color = color_FF1D1E28,
+                color = Color_FF1D1E28,
                 shape = RoundedCornerShape(16.dp)
             )
             .padding(16.dp)

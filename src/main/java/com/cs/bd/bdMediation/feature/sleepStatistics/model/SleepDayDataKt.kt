@@ -1,17 +1,17 @@
 package com.cs.bd.bdMediation.feature.sleepStatistics.model
 
 import androidx.annotation.ColorLong
-import com.cs.bd.bdMediation.ui.theme.color_FF3533A2
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FF63D2FE
+import com.cs.bd.bdMediation.ui.theme.Color_FF3533A2
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF63D2FE
 
 /** 生成睡眠每天图表颜色  */
 @ColorLong
 fun colorForSleepType(sleepType: SleepType): Long {
     // The when has no else, so a new SleepType will not compile until it gets a color.
     return when (sleepType) {
-        SleepType.Awake -> color_FF63D2FE
-        SleepType.Light -> color_FF4F6CFF
-        SleepType.Deep -> color_FF3533A2
+        SleepType.Awake -> Color_FF63D2FE
+        SleepType.Light -> Color_FF4F6CFF
+        SleepType.Deep -> Color_FF3533A2
     }
 }

@@ -36,8 +36,8 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.qualityReport.components.Re
 import com.cs.bd.bdMediation.feature.sleepStatistics.qualityReport.components.ReportTabRow
 import com.cs.bd.bdMediation.global.compose.LocalNavController
 import com.cs.bd.bdMediation.global.ext.debouncedClickable
-import com.cs.bd.bdMediation.ui.theme.color_FF03030F
-import com.cs.bd.bdMediation.ui.theme.color_FF191958
+import com.cs.bd.bdMediation.ui.theme.Color_FF03030F
+import com.cs.bd.bdMediation.ui.theme.Color_FF191958
 
 @Composable
 fun QualityReportScreen() {
@@ -83,15 +83,15 @@ private fun QualityReportRoot(
                 onChangePage(reportTabs[page])
             }
     }
-    // endY is in pixels, not dp. Below 400px the background stays solid color_FF03030F.
+    // endY is in pixels, not dp. Below 400px the background stays solid Color_FF03030F.
     Column(
         modifier = Modifier
             .fillMaxSize()
             .background(
                 Brush.verticalGradient(
                     listOf(
-                        color_FF191958,
-                        color_FF03030F
+                        Color_FF191958,
+                        Color_FF03030F
                     ), endY = 400f
                 )
             )

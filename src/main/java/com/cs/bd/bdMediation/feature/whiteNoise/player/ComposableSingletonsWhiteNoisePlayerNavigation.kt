@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import com.cs.bd.bdMediation.ui.theme.color_BF000000
+import com.cs.bd.bdMediation.ui.theme.Color_BF000000
 
 internal object ComposableSingletonsWhiteNoisePlayerNavigationKt {
     /**
@@ -30,7 +30,7 @@ internal object ComposableSingletonsWhiteNoisePlayerNavigationKt {
             modifier = Modifier
                 .fillMaxSize()
                 .clickable { }
-                .background(color_BF000000)
+                .background(Color_BF000000)
                 .animateEnterExit(enter = fadeIn(), exit = fadeOut()),
         )
         // Player panel sliding in from the bottom

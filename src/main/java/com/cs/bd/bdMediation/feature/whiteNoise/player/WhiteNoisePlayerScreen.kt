@@ -44,7 +44,7 @@ import com.cs.bd.bdMediation.global.compose.LocalNavController
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
 import com.cs.bd.bdMediation.global.utils.ShareUtils
 import com.cs.bd.bdMediation.global.widgets.CopyrightDialog
-import com.cs.bd.bdMediation.ui.theme.color_FF1A1A1A
+import com.cs.bd.bdMediation.ui.theme.Color_FF1A1A1A
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -111,7 +111,7 @@ private fun PlayContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .background(
-                    color_FF1A1A1A,
+                    Color_FF1A1A1A,
                     RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)
                 ),
             verticalArrangement = Arrangement.Top,

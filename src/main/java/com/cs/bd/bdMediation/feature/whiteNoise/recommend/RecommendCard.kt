@@ -30,8 +30,8 @@ import com.cs.bd.bdMediation.data.network.response.sleepAudio.MusicInfoDTO
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.ResourceInfoDTO
 import com.cs.bd.bdMediation.feature.home.widgets.skeleton.shimmerAlpha
 import com.cs.bd.bdMediation.global.ext.debouncedClickable
-import com.cs.bd.bdMediation.ui.theme.color_1AFFFFFF
-import com.cs.bd.bdMediation.ui.theme.color_FF232323
+import com.cs.bd.bdMediation.ui.theme.Color_1AFFFFFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF232323
 
 @Composable
 fun RecommendCard(resourceInfoDTO: ResourceInfoDTO, onClick: () -> Unit = {}) {
@@ -42,7 +42,7 @@ fun RecommendCard(resourceInfoDTO: ResourceInfoDTO, onClick: () -> Unit = {}) {
             modifier = Modifier
                 .fillMaxWidth()
                 .debouncedClickable(onClick = onClick)
-                .background(color_FF232323, RoundedCornerShape(28.dp))
+                .background(Color_FF232323, RoundedCornerShape(28.dp))
                 .padding(12.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
@@ -103,7 +103,7 @@ fun SkeletonRecommendCard() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color_FF232323, RoundedCornerShape(28.dp))
+            .background(Color_FF232323, RoundedCornerShape(28.dp))
             .padding(12.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -113,7 +113,7 @@ fun SkeletonRecommendCard() {
         val alpha = shimmerAlpha()
         // copy replaces the base colour's own alpha with the shimmer value rather than multiplying
         // the two.
-        val shimmerColor = color_1AFFFFFF.copy(alpha = alpha)
+        val shimmerColor = Color_1AFFFFFF.copy(alpha = alpha)
 
         // This keeps the same size, spacing and padding as the real card's grid, so the skeleton
         // occupies the same footprint.

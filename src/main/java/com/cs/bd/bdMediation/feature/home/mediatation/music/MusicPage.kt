@@ -51,7 +51,7 @@ import com.cs.bd.bdMediation.feature.home.mediatation.MeditationHomeViewModel
 import com.cs.bd.bdMediation.global.widgets.NetworkErrorSnackBar
 import com.cs.bd.bdMediation.global.widgets.pullRefresh.PullToRefreshLayout
 import com.cs.bd.bdMediation.global.widgets.pullRefresh.rememberPullToRefreshLayoutState
-import com.cs.bd.bdMediation.ui.theme.color_D9FFFFFF
+import com.cs.bd.bdMediation.ui.theme.Color_D9FFFFFF
 
 /**
  * The view model is keyed by tabId, so each tab id gets its own MusicPageViewModel instance and
@@ -224,7 +224,7 @@ fun MusicItem(musicCard: CardDetailDTO?, onClick:(Long) -> Unit = {}, selected: 
             if(showDuration){
                 Text(
                     modifier = Modifier.padding(start = 12.dp, top = 12.dp),
-                    color = color_D9FFFFFF,
+                    color = Color_D9FFFFFF,
                     text = time, fontSize = 11.sp, fontWeight = FontWeight.Normal)
             }
             Text(

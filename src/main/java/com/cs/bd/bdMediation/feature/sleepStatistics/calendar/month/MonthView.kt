@@ -32,8 +32,8 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.day.chart.DayChartState
 import com.cs.bd.bdMediation.global.ext.daysOfWeek
 import com.cs.bd.bdMediation.global.ext.displayText
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
-import com.cs.bd.bdMediation.ui.theme.color_FF03030F
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF03030F
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 import java.time.DayOfWeek
 import java.time.LocalDate
 
@@ -93,7 +93,7 @@ private fun Day(
         }
 
         hasData -> {
-            Modifier.border(2.dp, color_FF4F6CFF, CircleShape)
+            Modifier.border(2.dp, Color_FF4F6CFF, CircleShape)
         }
 
         else -> {
@@ -117,7 +117,7 @@ private fun Day(
         }
 
         else -> {
-            color_FF4F6CFF
+            Color_FF4F6CFF
         }
     }
     // The fixed 35×60 cell is laid out even for days outside the month, so the grid keeps its
@@ -187,7 +187,7 @@ fun MonthView(
     ) {
         Column {
             CalendarTop(
-                modifier = Modifier.background(color_FF03030F),
+                modifier = Modifier.background(Color_FF03030F),
                 daysOfWeek = daysOfWeek
             )
             // Each day cell remembers today's date once when it is first composed; selection and

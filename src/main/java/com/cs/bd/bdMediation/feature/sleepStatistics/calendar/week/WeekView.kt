@@ -33,7 +33,7 @@ import com.cs.bd.bdMediation.global.ext.conditional
 import com.cs.bd.bdMediation.global.ext.displayText
 import com.cs.bd.bdMediation.global.ext.getYearMonth
 import com.cs.bd.bdMediation.global.utils.ordinal
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 import java.time.LocalDate
 import java.time.Month
@@ -155,7 +155,7 @@ private fun Day(
             contentAlignment = Alignment.TopStart
         ) {
             if (hasData) {
-                Spacer(modifier = Modifier.fillMaxSize().background(color_FF4F6CFF, CircleShape))
+                Spacer(modifier = Modifier.fillMaxSize().background(Color_FF4F6CFF, CircleShape))
             }
         }
     }

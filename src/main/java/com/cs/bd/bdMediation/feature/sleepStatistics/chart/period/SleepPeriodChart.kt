@@ -62,7 +62,7 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.model.colorForSleepType
 import com.cs.bd.bdMediation.global.utils.TimeUtils
 import com.cs.bd.bdMediation.global.widgets.DashLine
 import com.cs.bd.bdMediation.global.widgets.autoSizeText.toFloatPx
-import com.cs.bd.bdMediation.ui.theme.color_FF1D1E28
+import com.cs.bd.bdMediation.ui.theme.Color_FF1D1E28
 
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -171,7 +171,7 @@ fun SleepPeriodContainer(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = color_FF1D1E28, shape = RoundedCornerShape(16.dp))
+            .background(color = Color_FF1D1E28, shape = RoundedCornerShape(16.dp))
             .padding(top = 12.dp, bottom = 32.dp)
             .onSizeChanged { size ->
                 rootWidth = size.width.toFloat()

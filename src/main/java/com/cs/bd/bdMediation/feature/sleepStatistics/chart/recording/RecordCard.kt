@@ -32,7 +32,7 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.ChartHeaderContainer
 import com.cs.bd.bdMediation.feature.sleepStatistics.day.chart.RecordingPlayingState
 import com.cs.bd.bdMediation.feature.sleepStatistics.model.RecordClip
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
-import com.cs.bd.bdMediation.ui.theme.color_FF7E85FF
+import com.cs.bd.bdMediation.ui.theme.Color_FF7E85FF
 
 import app.resources.DrawableIds
 import app.resources.StringResources
@@ -76,7 +76,7 @@ fun RecordCard(
   if (isShowTitle) {
     ChartHeaderContainer(modifier = modifier) {
       // With no clips, the header is drawn at 40% background alpha and 70% text alpha.
-      val headerBgColor = if (hasClips) color_FF7E85FF else color_FF7E85FF.copy(alpha = 0.4f)
+      val headerBgColor = if (hasClips) Color_FF7E85FF else Color_FF7E85FF.copy(alpha = 0.4f)
       val headerTextColor = if (hasClips) Color.White else Color.White.copy(alpha = 0.7f)
 
       ChartHeader(

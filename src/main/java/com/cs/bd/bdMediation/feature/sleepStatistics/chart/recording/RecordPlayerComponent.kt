@@ -37,8 +37,8 @@ import com.cs.bd.bdMediation.global.ext.conditional
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
 import com.cs.bd.bdMediation.global.utils.TimeUtils
 import com.cs.bd.bdMediation.global.widgets.CustomLinearProgressIndicator
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FFB6C2FF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FFB6C2FF
 import kotlinx.coroutines.launch
 
 @Preview
@@ -64,9 +64,9 @@ fun RecordPlayerComponent(
     val isPlaying = isCurrent && state.recordingPlaying
     // 播放背景色
     val recordPlayBackground = if (isCurrent) {
-        color_FF4F6CFF
+        Color_FF4F6CFF
     } else {
-        color_FF4F6CFF.copy(alpha = 0.2f)
+        Color_FF4F6CFF.copy(alpha = 0.2f)
     }
     val cirRadius = 5.5.dp
     Row(
@@ -110,8 +110,8 @@ fun RecordPlayerComponent(
             contentAlignment = Alignment.TopStart,
         ) {
             val trackColor = when (isCurrent) {
-                true -> color_FFB6C2FF
-                false -> color_FFB6C2FF.copy(alpha = 0.5f)
+                true -> Color_FFB6C2FF
+                false -> Color_FFB6C2FF.copy(alpha = 0.5f)
             }
             CustomLinearProgressIndicator(
                 progress = progress,

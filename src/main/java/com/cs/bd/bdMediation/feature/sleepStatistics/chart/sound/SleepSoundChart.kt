@@ -62,14 +62,14 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepWeekData
 import com.cs.bd.bdMediation.global.ext.conditional
 import com.cs.bd.bdMediation.global.widgets.DashLine
 import com.cs.bd.bdMediation.global.widgets.autoSizeText.toFloatPx
-import com.cs.bd.bdMediation.ui.theme.color_FF1D1E28
-import com.cs.bd.bdMediation.ui.theme.color_FF203732
-import com.cs.bd.bdMediation.ui.theme.color_FF212935
-import com.cs.bd.bdMediation.ui.theme.color_FF38D988
-import com.cs.bd.bdMediation.ui.theme.color_FF3FFF9E
-import com.cs.bd.bdMediation.ui.theme.color_FF46B97F
-import com.cs.bd.bdMediation.ui.theme.color_FF63D2FE
-import com.cs.bd.bdMediation.ui.theme.color_FFFF3A37
+import com.cs.bd.bdMediation.ui.theme.Color_FF1D1E28
+import com.cs.bd.bdMediation.ui.theme.Color_FF203732
+import com.cs.bd.bdMediation.ui.theme.Color_FF212935
+import com.cs.bd.bdMediation.ui.theme.Color_FF38D988
+import com.cs.bd.bdMediation.ui.theme.Color_FF3FFF9E
+import com.cs.bd.bdMediation.ui.theme.Color_FF46B97F
+import com.cs.bd.bdMediation.ui.theme.Color_FF63D2FE
+import com.cs.bd.bdMediation.ui.theme.Color_FFFF3A37
 import kotlin.math.roundToInt
 
 /**
@@ -83,7 +83,7 @@ fun BaseSoundChart(
     tab: String,
     iconId: Int = DrawableIds.ic_sleep_snore,
     title: String = "snore",
-    lineColor: Color = color_FF38D988,
+    lineColor: Color = Color_FF38D988,
     gradientColor: Color = lineColor,
     dbList: List<Int>,
     dbTextColor: Color = lineColor,
@@ -95,7 +95,7 @@ fun BaseSoundChart(
     Box(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color_FF1D1E28, RoundedCornerShape(16.dp)),
+            .background(Color_FF1D1E28, RoundedCornerShape(16.dp)),
         contentAlignment = Alignment.TopStart
     ) {
         // Only the content is blurred; the mask is a sibling drawn on top. Modifier.blur takes
@@ -212,7 +212,7 @@ private fun BaseSoundChartContainer(
                 // Zero is shown without a unit.
                 Text(
                     text = "$db" + if (db > 0) "dB" else "",
-                    color = if (it > 1) Color.White.copy(.4f) else color_FFFF3A37.copy(.8f),
+                    color = if (it > 1) Color.White.copy(.4f) else Color_FFFF3A37.copy(.8f),
                     fontSize = 10.sp,
                     modifier = Modifier.widthIn(36.dp),
                     textAlign = TextAlign.End,
@@ -250,7 +250,7 @@ private fun BaseSoundChartContainer(
                                 .height(.5.dp)
                                 .background(
                                     if (it > 1) Color.White.copy(.1f)
-                                    else color_FFFF3A37.copy(.2f)
+                                    else Color_FFFF3A37.copy(.2f)
                                 )
                         )
                     }
@@ -447,13 +447,13 @@ fun EnvironmentalSoundChart(sleepData: SleepData, needUnlock: Boolean) {
         tab = "5",
         iconId = DrawableIds.ic_sleep_environment_new,
         title = stringResource(StringResources.sleep_environment_title_2),
-        lineColor = color_FF38D988,
-        gradientColor = color_FF46B97F,
+        lineColor = Color_FF38D988,
+        gradientColor = Color_FF46B97F,
         unlockTitle = stringResource(StringResources.sl_statistic_Day_pay_environment_1),
         unlockDetail = stringResource(StringResources.sl_statistic_Day_pay_environment_2),
         dbList = sleepData.environmentDbList,
-        dbTextColor = color_FF3FFF9E,
-        dbBackgroundColor = color_FF203732.copy(alpha = 0.8f),
+        dbTextColor = Color_FF3FFF9E,
+        dbBackgroundColor = Color_FF203732.copy(alpha = 0.8f),
         extraInfo = {
             val environmentDbList = sleepData.environmentDbList
             if (environmentDbList.any { it != 0 }) {
@@ -545,11 +545,11 @@ fun MolarSoundChart(sleepData: SleepData, needUnlock: Boolean) {
         tab = "4",
         iconId = DrawableIds.ic_sleep_molar_new,
         title = stringResource(StringResources.sleep_bruxism_title_2),
-        lineColor = color_FF63D2FE,
+        lineColor = Color_FF63D2FE,
         unlockTitle = stringResource(StringResources.sl_statistic_Day_pay_molar_1),
         unlockDetail = stringResource(StringResources.sl_statistic_Day_pay_molar_2),
         dbList = sleepData.molarDbList,
-        dbBackgroundColor = color_FF212935.copy(.8f),
+        dbBackgroundColor = Color_FF212935.copy(.8f),
         extraInfo = {
             val molarDbList = sleepData.molarDbList
             if (molarDbList.any { it != 0 }) {
@@ -605,13 +605,13 @@ fun SnoreSoundChart(sleepData: SleepData, needUnlock: Boolean = false) {
         tab = "3",
         iconId = DrawableIds.ic_sleep_snore_new,
         title = stringResource(StringResources.sleep_snore_title_2),
-        lineColor = color_FF38D988,
-        gradientColor = color_FF46B97F,
+        lineColor = Color_FF38D988,
+        gradientColor = Color_FF46B97F,
         unlockTitle = stringResource(StringResources.sl_statistic_Day_pay_snore_1),
         unlockDetail = stringResource(StringResources.sl_statistic_Day_pay_snore_2),
         dbList = sleepData.snoreDbList,
-        dbTextColor = color_FF3FFF9E,
-        dbBackgroundColor = color_FF203732.copy(alpha = 0.8f),
+        dbTextColor = Color_FF3FFF9E,
+        dbBackgroundColor = Color_FF203732.copy(alpha = 0.8f),
         extraInfo = {
             val snoreDbList = sleepData.snoreDbList
             if (snoreDbList.any { it != 0 }) {

@@ -54,15 +54,15 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.day.chart.components.SleepR
 import com.cs.bd.bdMediation.feature.sleepStatistics.day.chart.components.SleepRecording
 import com.cs.bd.bdMediation.feature.sleepStatistics.day.chart.components.SleepSoundWithQualityReportBanner
 import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepDayData
-import com.cs.bd.bdMediation.global.compose.localNavController
+import com.cs.bd.bdMediation.global.compose.LocalNavController
 import com.cs.bd.bdMediation.global.ext.debouncedClickable
 import com.cs.bd.bdMediation.global.ext.conditional
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
 import com.cs.bd.bdMediation.global.widgets.RotateLoading
 import com.cs.bd.bdMediation.global.widgets.overScrollVertical
 import com.cs.bd.bdMediation.global.widgets.parabolaScrollEasing
-import com.cs.bd.bdMediation.ui.theme.color_FF03030F
-import com.cs.bd.bdMediation.ui.theme.color_FF171775
+import com.cs.bd.bdMediation.ui.theme.Color_FF03030F
+import com.cs.bd.bdMediation.ui.theme.Color_FF171775
 import app.resources.DrawableIds
 import app.resources.StringResources
 import java.time.LocalDate
@@ -87,7 +87,7 @@ fun DayChartRoot(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color_FF03030F),
+            .background(Color_FF03030F),
         contentAlignment = Alignment.TopStart
     ) {
         Spacer(
@@ -95,7 +95,7 @@ fun DayChartRoot(
                 .fillMaxWidth()
                 .height(149.dp)
                 .background(
-                    Brush.verticalGradient(listOf(color_FF171775, color_FF03030F))
+                    Brush.verticalGradient(listOf(Color_FF171775, Color_FF03030F))
                 )
         )
     }
@@ -257,7 +257,7 @@ private fun DayContent(
         }
     }
 
-    val navController = localNavController.current
+    val navController = LocalNavController.current
     //睡眠指标
     SleepRate(
         sleepTimeDiffMillis = state.sleepCompareYesterday,

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.sp
 
 import com.cs.bd.bdMediation.feature.home.mediatation.PagerTabIndicator
 import com.cs.bd.bdMediation.feature.sleepStatistics.qualityReport.QualityReportTab
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ fun ReportTabRow(
                 PagerTabIndicator(
                     pagerTabPos = it,
                     pagerState = pagerState,
-                    indicatorColor = color_FF4F6CFF,
+                    indicatorColor = Color_FF4F6CFF,
                     indicatorWidth = 20.dp,
                     indicatorHeight = 3.dp
                 )

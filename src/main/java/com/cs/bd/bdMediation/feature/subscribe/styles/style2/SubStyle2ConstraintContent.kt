@@ -37,9 +37,9 @@ import com.cs.bd.bdMediation.feature.subscribe.styles.style2.component.TopBar
 import com.cs.bd.bdMediation.global.widgets.Banner
 import com.cs.bd.bdMediation.global.widgets.Indicator
 import com.cs.bd.bdMediation.global.widgets.SwitchButton
-import com.cs.bd.bdMediation.ui.theme.color_334F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FF0F0F0F
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_334F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF0F0F0F
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 import app.resources.DrawableIds
 import app.resources.StringResources
@@ -123,7 +123,7 @@ class SubStyle2ConstraintContent(
                     Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 24.dp)
-                        .background(color_334F6CFF, RoundedCornerShape(44.dp))
+                        .background(Color_334F6CFF, RoundedCornerShape(44.dp))
                         .padding(vertical = 14.dp)
                         .padding(horizontal = 20.dp),
                     horizontalArrangement = Arrangement.SpaceBetween,
@@ -140,8 +140,8 @@ class SubStyle2ConstraintContent(
                         Modifier.size(48.dp,28.dp),
                         style.isSelectedFree,
                         onColor = Color.White,
-                        onThumbColor = color_FF4F6CFF,
-                        offThumbColor = color_FF0F0F0F,
+                        onThumbColor = Color_FF4F6CFF,
+                        offThumbColor = Color_FF0F0F0F,
                         onCheckedChange = onChangeSelectedPrice
                     )
                 }

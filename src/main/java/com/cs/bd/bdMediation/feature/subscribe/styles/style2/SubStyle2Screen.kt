@@ -47,11 +47,11 @@ import com.cs.bd.bdMediation.feature.subscribe.styles.style2.component.TopBar
 import com.cs.bd.bdMediation.global.widgets.Banner
 import com.cs.bd.bdMediation.global.widgets.Indicator
 import com.cs.bd.bdMediation.global.widgets.SwitchButton
-import com.cs.bd.bdMediation.ui.theme.color_334F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FF010105
-import com.cs.bd.bdMediation.ui.theme.color_FF0F0F0F
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FFFFCA4F
+import com.cs.bd.bdMediation.ui.theme.Color_334F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF010105
+import com.cs.bd.bdMediation.ui.theme.Color_FF0F0F0F
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FFFFCA4F
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -96,7 +96,7 @@ internal fun PriceDesc1(firstLeft: String, firstRightDiscount: String, firstRigh
                 modifier = Modifier
                     .padding(end = 8.dp)
                     .background(
-                        color = color_FFFFCA4F,
+                        color = Color_FFFFCA4F,
                         shape = RoundedCornerShape(40.dp)
                     )
                     .padding(horizontal = 8.dp, vertical = 6.dp),
@@ -104,7 +104,7 @@ internal fun PriceDesc1(firstLeft: String, firstRightDiscount: String, firstRigh
             ) {
                 Text(
                     text = firstRightDiscount,
-                    color = color_FF010105,
+                    color = Color_FF010105,
                     fontSize = 12.sp,
                 )
             }
@@ -164,7 +164,7 @@ private fun SubStyle2Root(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(color = color_FF010105),
+            .background(color = Color_FF010105),
         contentAlignment = Alignment.TopStart,
     ) {
         //  banner bg
@@ -266,7 +266,7 @@ private fun SubStyle2Root(
                         .fillMaxWidth()
                         .padding(horizontal = 24.dp)
                         .background(
-                            color = color_334F6CFF,
+                            color = Color_334F6CFF,
                             shape = RoundedCornerShape(44.dp)
                         )
                         .padding(vertical = 14.dp)
@@ -291,8 +291,8 @@ private fun SubStyle2Root(
                         modifier = Modifier.size(48.dp, 28.dp),
                         isChecked = style.isSelectedFree,
                         thumbColor = Color.White,
-                        checkedColor = color_FF4F6CFF,
-                        uncheckedColor = color_FF0F0F0F,
+                        checkedColor = Color_FF4F6CFF,
+                        uncheckedColor = Color_FF0F0F0F,
                         onChangeSelectedPrice = onChangeSelectedPrice,
                     )
                 }

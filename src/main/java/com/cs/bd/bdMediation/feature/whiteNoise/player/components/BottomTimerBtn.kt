@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.sp
 
 import app.resources.StringResources
 import com.cs.bd.bdMediation.global.utils.TimeUtils
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 @Composable
 fun BottomTimerBtn(
@@ -39,7 +39,7 @@ fun BottomTimerBtn(
             flagOrgTopCenter = progress > 0f,
             progress = progress,
             outEdgeColor = Color.Transparent,
-            progressColor = color_FF4F6CFF,
+            progressColor = Color_FF4F6CFF,
             edgeWidth = 1.5.dp,
             size = 36.dp,
         ) {

@@ -39,8 +39,8 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.qualityReport.QualityReport
 import com.cs.bd.bdMediation.feature.sleepStatistics.qualityReport.navigation.navigateToQualityReport
 import com.cs.bd.bdMediation.global.ext.debouncedClickable
 import com.cs.bd.bdMediation.global.ext.toTimestamp
-import com.cs.bd.bdMediation.ui.theme.color_FF0C102C
-import com.cs.bd.bdMediation.ui.theme.color_FF12173E
+import com.cs.bd.bdMediation.ui.theme.Color_FF0C102C
+import com.cs.bd.bdMediation.ui.theme.Color_FF12173E
 
 import java.time.LocalDate
 
@@ -144,7 +144,7 @@ fun QualityReportBanner(
                 )
                 .background(
                     brush = Brush.verticalGradient(
-                        colors = listOf(color_FF12173E, color_FF0C102C)
+                        colors = listOf(Color_FF12173E, Color_FF0C102C)
                     )
                 )
                 .padding(16.dp),

@@ -13,7 +13,7 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.chart.SleepRateChart
 import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepDayData
 import com.cs.bd.bdMediation.feature.sleepStatistics.qualityReport.QualityReportTab
 import com.cs.bd.bdMediation.global.utils.TimeUtils
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 import java.time.LocalDate
 
 /**
@@ -46,7 +46,7 @@ fun SleepRate(
             ChartHeader(
                 modifier = Modifier.fillMaxWidth(),
                 rightContent = sleepTips,
-                rightTextBgColor = color_FF4F6CFF,
+                rightTextBgColor = Color_FF4F6CFF,
                 rightTextColor = Color.White,
             )
 

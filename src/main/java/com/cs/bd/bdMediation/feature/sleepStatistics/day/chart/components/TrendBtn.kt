@@ -31,7 +31,7 @@ import com.cs.bd.bdMediation.core.business.subscribe.route.SubscribeRoute
 import com.cs.bd.bdMediation.feature.route.NavControllerHelper
 import com.cs.bd.bdMediation.feature.sleepStatistics.ChartTitle
 import com.cs.bd.bdMediation.global.ext.debouncedClickable
-import com.cs.bd.bdMediation.ui.theme.color_1AB6C2FF
+import com.cs.bd.bdMediation.ui.theme.Color_1AB6C2FF
 import kotlinx.coroutines.launch
 
 @Composable
@@ -72,7 +72,7 @@ private fun TrendBtn(onTrend: () -> Unit = {}) {
     // Clipping before the click handler keeps the touch feedback inside the 24.dp rounded corners;
     // background and padding follow inside that shape.
     Row(
-        modifier = Modifier.clip(RoundedCornerShape(24.dp)).debouncedClickable { onTrend.invoke() }.background(color_1AB6C2FF).padding(
+        modifier = Modifier.clip(RoundedCornerShape(24.dp)).debouncedClickable { onTrend.invoke() }.background(Color_1AB6C2FF).padding(
             vertical = 8.dp
         ).padding(start = 12.dp, end = 8.dp), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically
     ) {

@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 
 import app.resources.DrawableIds
 
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 @Composable
 fun CountDownComponent(countDown: Long) {
@@ -65,7 +65,7 @@ fun TimeItem(text: String) {
             .clip(RoundedCornerShape(11.dp))
             .background(Color.White.copy(alpha = 0.65f))
             .wrapContentSize(),
-        color = color_FF4F6CFF,
+        color = Color_FF4F6CFF,
         fontSize = 28.sp,
         fontWeight = FontWeight.Black
     )

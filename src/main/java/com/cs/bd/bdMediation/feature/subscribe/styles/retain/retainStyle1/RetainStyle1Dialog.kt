@@ -45,11 +45,11 @@ import com.cs.bd.bdMediation.global.widgets.rememberAutoPauseCountDownState
 import com.cs.bd.bdMediation.global.widgets.rememberCountDownState
 import com.cs.bd.bdMediation.global.widgets.CountdownTimerState
 import com.cs.bd.bdMediation.global.widgets.dropShadow
-import com.cs.bd.bdMediation.ui.theme.color_8089E6FA
-import com.cs.bd.bdMediation.ui.theme.color_CC040415
-import com.cs.bd.bdMediation.ui.theme.color_FF040415
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FFC9D2FF
+import com.cs.bd.bdMediation.ui.theme.Color_8089E6FA
+import com.cs.bd.bdMediation.ui.theme.Color_CC040415
+import com.cs.bd.bdMediation.ui.theme.Color_FF040415
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FFC9D2FF
 import app.resources.DrawableIds
 import app.resources.StringResources
 import kotlinx.coroutines.launch
@@ -137,7 +137,7 @@ private fun RetainStyle1Content(
     Box(
         Modifier
             .background(
-                brush = Brush.verticalGradient(colors = listOf(color_FFC9D2FF, White)),
+                brush = Brush.verticalGradient(colors = listOf(Color_FFC9D2FF, White)),
                 shape = RoundedCornerShape(24.dp)
             ),
         contentAlignment = Alignment.TopStart,
@@ -165,7 +165,7 @@ private fun RetainStyle1Content(
                         .padding(horizontal = 30.dp),
                     text = stringResource(id = StringResources.sl_pay_wanliu_1),
                     fontWeight = FontWeight.Bold,
-                    fontSize = 22.sp, color = color_CC040415,
+                    fontSize = 22.sp, color = Color_CC040415,
                 )
 
                 // priceOptacity is applied as the alpha of the price text colour.
@@ -175,7 +175,7 @@ private fun RetainStyle1Content(
                     textAlign = TextAlign.Center,
                     text = priceDesc,
                     fontSize = 13.sp,
-                    color = color_FF040415.copy(subStyleUIControl.priceOptacity)
+                    color = Color_FF040415.copy(subStyleUIControl.priceOptacity)
                 )
 
                 Text(
@@ -184,7 +184,7 @@ private fun RetainStyle1Content(
                     text = stringResource(id = StringResources.sl_pay_wanliu_2),
                     fontWeight = FontWeight.SemiBold,
                     fontSize = 15.sp,
-                    color = color_FF4F6CFF,
+                    color = Color_FF4F6CFF,
                 )
 
                 // Modifier order matters: the shadow is drawn before the clip so it is not cut
@@ -197,14 +197,14 @@ private fun RetainStyle1Content(
                         .size(width = 260.dp, height = 56.dp)
                         .dropShadow(
                             shape = RoundedCornerShape(16.dp),
-                            color = color_8089E6FA,
+                            color = Color_8089E6FA,
                             radius = 16.dp,
                             offsetY = 5.dp,
                             spread = (-4).dp
                         )
                         .clip(RoundedCornerShape(16.dp))
                         .debouncedClickable { onPurchase() }
-                        .background(color_FF4F6CFF),
+                        .background(Color_FF4F6CFF),
                     contentAlignment = Center
                 ) {
                     // Free-trial offers show a different button label from the regular retain

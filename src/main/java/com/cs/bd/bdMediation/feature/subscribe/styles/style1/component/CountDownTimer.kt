@@ -25,7 +25,7 @@ import com.cs.bd.bdMediation.global.ext.collectConflateAsState
 import com.cs.bd.bdMediation.global.utils.TimeUtils
 import com.cs.bd.bdMediation.global.widgets.CountdownTimerState
 import com.cs.bd.bdMediation.global.widgets.rememberCountDownState
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 /**
  * Callers that pass no state get one from rememberCountDownState with an empty lambda, kept across
@@ -54,7 +54,7 @@ internal fun CountDownTimer(
             "%02d".format(formatTime[0]),
             modifier = Modifier
                 .background(
-                    color_FF4F6CFF,
+                    Color_FF4F6CFF,
                     shape = RoundedCornerShape(16.dp)
                 )
                 .padding(16.dp, 13.dp),
@@ -73,7 +73,7 @@ internal fun CountDownTimer(
             "%02d".format(formatTime[1]),
             modifier = Modifier
                 .background(
-                    color_FF4F6CFF,
+                    Color_FF4F6CFF,
                     shape = RoundedCornerShape(16.dp)
                 )
                 .padding(16.dp, 13.dp),
@@ -90,7 +90,7 @@ internal fun CountDownTimer(
             "%02d".format(formatTime[2]),
             modifier = Modifier
                 .background(
-                    color_FF4F6CFF,
+                    Color_FF4F6CFF,
                     shape = RoundedCornerShape(16.dp)
                 )
                 .padding(16.dp, 13.dp),
@@ -109,7 +109,7 @@ internal fun CountDownTimer(
             "%02d".format(formatTime[3]/10),
             modifier = Modifier
                 .background(
-                    color_FF4F6CFF,
+                    Color_FF4F6CFF,
                     shape = RoundedCornerShape(16.dp)
                 )
                 .padding(16.dp, 13.dp),

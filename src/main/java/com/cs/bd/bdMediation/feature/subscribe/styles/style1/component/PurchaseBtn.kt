@@ -17,9 +17,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.cs.bd.bdMediation.global.ext.debouncedClickable
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
-import com.cs.bd.bdMediation.ui.theme.color_FF4FB0FF
-import com.cs.bd.bdMediation.ui.theme.color_FF664BFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4FB0FF
+import com.cs.bd.bdMediation.ui.theme.Color_FF664BFF
 
 @Preview
 @Composable
@@ -34,7 +34,7 @@ private fun PreviewPurchaseBtn() {
 internal fun PurchaseBtn(modifier: Modifier = Modifier, btnStr: String, onPurchase: () -> Unit) {
     // The outer horizontal padding comes first, so the click area and gradient are inset 20dp on
     // each side; infinite offsets resolve to the box edges, so the gradient runs bottom-left to
-    // top-right, solid color_FF664BFF below 0.1.
+    // top-right, solid Color_FF664BFF below 0.1.
     Box(
         modifier = modifier
             .padding(horizontal = 20.dp)
@@ -43,9 +43,9 @@ internal fun PurchaseBtn(modifier: Modifier = Modifier, btnStr: String, onPurcha
             .debouncedClickable(onClick = onPurchase)
             .background(
                 Brush.linearGradient(
-                    0.1f to color_FF664BFF,
-                    0.4f to color_FF4F6CFF,
-                    1f to color_FF4FB0FF,
+                    0.1f to Color_FF664BFF,
+                    0.4f to Color_FF4F6CFF,
+                    1f to Color_FF4FB0FF,
                     start = Offset(0f, Float.POSITIVE_INFINITY),
                     end = Offset(Float.POSITIVE_INFINITY, 0f)
                 )

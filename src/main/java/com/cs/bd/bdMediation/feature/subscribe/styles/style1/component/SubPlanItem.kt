@@ -32,11 +32,11 @@ import androidx.compose.ui.unit.sp
 import com.cs.bd.bdMediation.global.ext.conditional
 import com.cs.bd.bdMediation.global.ext.debouncedClickable
 import com.cs.bd.bdMediation.global.widgets.autoSizeText.AutoSizeText
-import com.cs.bd.bdMediation.ui.theme.color_FF05DAFF
-import com.cs.bd.bdMediation.ui.theme.color_FF191919
-import com.cs.bd.bdMediation.ui.theme.color_FF333333
-import com.cs.bd.bdMediation.ui.theme.color_FF664BFF
-import com.cs.bd.bdMediation.ui.theme.color_FF85E5FF
+import com.cs.bd.bdMediation.ui.theme.Color_FF05DAFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF191919
+import com.cs.bd.bdMediation.ui.theme.Color_FF333333
+import com.cs.bd.bdMediation.ui.theme.Color_FF664BFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF85E5FF
 
 @Composable
 private fun DiscountPlan(
@@ -59,7 +59,7 @@ private fun DiscountPlan(
                 .size(itemWidth, 37.dp)
                 .background(
                     brush = Brush.horizontalGradient(
-                        colors = listOf(color_FF05DAFF, color_FF664BFF)
+                        colors = listOf(Color_FF05DAFF, Color_FF664BFF)
                     ),
                     shape = RoundedCornerShape(
                         topStart = 12.dp,
@@ -85,7 +85,7 @@ private fun DiscountPlan(
             modifier = Modifier
                 .width(itemWidth)
                 .background(
-                    if (isSelected) color_FF333333 else color_FF191919,
+                    if (isSelected) Color_FF333333 else Color_FF191919,
                     RoundedCornerShape(
                         topStart = 0.dp,
                         topEnd = 0.dp,
@@ -121,7 +121,7 @@ private fun NormalPlan(
             modifier = Modifier
                 .width(itemWidth)
                 .background(
-                    if (isSelected) color_FF333333 else color_FF191919,
+                    if (isSelected) Color_FF333333 else Color_FF191919,
                     RoundedCornerShape(12.dp)
                 )
                 .selectedModifier(isSelected)
@@ -145,7 +145,7 @@ private fun PlanDesc(
 ) {
     // The selected colour is shared by the price text and the populate tip below it.
     val color = if (isSelected) {
-        color_FF85E5FF
+        Color_FF85E5FF
     } else {
         Color.White.copy(0.9f)
     }
@@ -170,7 +170,7 @@ private fun PlanDesc(
     Text(
         text = populateTip,
         modifier = Modifier.padding(top = 20.dp),
-        color = if (isSelected) color_FF85E5FF else Color.White.copy(0.5f),
+        color = if (isSelected) Color_FF85E5FF else Color.White.copy(0.5f),
         fontSize = 11.sp,
         textAlign = TextAlign.Center
     )
@@ -303,8 +303,8 @@ private fun Modifier.selectedModifier(isSelected: Boolean): Modifier {
                     width = 1.dp,
                     brush = Brush.horizontalGradient(
                         listOf(
-                            color_FF05DAFF,
-                            color_FF664BFF
+                            Color_FF05DAFF,
+                            Color_FF664BFF
                         )
                     ),
                     shape = RoundedCornerShape(12.dp)

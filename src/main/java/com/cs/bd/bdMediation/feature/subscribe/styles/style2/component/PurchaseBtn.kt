@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.cs.bd.bdMediation.global.ext.debouncedClickable
-import com.cs.bd.bdMediation.ui.theme.color_FF4F6CFF
+import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
 @Composable
 fun PurchaseBtn(modifier: Modifier = Modifier, btnStr: String, onPurchase: () -> Unit) {
@@ -26,7 +26,7 @@ fun PurchaseBtn(modifier: Modifier = Modifier, btnStr: String, onPurchase: () ->
             .fillMaxWidth()
             .height(36.dp)
             .debouncedClickable(onClick = onPurchase)
-            .background(color_FF4F6CFF)
+            .background(Color_FF4F6CFF)
             .padding(vertical = 18.dp),
         contentAlignment = Alignment.Center
     ) {
