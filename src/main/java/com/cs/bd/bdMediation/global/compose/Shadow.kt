@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Shape
  *
  * @return 附加了阴影效果的新 Modifier
  */
-inline fun Modifier.shadow(
+fun Modifier.shadow(
     shadow: Shadow,
     shape: Shape = RectangleShape,
 ) = this.then(ShadowModifier(shadow, shape))

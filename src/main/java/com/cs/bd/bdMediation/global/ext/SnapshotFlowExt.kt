@@ -20,7 +20,7 @@ fun <T : R, R> Flow<T>.collectConflateAsState(
 ): State<R> {
     // Collection restarts whenever the flow or context changes. Conflation keeps only the latest
     // value while the state update is still busy.
-    return produceState(initial = initial, key1 = this, key2 = context) {
+    return produceState(initialValue = initial, key1 = this, key2 = context) {
         // Skips withContext when no extra context is given.
         if (context == EmptyCoroutineContext) {
             conflate().collect { value = it }

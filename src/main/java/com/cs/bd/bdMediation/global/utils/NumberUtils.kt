@@ -10,4 +10,6 @@ object NumberUtils {
         // 2.68.
         return BigDecimal(value).setScale(decimalPlaces, RoundingMode.HALF_UP)
     }
+
+    fun formatDecimal(value: Float, decimalPlaces: Int): BigDecimal = formatDecimal(value.toDouble(), decimalPlaces)
 }

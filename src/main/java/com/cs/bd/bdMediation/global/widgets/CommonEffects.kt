@@ -13,6 +13,7 @@ import coil3.request.ImageRequest
 import coil3.request.transformations
 import com.cs.bd.bdMediation.global.ext.conditional
 import com.cs.bd.bdMediation.global.utils.BlurTransformation
+import com.cs.bd.bdMediation.global.widgets.autoSizeText.roundToPx
 
 /**
  * Images are decorative (no content description) and cropped to fill the bounds.

@@ -31,6 +31,7 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
+import com.cs.bd.bdMediation.global.widgets.autoSizeText.roundToPx
 
 /**
  * Draggable circular button that snaps to the nearer side edge when a drag ends or is cancelled.

@@ -412,7 +412,7 @@ internal class GPBillingProxy(
             override fun onBillingServiceDisconnected() {
                 isIniting.set(false)
                 LogUtils.d(TAG, "与gp商店断开连接")
-                resumeSafe(continuation, false)
+                continuation.resumeSafe(false)
             }
 
             override fun onBillingSetupFinished(result: k_2) {
@@ -423,11 +423,11 @@ internal class GPBillingProxy(
                         TAG,
                         "初始化play billing失败，code[${result.a}] message[${result.b}]"
                     )
-                    resumeSafe(continuation, false)
+                    continuation.resumeSafe(false)
                     return
                 }
                 LogUtils.d(TAG, "初始化play billing完成")
-                resumeSafe(continuation, true)
+                continuation.resumeSafe(true)
             }
         })
     }

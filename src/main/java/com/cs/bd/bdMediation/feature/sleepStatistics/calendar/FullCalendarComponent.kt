@@ -28,7 +28,7 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.calendar.month.MonthView
 import com.cs.bd.bdMediation.feature.sleepStatistics.calendar.month.rememberCalendarState
 import com.cs.bd.bdMediation.feature.sleepStatistics.day.chart.DayChartState
 import com.cs.bd.bdMediation.global.ext.daysOfWeek
-import com.cs.bd.bdMediation.global.ext.getYearMonth
+import com.cs.bd.bdMediation.global.ext.yearMonth
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
 import com.cs.bd.bdMediation.global.widgets.PullUpDialog
 import com.cs.bd.bdMediation.ui.theme.Color_FF03030F
@@ -60,7 +60,7 @@ fun FullCalendarComponent(
     val calendarState = rememberCalendarState(
         startMonth = startMonth,
         endMonth = endMonth,
-        firstVisibleMonth = getYearMonth(state.selectedDate),
+        firstVisibleMonth = state.selectedDate.yearMonth,
         firstDayOfWeek = daysOfWeek.first(),
     )
 
@@ -104,7 +104,7 @@ fun FullCalendarComponent(
                 // The Today link shows only while the first visible month differs from the current
                 // month. Reading firstVisibleMonth here means the header recomposes as the user
                 // scrolls, so the link appears and disappears with it.
-                if (calendarState.firstVisibleMonth.yearMonth != getYearMonth(LocalDate.now())) {
+                if (calendarState.firstVisibleMonth.yearMonth != LocalDate.now().yearMonth) {
                     Text(
                         text = stringResource(R.string.sl_statistic_calendar_today),
                         color = Color_FF4F6CFF,
@@ -115,7 +115,7 @@ fun FullCalendarComponent(
                                 // composition-bound scope rather than directly in the click
                                 // handler.
                                 scope.launch {
-                                    calendarState.scrollToMonth(getYearMonth(LocalDate.now()))
+                                    calendarState.scrollToMonth(LocalDate.now().yearMonth)
                                 }
                             }
                     )

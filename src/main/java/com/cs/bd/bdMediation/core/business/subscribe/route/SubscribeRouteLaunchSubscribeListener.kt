@@ -18,8 +18,7 @@ class SubscribeRouteLaunchSubscribeListener(
             SubscribeRoute.TAG,
             "场景[${sceneId}]订阅结果：${result}"
         )
-        resumeSafe(
-            continuation,
+        continuation.resumeSafe(
             result
         )
     }

@@ -1,6 +1,6 @@
 package com.cs.bd.bdMediation.data.model.calendar.month
 
-internal enum class DayPosition {
+enum class DayPosition {
     /**
      * Declaration order fixes ordinals: InDate 0, MonthDate 1, OutDate 2.
      */

@@ -31,7 +31,7 @@ import com.cs.bd.bdMediation.data.model.calendar.week.Week
 import com.cs.bd.bdMediation.feature.sleepStatistics.day.chart.DayChartState
 import com.cs.bd.bdMediation.global.ext.conditional
 import com.cs.bd.bdMediation.global.ext.displayText
-import com.cs.bd.bdMediation.global.ext.getYearMonth
+import com.cs.bd.bdMediation.global.ext.yearMonth
 import com.cs.bd.bdMediation.global.utils.ordinal
 import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
@@ -104,7 +104,7 @@ fun WeekView(
 private fun getWeekPageTitle(week: Week): String {
     val firstDate = week.days.first().date
     val lastDate = week.days.last().date
-    return firstDate.getYearMonth().displayText(true)
+    return firstDate.yearMonth.displayText(true)
 }
 
 @Composable
