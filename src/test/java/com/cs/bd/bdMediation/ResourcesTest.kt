@@ -58,7 +58,7 @@ class ResourcesTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle()
-        val composeView = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView
+        val composeView = activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ComposeView
         assertNotNull(composeView.findViewTreeLifecycleOwner())
         val texts = mutableListOf<String>()
         fun walk(n: SemanticsNode) {
