@@ -43,6 +43,9 @@ public final class StubServer {
         if (instance == null) {
             try {
                 instance = new StubServer(Integer.getInteger("stub.server.port", 0));
+                StatisticsStub.register(instance);
+                AbConfigStub.register(instance);
+                GcdStub.register(instance);
             } catch (IOException e) {
                 throw new IllegalStateException("stub server could not start", e);
             }

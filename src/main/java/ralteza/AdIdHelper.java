@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.BaseBundle;
 import android.text.TextUtils;
 
-import util.Logger;
+import logging.Logger;
 import adid.AdIdFetcher;
 import prefs.PrefStore;
 import provider.AdContentProvider;

@@ -11,42 +11,41 @@ import prefs.PreferenceUtil
  *
  */
 object AppConfig {
-    private val mContext: MediationApp get() = MediationApp.instance
+    private val mContext: Context get() = AppContextHolder.application
 
     val versionName: String get() = "1.0.8"
-    val channel: Int get() = 200
-    val isDebug: Boolean get() = false
+    fun getChannel(): Int = 200
+    fun isDebug(): Boolean = false
 
     /**
      * 是否是测试服
      */
-    val isTestServer: Boolean get() = false
+    fun isTestServer(): Boolean = false
 
     /**
      * 是否是购买用户测试
      *
      * 调试版且强制指定为购买用户
      */
-    val isBuyUserTesting: Boolean get() = isDebug && isForceBuyUser
+    fun isBuyUserTesting(): Boolean = isDebug() && isForceBuyUser()
 
     /**
      * 是否强制指定为购买用户
      *
      * 此开关仅在调试版中生效
      */
-    val isForceBuyUser: Boolean get() = false
+    fun isForceBuyUser(): Boolean = false
 
     /**
      * 是否是 ML 测试服，与是否是测试服一致
      */
-    val isMLTestServer: Boolean get() = isTestServer
+    val isMLTestServer: Boolean get() = isTestServer()
 
     /**
      * 是否升级自老版本
      */
-    val isUpgrade: Boolean
-        get() {
-            val context: Context = MediationApp.instance
+    fun isUpgrade(): Boolean {
+            val context: Context = AppContextHolder.application
             // 当前版本号只读取一次并缓存
             if (PreferenceUtil.versionCode == -1) {
                 PreferenceUtil.versionCode = PackageInfoUtils.getVersionCode(context, context.packageName)
@@ -56,7 +55,7 @@ object AppConfig {
             // counts as an upgrade and one with code 8 does not.
             return PreferenceUtil.versionCode > getFirstInstallVersion()
         }
-    val isLoggable: Boolean get() = false
+    fun isLoggable(): Boolean = false
 
     /**
      * 初始化首次启动时间和首次安装版本
@@ -105,11 +104,10 @@ object AppConfig {
             return firstStartTime
         }
 
-    val installDays: Int
-        /**
-         * 安装天数
-         */
-        get() {
+    /**
+     * 安装天数
+     */
+    fun getInstallDays(): Int {
             val currTime = System.currentTimeMillis()
             val startTime = firstStartTime
             // Integer division truncates: 30 hours after the first start gives 30 / 24 = 1, plus 1

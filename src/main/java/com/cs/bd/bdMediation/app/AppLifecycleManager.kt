@@ -111,12 +111,12 @@ object AppLifecycleManager : DefaultLifecycleObserver {
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        doOnEnterForeground(MediationApp.instance)
+        doOnEnterForeground(AppContextHolder.application)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
-        doOnEnterBackground(MediationApp.instance)
+        doOnEnterBackground(AppContextHolder.application)
     }
 
     fun registerSplashListener(tag: String, listener: ISplashListener) {

@@ -40,11 +40,11 @@ class WaitForTeldeVexUseCase(private val context: Context) {
                     // 首次冷启动且不是自然量 上报信息
                     LogUtils.d("SplashTag", "是买量用户，不请求AF GCD API")
                     Mediation104Statistic.post104(
-                        oper = "t000_user_iden",
-                        f000 = "1",
-                        f007 = "1",
-                        f009 = BuySdkHelper.getTeldeVexCampaign(),
-                        f010 = BuySdkHelper.getTeldeVex(),
+                        operationCode = "t000_user_iden",
+                        statisticObject = "1",
+                        position = "1",
+                        advertiseId = BuySdkHelper.getTeldeVexCampaign(),
+                        remark = BuySdkHelper.getTeldeVex(),
                     )
                 }
             }

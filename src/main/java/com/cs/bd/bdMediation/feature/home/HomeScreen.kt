@@ -184,7 +184,7 @@ fun HomeRoot(
     LaunchedEffect(navigationSelectedItem) {
         Mediation104Statistic.post104(
             "f000_all_page",
-            result = (navigationSelectedItem + 1).toString()
+            position = (navigationSelectedItem + 1).toString()
         )
         // The notification prompt is shown only when all of these hold: the tab at index 1 is
         // shown, the device runs API 33 or later, where POST_NOTIFICATIONS is a runtime

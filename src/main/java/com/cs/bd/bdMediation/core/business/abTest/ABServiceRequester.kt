@@ -215,7 +215,7 @@ object ABServiceRequester {
             filterId = infos.optInt("filter_id", -1)
             abResult = "1"
         }
-        AbTest104Statistic.postAbRetention(sId, abtestId, filterId, abResult)
+        AbTest104Statistic.postAbRetention(sId, filterId, abtestId, abResult)
         post104AbGet(1, abtestId)
     }
 

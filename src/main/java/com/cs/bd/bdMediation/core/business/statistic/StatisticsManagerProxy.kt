@@ -8,7 +8,7 @@ import com.cs.bd.bdMediation.app.AppConfig
 import com.cs.bd.bdMediation.core.business.teldeVex.BuySdkHelper
 import com.cs.bd.bdMediation.feature.MainActivity
 import java.util.Collections
-import log.Logger
+import logging.Logger
 import provider.AdContentProvider
 import server.ServerConfig
 

@@ -100,17 +100,17 @@ object AFGCDHelper {
             Mediation104Statistic.post104(
                 "t000_gcd_api_result",
                 TimeUtils.getDuration(appStartTime).toString(),
-                type = afStatusPoint,
-                teldeVex = teldeVex,
+                operationResult = afStatusPoint,
+                remark = teldeVex,
             )
             // 统计point2
             Mediation104Statistic.post104(
                 "t000_user_iden",
-                type = "0",
-                abTestId = afStatusPoint,
-                subStyle = afStatusPoint,
-                campaign = campaign,
-                teldeVex = teldeVex,
+                statisticObject = "0",
+                position = afStatusPoint,
+                associationObject = afStatusPoint,
+                advertiseId = campaign,
+                remark = teldeVex,
             )
 
             // Reached only after both statistics are posted. Any earlier exception skips this

@@ -173,9 +173,9 @@ object BuySdkHelper {
 
             Mediation104Statistic.post104("t000_af-back",
                 getTeldeVexType().toString(),
-                isSuccess = if(bean.isSuccessCheck) "1" else "0",
-                duration=duration,
-                recall = if(bean.isOrganic) "0" else "1")
+                operationResult = if(bean.isSuccessCheck) "1" else "0",
+                entrance = duration,
+                tabCategory = if(bean.isOrganic) "0" else "1")
 
         }
 

@@ -234,9 +234,9 @@ class SleepMonitorViewModel(
         checkSleepLongEnough().also { longEnough ->
             Mediation104Statistic.post104(
                 eventCategory = "sleep_track_end",
-                from = if (longEnough) "1" else "2",
+                operationResult = if (longEnough) "1" else "2",
                 position = position,
-                state = Duration.between(LocalDateTime.now(), startTime).toString()
+                statisticObject = Duration.between(LocalDateTime.now(), startTime).toString()
             )
 
             if (longEnough) {

@@ -336,7 +336,7 @@ fun SleepSettingScreen(
     val effects = viewModel.effects
     LaunchedEffect(Unit) {
         // Runs once each time this screen enters composition, not on every recomposition.
-        Mediation104Statistic.post104(page = "f000_sleep", type = "1")
+        Mediation104Statistic.post104(page = "f000_sleep", entrance = "1")
     }
     // Effects are collected only while the screen is composed. Collection restarts if the
     // ViewModel exposes a different effects instance.

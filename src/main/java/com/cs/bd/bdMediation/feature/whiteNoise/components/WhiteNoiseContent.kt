@@ -74,7 +74,7 @@ fun WhiteNoiseContent(cardInfoList: List<CardInfoDTO>, isSleep: Boolean = false)
                     Mediation104Statistic.post104(
                         "tab_c000",
                         cardId = cardInfoList.getOrNull(it)?.cardId.toString(),
-                        entrance = "1",
+                        tabCategory = "1",
                         resourceType = "3",
                     )
                 }
@@ -95,7 +95,7 @@ fun WhiteNoiseContent(cardInfoList: List<CardInfoDTO>, isSleep: Boolean = false)
                 Mediation104Statistic.post104(
                     "tab_c000",
                     cardId = cardInfoList.getOrNull(it)?.cardId.toString(),
-                    entrance = "1",
+                    tabCategory = "1",
                     resourceType = "2",
                     categoryId = meditationScreenPosition
                 )

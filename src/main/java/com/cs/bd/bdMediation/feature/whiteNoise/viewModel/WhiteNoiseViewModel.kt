@@ -44,8 +44,8 @@ class WhiteNoiseViewModel(
 
                     // Posted only after a non-empty load, for the first card after sorting.
                     Mediation104Statistic.post104(
-                        action = "tab_c000",
-                        pageId = meditationScreenPosition,
+                        operationCode = "tab_c000",
+                        position = meditationScreenPosition,
                         // A missing first card is reported as the text "null"
                         preCardId = states.value.cardList.getOrNull(index = 0)?.cardId.toString(),
                         cardPattern = "1",
