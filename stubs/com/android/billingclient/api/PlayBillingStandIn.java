@@ -167,12 +167,17 @@ public final class PlayBillingStandIn extends BillingClient {
 
     @Override
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!isReady()) return result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected");
-        List<?> products = params.zzh();
-        if (products == null || products.isEmpty()) return result(BillingResponseCode.DEVELOPER_ERROR, "no product");
-        ProductDetails details = ((BillingFlowParams.ProductDetailsParams) products.get(0)).zza();
-        // The outcome arrives later through the listener, as from the store's purchase screen.
+        // The outcome arrives later through the listener, as from the store's purchase screen; a
+        // flow that can't start is reported there too.
         Handler main = new Handler(Looper.getMainLooper());
+        List<?> products = params.zzh();
+        if (!isReady() || products == null || products.isEmpty()) {
+            BillingResult failed = !isReady() ? result(BillingResponseCode.SERVICE_DISCONNECTED, "not connected")
+                    : result(BillingResponseCode.DEVELOPER_ERROR, "no product");
+            main.post(() -> listener.onPurchasesUpdated(failed, null));
+            return failed;
+        }
+        ProductDetails details = ((BillingFlowParams.ProductDetailsParams) products.get(0)).zza();
         if (!answerPurchased) {
             main.post(() -> listener.onPurchasesUpdated(result(BillingResponseCode.USER_CANCELED, "canceled"), null));
             return result(BillingResponseCode.OK, "");

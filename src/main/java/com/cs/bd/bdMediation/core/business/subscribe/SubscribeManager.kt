@@ -11,13 +11,13 @@ import com.cs.bd.bdMediation.global.ext.resumeSafe
 import com.cs.bd.bdMediation.global.utils.LogUtils
 import com.cs.bd.bdMediation.global.utils.StoreUtils
 
-import h4.a_2
-import h4.b0_2
-import h4.c
-import h4.d_2
-import h4.f_2
-import h4.k_2
-import h4.o
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
+import com.android.billingclient.api.PlayBillingStandIn
+import com.android.billingclient.api.QueryPurchasesParams
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 
-import n0.y_2
+import org.json.JSONObject
 
 @Suppress("unused")
 object SubscribeManager {
@@ -40,7 +40,7 @@ object SubscribeManager {
     private val mPurchaseState = MutableStateFlow(false)
     val purchaseState: StateFlow<Boolean> = mPurchaseState
 
-    private suspend fun startQueryPurchaseStatus(doOnBillingConnected: suspend (client: c) -> Unit = {}) {
+    private suspend fun startQueryPurchaseStatus(doOnBillingConnected: suspend (client: BillingClient) -> Unit = {}) {
         val billing = createConnectedBilling()
         if (billing == null) {
             LogUtils.d(TAG, "查询失败，初始化play billing失败")
@@ -49,18 +49,14 @@ object SubscribeManager {
             return
         }
         // 查询订阅类型（"subs"）的购买记录
-        val queryParamsBuilder = y_2()
-        queryParamsBuilder.a = "subs"
-        if (queryParamsBuilder.a == null) {
-            throw IllegalArgumentException("Product type must be set")
-        }
-        val result = billing.queryPurchasesAsync(b0_2(queryParamsBuilder))
-        if (result.billingResult.a == 0) {
+        val queryParams = QueryPurchasesParams.newBuilder().setProductType("subs").build()
+        val result = billing.queryPurchasesAsync(queryParams)
+        if (result.billingResult.responseCode == 0) {
             LogUtils.d(TAG, "查询订阅结果成功,${result.purchasesList}")
             if (result.purchasesList.isNotEmpty()) {
                 var isAcknowledged = false
                 result.purchasesList.forEach {
-                    if (billing.handlePurchase(it)) {
+                    if (handlePurchase(billing, it)) {
                         isAcknowledged = true
                     }
                 }
@@ -75,42 +71,34 @@ object SubscribeManager {
         } else {
             LogUtils.d(
                 TAG,
-                "查询订阅结果失败,code：${result.billingResult.a} msg：${result.billingResult.b}"
+                "查询订阅结果失败,code：${result.billingResult.responseCode} msg：${result.billingResult.debugMessage}"
             )
             val isSubscribed = isPurchased()
             markPurchased(isSubscribed)
         }
         doOnBillingConnected.invoke(billing)
-        billing.a()
+        billing.endConnection()
     }
 
-    suspend fun createConnectedBilling(): c? {
+    suspend fun createConnectedBilling(): BillingClient? {
         val instance = MediationApp.instance
-        val pendingPurchasesParams = o()
-        pendingPurchasesParams.a = true
-        pendingPurchasesParams.b = false
-        if (instance == null) {
-            throw IllegalArgumentException("Please provide a valid Context.")
-        }
-        if (!pendingPurchasesParams.a) {
-            throw IllegalArgumentException("Pending purchases for one-time products must be supported.")
-        }
-        val build = d_2(pendingPurchasesParams, instance) { _, _ ->
+        val pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()
+        val build = PlayBillingStandIn(pendingPurchasesParams, instance) { _, _ ->
         }
         val connectResult = suspendCancellableCoroutine<Boolean> { continuation ->
-            build.b(object : f_2 {
+            build.startConnection(object : BillingClientStateListener {
 
                 override fun onBillingServiceDisconnected() {
                     LogUtils.d(TAG, "初始化失败，与gp商店断开连接")
                     continuation.resumeSafe(false)
                 }
 
-                override fun onBillingSetupFinished(result: k_2) {
+                override fun onBillingSetupFinished(result: BillingResult) {
                     LogUtils.d(TAG, "初始化play billing完成")
-                    if (result.a != 0) {
+                    if (result.responseCode != 0) {
                         LogUtils.d(
                             TAG,
-                            "初始化play billing失败，code[${result.a}] message[${result.b}]"
+                            "初始化play billing失败，code[${result.responseCode}] message[${result.debugMessage}]"
                         )
                         continuation.resumeSafe(false)
                     } else {
@@ -129,11 +117,12 @@ object SubscribeManager {
     /**
      * 处理购买交易
      */
-    suspend fun c.handlePurchase(
+    suspend fun handlePurchase(
+        billing: BillingClient,
         purchase: Purchase,
         tagCategory: String = ""
     ): Boolean {
-        val original = purchase.c
+        val original = JSONObject(purchase.originalJson)
 
         // 仅处理“已付款”状态的交易
         if (original.optInt("purchaseState", 1) == 4) {
@@ -151,35 +140,29 @@ object SubscribeManager {
 
         // 未确认交易，确认交易
         LogUtils.d(TAG, "${LogUtils.getTabCategory(tagCategory)}未确认交易，请求确认交易")
-        val tokenBuilder = y_2()
-        tokenBuilder.a = original.optString("token", original.optString("purchaseToken"))
-        val purchaseToken = tokenBuilder.a
-        if (purchaseToken == null) {
-            throw IllegalArgumentException("Purchase token must be set")
-        }
-        val acknowledgePurchaseParams = a_2()
-        acknowledgePurchaseParams.a = purchaseToken
-        val billingResult = this.acknowledgePurchase(acknowledgePurchaseParams)
+        val purchaseToken = original.optString("token", original.optString("purchaseToken"))
+        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
+        val billingResult = billing.acknowledgePurchase(acknowledgePurchaseParams)
 
-        if (billingResult.a == 0) {
+        if (billingResult.responseCode == 0) {
             LogUtils.d(TAG, "${LogUtils.getTabCategory(tagCategory)}确认交易成功")
             return true
         } else {
             LogUtils.d(
                 TAG,
-                "${LogUtils.getTabCategory(tagCategory)}确认交易失败，code:${billingResult.a} msg:${billingResult.b}",
+                "${LogUtils.getTabCategory(tagCategory)}确认交易失败，code:${billingResult.responseCode} msg:${billingResult.debugMessage}",
             )
         }
         return false
     }
 
-    suspend fun init(abResult: Boolean, doOnBillingConnected: suspend (client: c) -> Unit = {}) {
+    suspend fun init(abResult: Boolean, doOnBillingConnected: suspend (client: BillingClient) -> Unit = {}) {
         startQueryPurchaseStatus {
             doOnBillingConnected.invoke(it)
             LogUtils.d(TAG, "ab返回结果:${abResult}")
             SubscribeInfoPreloadHelper.preload(it)
         }
-        val infoUploader = SubInfoUploadProvider.getSubInfoUploader()
+        val infoUploader = SubInfoUploadProvider.subInfoUploader
         infoUploader.retryUpload()
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.cs.bd.bdMediation.core.business.subscribe.utils.BillingProductUtils
 
-import h4.q_2
+import com.android.billingclient.api.ProductDetails.PricingPhase
 
 /**
  * 定价信息
@@ -35,21 +35,22 @@ data class PriceInfo(
             get() = DefaultPrice
 
         /**
-         * subId and isFreeTrial do not come from the receiver, so callers must supply them.
+         * subId and isFreeTrial do not come from the phase, so callers must supply them.
          */
-        fun q_2.createPriceInfo(
+        fun createPriceInfo(
+            phase: PricingPhase,
             subId: String,
             isFreeTrial: Boolean = false
         ): PriceInfo {
             // The first part of the result becomes the period text and the second becomes the
             // PriceCycle.
-            val periodExt = BillingProductUtils.getPeriodExt(this)
+            val periodExt = BillingProductUtils.getPeriodExt(phase)
             return PriceInfo(
                 subId = subId,
                 isFreeTrial = isFreeTrial,
-                currencyCode = c,
-                formattedPrice = a,
-                priceAmountMicros = b,
+                currencyCode = phase.priceCurrencyCode,
+                formattedPrice = phase.formattedPrice,
+                priceAmountMicros = phase.priceAmountMicros,
                 period = periodExt.first,
                 cycle = periodExt.second
             )

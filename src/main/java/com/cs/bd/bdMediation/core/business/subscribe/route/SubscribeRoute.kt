@@ -5,9 +5,8 @@ import com.cs.bd.bdMediation.core.business.abTest.ABManager
 import com.cs.bd.bdMediation.core.business.abTest.handlers.ab1693.AB1693Handler
 import com.cs.bd.bdMediation.core.business.subscribe.ISubResultListener
 import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
-import com.cs.bd.bdMediation.core.business.subscribe.SubscribeResult
 import com.cs.bd.bdMediation.core.business.subscribe.SubscribeRouteResult
-import com.google.firebase.b_2
+import com.cs.bd.bdMediation.global.utils.LogUtils
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.first
@@ -49,7 +48,7 @@ object SubscribeRoute {
 
         //判断是否已经订阅,订阅了直接回调
         if (SubscribeManager.isPurchased()) {
-            b_2.h(TAG, " 已订阅，不拉起订阅页")
+            LogUtils.d(TAG, " 已订阅，不拉起订阅页")
             notifySubResult(subSite, SubscribeRouteResult.Purchased)
             return
         }
@@ -66,26 +65,26 @@ object SubscribeRoute {
 
         //如果场景关闭,直接通知场景关闭
         if (scene.isOpen().not()) {
-            b_2.h(TAG, " 订阅场景[${subSite}]已关闭")
+            LogUtils.d(TAG, " 订阅场景[${subSite}]已关闭")
             notifySubResult(subSite, SubscribeRouteResult.SceneClose)
             return
         }
 
         //启动场景
-        b_2.h(TAG, " 启动场景[${subSite}],订阅样式[${showStyleId}]")
+        LogUtils.d(TAG, " 启动场景[${subSite}],订阅样式[${showStyleId}]")
         scene.launch(context, subSite, showStyleId, customParams)
     }
 
     /**
      * 协程启动订阅页面
      */
-    suspend fun launchSubscribe(context: Context, subSite: String, customParams: String = ""): SubscribeResult = suspendCancellableCoroutine { continuation ->
+    suspend fun launchSubscribe(context: Context, subSite: String, customParams: String = ""): SubscribeRouteResult = suspendCancellableCoroutine { continuation ->
         launchSubscribe(context, subSite, customParams, SubscribeRouteLaunchSubscribeListener(subSite, continuation))
     }
 
     fun isStyleValid(styleId: Long, subSite: String): Boolean {
         if (styleId == 0L) {
-            b_2.h(TAG, " 订阅场景[${subSite}]已关闭")
+            LogUtils.d(TAG, " 订阅场景[${subSite}]已关闭")
             return false
         }
         return true
@@ -119,7 +118,7 @@ object SubscribeRoute {
     /**
      * 给某个场景通知订阅结果
      */
-    fun notifySubResult(subSite: String, result: SubscribeResult) {
+    fun notifySubResult(subSite: String, result: SubscribeRouteResult) {
         resultMap[subSite]?.onResult(result)
     }
 }

@@ -1,9 +1,9 @@
 package com.cs.bd.bdMediation.core.business.subscribe.route
 
 import com.cs.bd.bdMediation.core.business.subscribe.ISubResultListener
-import com.cs.bd.bdMediation.core.business.subscribe.SubscribeResult
+import com.cs.bd.bdMediation.core.business.subscribe.SubscribeRouteResult
 import com.cs.bd.bdMediation.global.ext.resumeSafe
-import com.google.firebase.b_2
+import com.cs.bd.bdMediation.global.utils.LogUtils
 import kotlinx.coroutines.CancellableContinuation
 
 /**
@@ -11,10 +11,10 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class SubscribeRouteLaunchSubscribeListener(
     private val sceneId: String,
-    private val continuation: CancellableContinuation<SubscribeResult>
+    private val continuation: CancellableContinuation<SubscribeRouteResult>
 ) : ISubResultListener {
-    override fun onResult(result: SubscribeResult) {
-        b_2.F(
+    override fun onResult(result: SubscribeRouteResult) {
+        LogUtils.d(
             SubscribeRoute.TAG,
             "场景[${sceneId}]订阅结果：${result}"
         )

@@ -7,9 +7,9 @@ import com.cs.bd.bdMediation.global.utils.LogUtils
 
 import app.resources.StringResources
 
-import billing.OfferDetails
-import billing.PricingInfo
-import billing.ProductDetails
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.PricingPhase as PricingInfo
+import com.android.billingclient.api.ProductDetails.SubscriptionOfferDetails as OfferDetails
 
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -21,19 +21,19 @@ internal object BillingProductUtils {
     private const val TAG = "BillingProductUtils"
     const val UNIT_MICROS = 1e6f
 
-    fun Context.getCycleStr(cycle: PriceCycle) = when (cycle) {
-        PriceCycle.Week -> getString(StringResources.sl_Week)
-        PriceCycle.Month -> getString(StringResources.sl_Month)
-        PriceCycle.Year -> getString(StringResources.sl_Year)
-        else -> getString(StringResources.sl_Day)
+    fun getCycleStr(context: Context, cycle: PriceCycle) = when (cycle) {
+        PriceCycle.Week -> context.getString(StringResources.sl_Week)
+        PriceCycle.Month -> context.getString(StringResources.sl_Month)
+        PriceCycle.Year -> context.getString(StringResources.sl_Year)
+        else -> context.getString(StringResources.sl_Day)
     }
 
-    fun ProductDetails.getPricing(): PricingInfo? {
-        val offer = getSubscribeOffer() ?: return null
+    fun getPricing(details: ProductDetails): PricingInfo? {
+        val offer = getSubscribeOffer(details) ?: return null
         return offer.pricingPhases.pricingPhaseList.takeIf { it.isNotEmpty() }?.first()
     }
 
-    fun PricingInfo.getPeriodExt(): Pair<String, PriceCycle> {
+    fun getPeriodExt(pricing: PricingInfo): Pair<String, PriceCycle> = with(pricing) {
         // Reads char 1 as the count and char 2 as the unit, e.g. "P1W" gives ("1", Week); unknown
         // units fall back to Month.
         val value = this.billingPeriod[1].toString()
@@ -46,23 +46,23 @@ internal object BillingProductUtils {
 
             else -> PriceCycle.Month
         }
-        return value to cycle
+        value to cycle
     }
 
     /**
      * First offer whose id is not "freetrial"; null when offerDetails is null or only trials
      * exist.
      */
-    fun ProductDetails.getSubscribeOffer(): OfferDetails? = this.offerDetails?.find {
+    fun getSubscribeOffer(details: ProductDetails): OfferDetails? = details.subscriptionOfferDetails?.find {
         it.offerId != "freetrial"
     }
 
-    fun ProductDetails.getFreeTrailOffer(): OfferDetails? = this.offerDetails?.find {
+    fun getFreeTrailOffer(details: ProductDetails): OfferDetails? = details.subscriptionOfferDetails?.find {
         it.offerId == "freetrial"
     }
 
-    fun ProductDetails.getFreeTrailPricing(): PricingInfo? {
-        val offer = getFreeTrailOffer() ?: return null
+    fun getFreeTrailPricing(details: ProductDetails): PricingInfo? {
+        val offer = getFreeTrailOffer(details) ?: return null
         return offer.pricingPhases.pricingPhaseList.takeIf { it.isNotEmpty() }?.first()
     }
 
@@ -100,7 +100,7 @@ internal object BillingProductUtils {
 
     fun replaceFormattedPrice(formattedPrice: String, priceAmountMicros: Long): String {
         val separators = getFractionalSeparators(formattedPrice)
-        val price = priceAmountMicros.toCent()
+        val price = toCent(priceAmountMicros)
         val string = price.toCentFormatted(separators)
         LogUtils.d(TAG, "replaceFormattedPrice: float $price string $string")
         val regex = "[\\d,.]+".toRegex()
@@ -111,9 +111,9 @@ internal object BillingProductUtils {
         }
     }
 
-    fun Long.toCent(): Float {
+    fun toCent(micros: Long): Float {
         // Micros to units: 9990000 becomes 9.99.
-        return this.toFloat() / UNIT_MICROS
+        return micros.toFloat() / UNIT_MICROS
     }
 
     fun Float.toCentFormatted(separator: String): String {
