@@ -372,7 +372,7 @@ class GPBillingProxy(
             override fun onBillingServiceDisconnected() {
                 isIniting.set(false)
                 LogUtils.d(TAG, "与gp商店断开连接")
-                resumeSafe(continuation, false)
+                continuation.resumeSafe(false)
             }
 
             override fun onBillingSetupFinished(result: BillingResult) {
@@ -383,11 +383,11 @@ class GPBillingProxy(
                         TAG,
                         "初始化play billing失败，code[${result.responseCode}] message[${result.debugMessage}]"
                     )
-                    resumeSafe(continuation, false)
+                    continuation.resumeSafe(false)
                     return
                 }
                 LogUtils.d(TAG, "初始化play billing完成")
-                resumeSafe(continuation, true)
+                continuation.resumeSafe(true)
             }
         })
     }
