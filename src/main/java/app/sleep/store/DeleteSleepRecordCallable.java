@@ -1,19 +1,15 @@
 package app.sleep.store;
 
-import android.os.Bundle;
-
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
-
-import reporting.SleepAnalyticsManager;
 
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
 /**
- * mode picks the owner type: 0 a SleepRecordDaoImpl, 1 a SleepStageDaoImpl, anything else a
- * SleepAnalyticsManager; a mismatch throws ClassCastException in call()
+ * mode picks the owner type: 0 a SleepRecordDaoImpl, anything else a SleepStageDaoImpl; a
+ * mismatch throws ClassCastException in call()
  */
 public final class DeleteSleepRecordCallable implements Callable {
     public final int mode;
@@ -27,7 +23,7 @@ public final class DeleteSleepRecordCallable implements Callable {
     }
 
     /**
-     * only reached for modes 0 and 1; timestamp is the single bound parameter of either statement
+     * timestamp is the single bound parameter of either statement
      */
     public final Unit deleteInTransaction() {
         SupportSQLiteStatement acquire;
@@ -83,22 +79,6 @@ public final class DeleteSleepRecordCallable implements Callable {
 
     @Override
     public final Object call() {
-        int mode = this.mode;
-        Object owner = this.owner;
-        long timestamp = this.timestamp;
-        switch (mode) {
-            case 0:
-                return deleteInTransaction();
-            case 1:
-                return deleteInTransaction();
-            default:
-                // any mode other than 0 or 1 reports an event flagged fatal instead of touching
-                // the database
-                Bundle bundle = new Bundle();
-                bundle.putInt("fatal", 1);
-                bundle.putLong("timestamp", timestamp);
-                ((SleepAnalyticsManager) owner).events.report(bundle);
-                return null;
-        }
+        return deleteInTransaction();
     }
 }

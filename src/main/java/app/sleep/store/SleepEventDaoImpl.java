@@ -11,11 +11,6 @@ import com.cs.bd.bdMediation.data.database.converters.EnumConverter;
 import com.cs.bd.bdMediation.data.database.dao.SleepEventDao;
 import com.cs.bd.bdMediation.data.database.entities.SleepEvent;
 
-import daotask.DaoTaskCall;
-import daotask.SleepEventDeleteAllTask;
-
-import daoadapter.SleepEventInsertAdapter;
-
 import java.util.List;
 
 import kotlin.coroutines.Continuation;

@@ -12,14 +12,10 @@ import com.cs.bd.bdMediation.data.database.converters.Converters;
 import com.cs.bd.bdMediation.data.database.dao.SleepRecordDao;
 import com.cs.bd.bdMediation.data.database.entities.SleepRecord;
 
-import dbtasks.DaoTaskCall;
-
 import java.util.Date;
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-
-import dbadapters.SleepRecordUpsertAdapter;
 
 /**
  * Room DAO for the sleep_records table. Writes run with inTransaction true. Reads pass a

@@ -12,13 +12,9 @@ import com.cs.bd.bdMediation.data.database.converters.EnumConverter;
 import com.cs.bd.bdMediation.data.database.dao.SleepStageDao;
 import com.cs.bd.bdMediation.data.database.entities.SleepStage;
 
-import dbtasks.DaoTaskCall;
-
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
-
-import dbadapters.SleepEventInsertAdapter;
 
 /**
  * Room DAO for sleep_stage. Its converters and adapters are shared with SleepStageWriteCall,

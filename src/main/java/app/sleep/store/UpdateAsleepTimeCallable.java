@@ -3,17 +3,13 @@ package app.sleep.store;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import reporting.SleepAnalyticsManager;
-import reporting.SleepTrackingSession;
-
 import java.util.Date;
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
 /**
- * mode is fixed by the constructor and decides how call() casts owner and value: 0 runs a database
- * statement, anything else writes to analytics storage
+ * Sets asleepTime of one sleep record through the DAO's shared UPDATE statement.
  */
 public final class UpdateAsleepTimeCallable implements Callable {
     public final int mode;
@@ -31,13 +27,6 @@ public final class UpdateAsleepTimeCallable implements Callable {
         this.timestamp = id;
     }
 
-    public UpdateAsleepTimeCallable(SleepAnalyticsManager sleepAnalyticsManager, long timestamp, String message) {
-        this.mode = 1;
-        this.owner = sleepAnalyticsManager;
-        this.timestamp = timestamp;
-        this.value = message;
-    }
-
     @Override
     public final Object call() {
         Object value = this.value;
@@ -46,6 +35,7 @@ public final class UpdateAsleepTimeCallable implements Callable {
         Object owner = this.owner;
         switch (mode) {
             case 0:
+            default:
                 SleepRecordDaoImpl sleepRecordDaoImpl = (SleepRecordDaoImpl) owner;
                 SharedSQLiteStatement sharedSQLiteStatement = sleepRecordDaoImpl.deleteStatement;
                 // acquired before the try, so a failed acquire leaves nothing to release
@@ -73,15 +63,6 @@ public final class UpdateAsleepTimeCallable implements Callable {
                     // update throws
                     sharedSQLiteStatement.release(acquire);
                 }
-            // covers mode 1; owner must then be a SleepAnalyticsManager or the cast fails
-            default:
-                SleepAnalyticsManager sleepAnalyticsManager = (SleepAnalyticsManager) owner;
-                SleepTrackingSession sleepTrackingSession = sleepAnalyticsManager.session;
-                // only write while no session is actively handling
-                if (sleepTrackingSession == null || !sleepTrackingSession.active.get()) {
-                    sleepAnalyticsManager.storage.writer.write(timestamp, (String) value);
-                }
-                return null;
         }
     }
 }

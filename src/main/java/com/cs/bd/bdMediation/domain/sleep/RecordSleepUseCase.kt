@@ -120,12 +120,12 @@ class RecordSleepUseCase(
     ): SleepEvent {
         val date = Date(startTime)
         LogUtils.d(tag, "$date 睡眠事件开始[$eventCategory]")
-        // The initial end time is one second after the start. recordId is -1 when no sleep is
+        // The initial end time is one second after the start. sleepId is -1 when no sleep is
         // being recorded.
         return SleepEvent(
-            recordId = currentSleepId,
+            sleepId = currentSleepId,
             startTime = Date(startTime),
-            endTime = TimeUtils.addTimeToDate(date, second = 1),
+            endTime = TimeUtils.addTimeToDate(date, secondsToAdd = 1),
             decibelList = decibelList,
             eventCategory = eventCategory,
             eventScore = eventScore
@@ -141,7 +141,7 @@ class RecordSleepUseCase(
      */
     suspend fun stopSleepEvent(updateSleepEvent: SleepEvent) {
         LogUtils.d(tag, "${updateSleepEvent.endTime} 睡眠事件结束[${updateSleepEvent.eventCategory}]")
-        sleepEventRepository.update(updateSleepEvent.copy(isFinished = true))
+        sleepEventRepository.update(updateSleepEvent.copy(existEnd = true))
     }
 
     /**

@@ -54,8 +54,8 @@ class BruxismReportUseCase(
             // For example, 90000 ms becomes 1.5 minutes.
             val totalDuration = (totalDurationMl / (60 * 1000f))
             return@withContext report.copy(
-                summaryReport = summaryReport(totalDuration),
-                analysisReport = analysisReport(totalDuration)
+                report1 = summaryReport(totalDuration),
+                report2 = analysisReport(totalDuration)
             )
         }
     }

@@ -47,7 +47,7 @@ class SleepCycleReportUseCase(
 
             // Only the summary is filled in; the analysis text stays empty.
             return@withContext report.copy(
-                summaryReport = summaryReport(sleepRecord)
+                report1 = summaryReport(sleepRecord)
             )
         }
     }

@@ -22,8 +22,8 @@ class SleepDistributionReportUseCase(
     suspend operator fun invoke(sleepId: Long): SleepQualityReport {
         return withContext(Dispatchers.IO) {
             val lineSeparator = "\n\n"
-            val failReport = SleepQualityReport(summaryReport = "", analysisReport = "",
-                suggestion = context.getString(StringResources.sleep_analy_distribution_5) + lineSeparator +
+            val failReport = SleepQualityReport(report1 = "", report2 = "",
+                about = context.getString(StringResources.sleep_analy_distribution_5) + lineSeparator +
                         context.getString(StringResources.sleep_analy_distribution_6))
             // If there is no record, the report has an empty summary and analysis but still has
             // the standard suggestion.
@@ -36,9 +36,9 @@ class SleepDistributionReportUseCase(
             val sleepEfficiency = (sleepRecord.sleepEfficiency * 100).toInt()
             // Both percentages are truncated by toInt, so a ratio of 0.899 becomes 89 rather than
             // 90. The suggestion is the same whether or not the record exists.
-            SleepQualityReport(summaryReport = summaryReport(sleepRecord, sleepProportion, sleepEfficiency, phoneUseCount),
-                analysisReport = analysisReport(sleepRecord, sleepProportion, sleepEfficiency, phoneUseCount),
-                suggestion = failReport.suggestion)
+            SleepQualityReport(report1 = summaryReport(sleepRecord, sleepProportion, sleepEfficiency, phoneUseCount),
+                report2 = analysisReport(sleepRecord, sleepProportion, sleepEfficiency, phoneUseCount),
+                about = failReport.about)
         }
     }
 

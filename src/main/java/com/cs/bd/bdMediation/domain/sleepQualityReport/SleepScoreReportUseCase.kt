@@ -17,22 +17,22 @@ class SleepScoreReportUseCase(
 ) {
     suspend operator fun invoke(sleepId: Long): SleepQualityReport {
         return withContext(Dispatchers.IO) {
-            val failReport = SleepQualityReport(summaryReport = "",
-                analysisReport = "",
-                suggestion = context.getString(StringResources.sleep_analy_score_9))
+            val failReport = SleepQualityReport(report1 = "",
+                report2 = "",
+                about = context.getString(StringResources.sleep_analy_score_9))
             val sleepRecord = sleepDataRepository.getSleepRecord(sleepId) ?: return@withContext failReport
 
             // A short sleep skips the score texts: the summary becomes sleep_analy_score_5_1, the
             // analysis stays empty, and the suggestion is unchanged.
-            if (sleepRecord.isShortSleep) {
+            if (sleepRecord.isShortSleep()) {
                 return@withContext failReport.copy(
-                    summaryReport = context.getString(StringResources.sleep_analy_score_5_1)
+                    report1 = context.getString(StringResources.sleep_analy_score_5_1)
                 )
             }
             // The suggestion is sleep_analy_score_9 in every case.
-            SleepQualityReport(summaryReport = summaryReport(sleepRecord),
-                analysisReport = analysisReport(sleepRecord),
-                suggestion = failReport.suggestion)
+            SleepQualityReport(report1 = summaryReport(sleepRecord),
+                report2 = analysisReport(sleepRecord),
+                about = failReport.about)
         }
     }
 

@@ -197,8 +197,8 @@ class SleepTimeReportUseCase(
 
             val summaryReportStr = summaryReport(selectedTime, sleepRecord)
             overview.copy(
-                summaryReport = summaryReportStr,
-                analysisReport = analysisReport(sleepRecord),
+                report1 = summaryReportStr,
+                report2 = analysisReport(sleepRecord),
             )
         }
     }

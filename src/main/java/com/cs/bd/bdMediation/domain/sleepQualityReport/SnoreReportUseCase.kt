@@ -76,8 +76,8 @@ class SnoreReportUseCase(
             }
 
             overview.copy(
-                summaryReport = summaryReport(snoreDbList),
-                analysisReport = analysisReport(snoreDbList)
+                report1 = summaryReport(snoreDbList),
+                report2 = analysisReport(snoreDbList)
             )
         }
     }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.BatteryManager
-import c0.h_2
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -28,11 +28,11 @@ class BatteryConnectionRepository(private val context: Context) : BroadcastRecei
             addAction(Intent.ACTION_BATTERY_CHANGED)
         }
 
-        val batteryStatus = h_2.registerReceiver(
+        val batteryStatus = ContextCompat.registerReceiver(
             context,
             this,
             intentFilter,
-            4 // receiver not exported
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
 
         batteryStatus?.let { intent ->

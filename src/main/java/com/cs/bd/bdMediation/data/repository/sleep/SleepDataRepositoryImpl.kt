@@ -26,7 +26,7 @@ class SleepDataRepositoryImpl(
      * 获取有记录数据的日期
      */
     override suspend fun getHasRecordsDates(): List<Date> {
-        return sleepRecordDao.getHasRecordsDates()
+        return sleepRecordDao.getHasRecordsDates() ?: emptyList()
     }
 
     override suspend fun getRecordCount(): Int {

@@ -1,31 +1,25 @@
 package com.cs.bd.bdMediation.domain.sleepAnalysis.monitor
 
 import android.content.Context
-import androidx.fragment.app.g_2
-import audioclassifier.AudioClassifier
-import app.audio.AudioClassifierResult
-import app.audio.ClassifierOptionsFactory
-import audiodata.AudioData
-import audiotask.RunningMode
 import com.cs.bd.bdMediation.global.utils.LogUtils
 import com.cs.bd.bdMediation.global.utils.TimeUtils
-import com.google.mediapipe.framework.MediaPipeException
-import com.google.mediapipe.framework.Packet
-import formatbuilder.BackendFactoryLookup
+import com.google.mediapipe.tasks.audio.audioclassifier.AudioClassifier
+import com.google.mediapipe.tasks.audio.audioclassifier.AudioClassifierResult
+import com.google.mediapipe.tasks.audio.core.RunningMode
+import com.google.mediapipe.tasks.components.containers.AudioData
+import com.google.mediapipe.tasks.core.BaseOptions
+import com.google.mediapipe.tasks.core.Delegate
 import java.io.DataInputStream
 import java.io.File
 import java.io.FileInputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.util.Optional
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import taskcore.Delegate
-import taskstats.ResultTracker
 
 class AudioClassifierUseCase(private val context: Context) {
     private var mAudioClassifier: AudioClassifier? = null
@@ -52,12 +46,11 @@ class AudioClassifierUseCase(private val context: Context) {
         dis.read(audioBytes)
 
         val audioShorts = toShortArray(audioBytes)
-        val formatBuilder = BackendFactoryLookup(20)
-        formatBuilder.channelCount = 1
-        formatBuilder.channelCount = 1
-        formatBuilder.sampleRate = sampleRate.toFloat()
-        val inputAudio = formatBuilder.build()
-        val audio = AudioData(inputAudio, audioShorts.size)
+        val inputAudio = AudioData.AudioDataFormat.builder()
+            .setNumOfChannels(1)
+            .setSampleRate(sampleRate.toFloat())
+            .build()
+        val audio = AudioData.create(inputAudio, audioShorts.size)
         val floatArray = FloatArray(audioShorts.size)
         val sampleSize = audioShorts.size
         if (sampleSize > audioShorts.size) {
@@ -72,7 +65,7 @@ class AudioClassifierUseCase(private val context: Context) {
             // Scales samples into about [-1, 1]. For example, 16384 becomes about 0.5, and -32768
             // lands slightly below -1.
             floatArray[i] = audioShorts[i].toFloat() / Short.MAX_VALUE.toFloat()
-        audio.b(floatArray)
+        audio.load(floatArray)
         return audio
     }
 
@@ -91,48 +84,14 @@ class AudioClassifierUseCase(private val context: Context) {
             if (ft != null) {
                 // Only audio-clips mode is accepted. The exception ends only this job, because the
                 // scope is supervised.
-                if (ft.b != RunningMode.AUDIO_CLIPS) {
-                    throw MediaPipeException(
-                        9,
-                        "Task is not initialized with the audio clips mode. Current running mode:" + ft.b.name
-                    )
-                }
-                val inputPackets = HashMap<String, Packet>()
-                val channelCount = audioData.b.channelCount
-                inputPackets[ft.c] = ft.a.e.b(
-                    channelCount,
-                    (audioData.a.b as FloatArray).size / channelCount,
-                    audioData.a()
-                )
-                inputPackets[ft.d] = ft.a.e.a(audioData.b.sampleRate)
-                val runner = ft.a
-                // Timestamp choice, submission and result pickup must happen as one step.
-                // Otherwise concurrent jobs could reuse a timestamp or take each other's result.
-                synchronized(runner) {
-                    // 生成递增的时间戳后提交数据，并取出本次的分类结果
-                    val lastTimestamp = runner.g
-                    // The first submission uses 0, and each later one is 1,000,000 past the
-                    // previous. MediaPipe rejects timestamps that do not increase.
-                    val timestamp = if (lastTimestamp == Long.MIN_VALUE) 0L else lastTimestamp + 1000000L
-                    runner.g = timestamp
-                    val tracker = runner.f as ResultTracker
-                    tracker.frameCount.incrementAndGet()
-                    tracker.frameStartTimes.put(timestamp, System.currentTimeMillis())
-                    runner.a(inputPackets, timestamp)
-                    runner.c_2.k()
-                    val holder = runner.a
-                    runner.g = holder.timestamp
-                    jobClassifier = holder.result
-                    // Clearing the holder stops the next job from reading this result again.
-                    holder.result = null
-                }
+                jobClassifier = ft.classify(audioData)
             }
-            var classifications = jobClassifier?.a
+            var classifications = jobClassifier?.classificationResults()
             if (classifications != null) {
                 for (classification in classifications) {
                     LogUtils.d(
-                        "SleepTrackerService", "Time[${classification.timestamp}]," +
-                                "[${classification.classifications}]"
+                        "SleepTrackerService", "Time[${classification.timestampMs()}]," +
+                                "[${classification.classifications()}]"
                     )
                 }
             }
@@ -174,18 +133,16 @@ class AudioClassifierUseCase(private val context: Context) {
         // A second call keeps the existing classifier.
         if (mAudioClassifier != null) return
         // 配置 MediaPipe 音频分类器
-        val baseOptionsBuilder = g_2(9)
-        baseOptionsBuilder.d = Delegate.CPU
-        baseOptionsBuilder.a = Optional.of("yamnet.tflite")
-        val optionsBuilder = ClassifierOptionsFactory.newDefaultBuilder()
-        optionsBuilder.baseOptions = baseOptionsBuilder.c()
-        optionsBuilder.runningMode = RunningMode.AUDIO_CLIPS
-
-        // Each result has at most five categories, each scoring at least 0.1.
-        optionsBuilder.maxResults = Optional.of(5)
-        optionsBuilder.scoreThreshold = Optional.of(0.1f)
-        val options = optionsBuilder.buildAudioClassifierOptions()
-        mAudioClassifier = AudioClassifier.b(context, options)
+        val options = AudioClassifier.AudioClassifierOptions.builder()
+            .setBaseOptions(
+                BaseOptions.builder().setDelegate(Delegate.CPU).setModelAssetPath("yamnet.tflite").build()
+            )
+            .setRunningMode(RunningMode.AUDIO_CLIPS)
+            // Each result has at most five categories, each scoring at least 0.1.
+            .setMaxResults(5)
+            .setScoreThreshold(0.1f)
+            .build()
+        mAudioClassifier = AudioClassifier.createFromOptions(context, options)
     }
 
     private fun performReleaseClassifier() {

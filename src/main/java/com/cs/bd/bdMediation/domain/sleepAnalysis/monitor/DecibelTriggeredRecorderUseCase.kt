@@ -6,9 +6,9 @@ import android.content.pm.PackageManager
 import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
+import androidx.core.content.ContextCompat
 import com.cs.bd.bdMediation.domain.sleepAnalysis.PcmUtils
 import com.cs.bd.bdMediation.global.utils.LogUtils
-import compat.ChannelFrom
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -91,7 +91,7 @@ class DecibelTriggeredRecorderUseCase(
     fun startMonitoring() {
         // A repeated start is ignored while a recording thread is running.
         if (isRecording) return
-        if (ChannelFrom.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.RECORD_AUDIO
             ) != PackageManager.PERMISSION_GRANTED

@@ -106,7 +106,7 @@ class MotionSensor(
     private var onDeviceStatusChanged: ((DeviceStatus) -> Unit)? = null
 
     // -----------开始统计数据----------
-    private var mCurSleepEvent = SleepEvent.default
+    private var mCurSleepEvent = SleepEvent.Default
     // --------不同状态的判断机-----------
     private var idleTransfer = object : DeviceState(MONITORING_DURATION) {
         override fun isCondition(accelerationDelta: Double): Boolean {
@@ -145,7 +145,7 @@ class MotionSensor(
                 LogUtils.d(TAG, "[$endTime]结束玩手机")
                 coroutine.launch {
                     recordSleepUseCase.stopSleepEvent(mCurSleepEvent.copy(endTime = endTime))
-                    mCurSleepEvent = SleepEvent.default
+                    mCurSleepEvent = SleepEvent.Default
                 }
             }
         }

@@ -10,10 +10,8 @@ import com.cs.bd.bdMediation.domain.sleepAnalysis.DecibelUtils
 import com.cs.bd.bdMediation.domain.sleepAnalysis.record.SleepEventAnalysisUseCase
 import com.cs.bd.bdMediation.global.utils.FileUtils
 import com.cs.bd.bdMediation.global.utils.LogUtils
-import com.google.mediapipe.framework.MediaPipeException
-import com.google.mediapipe.framework.Packet
 import com.google.mediapipe.tasks.audio.audioclassifier.AudioClassifier
-import app.audio.AudioClassifierResult
+import com.google.mediapipe.tasks.audio.audioclassifier.AudioClassifierResult
 import com.google.mediapipe.tasks.audio.core.BaseAudioTaskApi
 import com.google.mediapipe.tasks.audio.core.RunningMode
 import com.google.mediapipe.tasks.components.containers.AudioData
@@ -21,7 +19,6 @@ import com.google.mediapipe.tasks.core.BaseOptions
 import com.google.mediapipe.tasks.core.Delegate
 import java.io.File
 import java.util.Date
-import java.util.HashMap
 import java.util.concurrent.ConcurrentLinkedDeque
 
 class SleepRecorder(
@@ -58,65 +55,8 @@ class SleepRecorder(
         audioData.load(src)
         val inferenceTime = System.currentTimeMillis()
 
-        audioClassifier?.let { classifier ->
-            val sampleRateHz: Double = audioDataFormat.sampleRate.toDouble()
-            if (classifier.runningMode != RunningMode.AUDIO_STREAM) {
-                throw MediaPipeException(
-                    MediaPipeException.StatusCode.FAILED_PRECONDITION.ordinal,
-                    (("Task is not initialized with the audio stream mode. "
-                            + "Current running mode:")
-                            + classifier.runningMode.name)
-                )
-            }
-
-            // The sample rate is sent to the graph only once, on the first chunk. Every later
-            // chunk must report the same rate, or an INVALID_ARGUMENT MediaPipeException is
-            // thrown.
-            val sampleRateNeedsUpdate = classifier.defaultSampleRate <= 0.0
-            if (sampleRateNeedsUpdate) {
-                val builder = HashMap<String?, Packet?>()
-                val sampleRatePacket = classifier.runner.packetCreator.createFloat64(sampleRateHz)
-                builder.put(
-                    classifier.sampleRateStreamName,
-                    sampleRatePacket
-                )
-                // 采样率在数据流开始之前发送
-                classifier.runner.send(
-                    builder,
-                    Long.MIN_VALUE + 2
-                )
-                classifier.defaultSampleRate = sampleRateHz
-            } else if (sampleRateHz != classifier.defaultSampleRate) {
-                throw MediaPipeException(
-                    MediaPipeException.StatusCode.INVALID_ARGUMENT.ordinal,
-                    (("The input audio sample rate: " + sampleRateHz + " is inconsistent with the previously provided: ")
-                            + classifier.defaultSampleRate)
-                )
-            }
-
-            if (classifier.runningMode != RunningMode.AUDIO_STREAM) {
-                throw MediaPipeException(
-                    MediaPipeException.StatusCode.FAILED_PRECONDITION.ordinal,
-                    (("Task is not initialized with the audio stream mode. "
-                            + "Current running mode:")
-                            + classifier.runningMode.name)
-                )
-            }
-            val builder = HashMap<String?, Packet?>()
-            builder.put(
-                classifier.audioStreamName,
-                classifier.runner.packetCreator.createMatrix(
-                    audioDataFormat.numOfChannels,
-                    audioData.bufferLength / audioDataFormat.numOfChannels,
-                    audioData.buffer.array()
-                )
-            )
-            // 毫秒转微秒
-            classifier.runner.send(
-                builder,
-                inferenceTime * 1000L
-            )
-        }
+        // The classifier hands its result to streamAudioResultListener.
+        audioClassifier?.classifyAsync(audioData, inferenceTime)
     }
 
 
@@ -314,7 +254,7 @@ class SleepRecorder(
             // storage.
             val dir =
                 File((context.getExternalFilesDir(null) ?: context.filesDir).absoluteFile, outputDir)
-            return FileUtils.create(dir).absolutePath
+            return with(FileUtils) { dir.create() }.absolutePath
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
-import t9.d_2
+import com.google.mediapipe.tasks.components.containers.ClassificationResult
 
 class SleepEventAnalysisUseCase(
     private val recordSleepUseCase: RecordSleepUseCase,
@@ -88,7 +88,7 @@ class SleepEventAnalysisUseCase(
 
     // 睡眠事件分析
     private fun sleepEventAnalysis(
-            classificationResults: List<d_2>,
+            classificationResults: List<ClassificationResult>,
             currentDecibel: Int,
             buffer: FloatArray?
     ) {
@@ -97,12 +97,12 @@ class SleepEventAnalysisUseCase(
 
         // 记录这次睡眠事件
         classificationResults.forEach { classificationResult ->
-            val timeStamp = classificationResult.b.get()
+            val timeStamp = classificationResult.timestampMs().get()
             // 一个时间段内会有多个音频内容的list
-            classificationResult.a.forEach { classifications ->
+            classificationResult.classifications().forEach { classifications ->
                 // 对应time stamp的音频内容
-                classifications.a.forEach { category ->
-                    val categoryName = category.c
+                classifications.categories().forEach { category ->
+                    val categoryName = category.categoryName()
                     // A category that is in none of the three tag sets goes to mythOperator.
                     var isOtherTag = true
                     /**
@@ -118,7 +118,7 @@ class SleepEventAnalysisUseCase(
                                     timeStamp,
                                     currentDecibel,
                                     categoryName,
-                                    category.a
+                                    category.score()
                             )
                         } else {
                             LogUtils.w(TAG, "当前还未入睡，梦话标签无效")
@@ -132,7 +132,7 @@ class SleepEventAnalysisUseCase(
                                 timeStamp,
                                 currentDecibel,
                                 categoryName,
-                                category.a
+                                category.score()
                         )
                         // Snoring is recorded even before sleep is confirmed and confirms it by
                         // itself; only the first such tag sets the asleep time.
@@ -144,7 +144,7 @@ class SleepEventAnalysisUseCase(
                                 timeStamp,
                                 currentDecibel,
                                 categoryName,
-                                category.a
+                                category.score()
                         )
                         confirmAsleepUseCase.actuallyFallSleep(timeStamp)
                     }
@@ -153,7 +153,7 @@ class SleepEventAnalysisUseCase(
                                 timeStamp,
                                 currentDecibel,
                                 categoryName,
-                                category.a
+                                category.score()
                         )
                     }
                 }
@@ -185,7 +185,7 @@ class SleepEventAnalysisUseCase(
 
     // 睡眠分析
     fun analysis(
-            classificationResults: List<d_2>,
+            classificationResults: List<ClassificationResult>,
             currentDecibel: Int,
             buffer: FloatArray?,
     ) {

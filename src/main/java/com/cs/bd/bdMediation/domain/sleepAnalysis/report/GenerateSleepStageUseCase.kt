@@ -79,14 +79,14 @@ class GenerateSleepStageUseCase(
                 LogUtils.w(TAG, "最后一个睡眠事件为玩手机，并且没有结束")
                 return TenMinSleepState(
                     SleepState.AWAKE,
-                    time0 = phoneEvent.startTime.time
+                    startTime = phoneEvent.startTime.time
                 )
             } else {
                 LogUtils.w(TAG, "识别为清醒阶段，不需要计算其他指标")
                 return TenMinSleepState(
                     SleepState.AWAKE,
-                    time0 = phoneEvent.startTime.time,
-                    time10 = if (phoneEvent.endTime.time > endTime) endTime else phoneEvent.endTime.time
+                    startTime = phoneEvent.startTime.time,
+                    endTime = if (phoneEvent.endTime.time > endTime) endTime else phoneEvent.endTime.time
                 )
             }
         }
@@ -204,11 +204,11 @@ class GenerateSleepStageUseCase(
         // 十分钟中睡眠状态数据模型
         return TenMinSleepState(
             sleepState = sleepState,
-            teethDreamDecibelList = teethGrindingList,
-            snoreAvgDecibelList = snoringList,
-            environmentalNoiseList = environmentalNoiseList,
-            time0 = startTime,
-            time10 = endTime
+            dbList1 = teethGrindingList,
+            dbList2 = snoringList,
+            dbList3 = environmentalNoiseList,
+            startTime = startTime,
+            endTime = endTime
         )
     }
 
@@ -510,13 +510,13 @@ class GenerateSleepStageUseCase(
         LogUtils.d(TAG, "随机生成的睡眠阶段，$sleepStages")
         val sleepStageIds = sleepStageRepository.insertAll(sleepStages)
 
-        val lastSleepStageId = sleepStageIds.lastOrNull() ?: -1
+        val lastSleepStageId = sleepStageIds?.lastOrNull() ?: -1
         // In both layouts mLastSleepStage becomes the deep stage and mCurrentSleepStage the final
         // light stage. The ids are matched to stages by their position in the insertAll result.
         mLastSleepStage = if (sleepStages.size == 2) {
-            sleepStages[0].copy(id = sleepStageIds.getOrNull(0) ?: -1)
+            sleepStages[0].copy(id = sleepStageIds?.getOrNull(0) ?: -1)
         } else {
-            sleepStages[1].copy(id = sleepStageIds.getOrNull(1) ?: -1)
+            sleepStages[1].copy(id = sleepStageIds?.getOrNull(1) ?: -1)
         }
         // 从数据库中获取最后一个阶段的id
         mCurrentSleepStage = sleepStages.last().copy(id = lastSleepStageId)
@@ -556,7 +556,7 @@ class GenerateSleepStageUseCase(
         // 10分钟睡眠状态
         var time0 = sleepRecord.asleepTime.time
         var time1 =
-            TimeUtils.addTimeToDate(sleepRecord.asleepTime, minutes = 10).time
+            TimeUtils.addTimeToDate(sleepRecord.asleepTime, minsToAdd = 10).time
 
         // This is checked before confirmAwake, so invalid data leaves the record and the stage
         // table untouched.
@@ -600,7 +600,7 @@ class GenerateSleepStageUseCase(
                 // 更新上一个10分钟周期的时间
                 time0 = tenMinSleepState.time0
                 time1 =
-                    TimeUtils.addTimeToDate(Date(time0), minutes = 10).time
+                    TimeUtils.addTimeToDate(Date(time0), minsToAdd = 10).time
                 // 更新醒来后最后一个阶段时间是否满足10分钟的睡眠阶段
                 checkIsLastSlice()
                 continue
@@ -635,7 +635,7 @@ class GenerateSleepStageUseCase(
                 )
                 // 更新上一个10分钟周期的时间
                 time1 =
-                    TimeUtils.addTimeToDate(Date(time0), minutes = 10).time
+                    TimeUtils.addTimeToDate(Date(time0), minsToAdd = 10).time
                 // 更新醒来后最后一个阶段时间是否满足10分钟的睡眠阶段
                 checkIsLastSlice()
                 continue
@@ -654,7 +654,7 @@ class GenerateSleepStageUseCase(
                 // removes the row.
                 time0 = time1
                 time1 =
-                    TimeUtils.addTimeToDate(Date(time0), minutes = 10).time
+                    TimeUtils.addTimeToDate(Date(time0), minsToAdd = 10).time
                 // 更新醒来后最后一个阶段时间是否满足10分钟的睡眠阶段
                 checkIsLastSlice()
                 continue
@@ -691,7 +691,7 @@ class GenerateSleepStageUseCase(
                 // 更新上一个10分钟周期的时间
                 time0 = tenMinSleepState.time0
                 time1 =
-                    TimeUtils.addTimeToDate(Date(time0), minutes = 10).time
+                    TimeUtils.addTimeToDate(Date(time0), minsToAdd = 10).time
                 // 更新醒来后最后一个阶段时间是否满足10分钟的睡眠阶段
                 checkIsLastSlice()
             }

@@ -26,7 +26,7 @@ class SleepReportUseCase(
     suspend fun generate(sleep: SleepRecord): SleepRecord? =
         withContext(Dispatchers.IO) {
             // 如果已经生成了报告，则不生成
-            if (sleep.isGenerateReport()) {
+            if (sleep.isGenerateReport) {
                 LogUtils.w(TAG, "已生成了报告，无需重新生成")
                 // Returning the existing record keeps repeated calls from recomputing. Null is
                 // reserved for failure.
@@ -202,17 +202,17 @@ class SleepReportUseCase(
 
             // 保存
             val newSleepRecord = sleepRecord.copy(
-                fallAsleepDuration = fallAsleepDuration,
+                fallASleepDuration = fallAsleepDuration,
                 lightSleepDuration = lightDuration,
                 deepSleepDuration = deepDuration,
                 awakeDuration = awakeDuration,
                 lightSleepRatio = lightRatio,
                 deepSleepRatio = deepRatio,
                 awakeRatio = awakeRatio,
-                realSleepRatio = realSleepRatio,
+                sleepRatio = realSleepRatio,
                 sleepEfficiency = sleepEfficiency,
                 awakeCount = awakeCount,
-                score = sleepScore,
+                sleepScore = sleepScore,
                 isGenerateReport = true
             )
 

@@ -49,7 +49,7 @@ open class SleepEventOperator(
     /**
      * 当前睡眠事件的对象
      */
-    private var curSleepEvent = SleepEvent.default
+    private var curSleepEvent = SleepEvent.Default
 
     /**
      * 记录分贝的列表。每隔一分钟会加入一个分贝值
@@ -115,7 +115,7 @@ open class SleepEventOperator(
 
     open fun reset() {
         decibelList.clear()
-        curSleepEvent = SleepEvent.default
+        curSleepEvent = SleepEvent.Default
         timeSliceDecibelList.clear()
         lastUpdateDecibelTime = System.currentTimeMillis()
     }

@@ -1,5 +1,6 @@
 package com.cs.bd.bdMediation.domain.sleepAnalysis.record.sleepEvents
 
+import android.media.AudioFormat
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.data.database.entities.EventCategory
 import com.cs.bd.bdMediation.data.database.entities.SleepEvent
@@ -49,7 +50,7 @@ open class SleepEventRecorder(
         // the score.
         val avgScore = scores.average()
         LogUtils.d("SleepTrackerService_SleepEventAnalysis", "[${eventCategory}] 一分钟计算并更新事件分数，当前有${scoreList.size}个分数，平均分数为:$avgScore")
-        return super.provideUpdateSleepEvent().copy(score = avgScore.toFloat())
+        return super.provideUpdateSleepEvent().copy(eventScore = avgScore.toFloat())
     }
 
     override fun reset() {
@@ -69,10 +70,11 @@ open class SleepEventRecorder(
                 // record_snore_123.wav.
                 val targetFile = File(it.parent, it.nameWithoutExtension + ".wav")
                 val startTime = System.currentTimeMillis()
-                // 16000 Hz and 16 bits match the little-endian shorts written in writeRecordData.
+                // 16000 Hz, mono (16 is CHANNEL_IN_MONO) and 16-bit PCM match the little-endian shorts
+                // written in writeRecordData.
                 PcmUtils.convertPcmToWav(
                     it.absolutePath, targetFile.absolutePath, 16000,
-                    16, SleepRecorder.encode, true
+                    16, AudioFormat.ENCODING_PCM_16BIT, true
                 )
                 LogUtils.d(
                     "SleepTrackerService_SleepEventAnalysis", "[${eventCategory}] 转成wav格式成功，path[${targetFile}]，" +
@@ -80,7 +82,7 @@ open class SleepEventRecorder(
                 )
                 // 更新事件，添加文件路径
                 val updatedEvent = event.copy(
-                    recordPath = targetFile.absolutePath
+                    audioPath = targetFile.absolutePath
                 )
                 recordSleepUseCase.updateSleepEvent(updatedEvent)
             }

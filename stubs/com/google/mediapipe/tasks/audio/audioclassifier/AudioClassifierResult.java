@@ -1,0 +1,32 @@
+/*
+ * STAND-IN, not MediaPipe: MediaPipe tasks-audio is served by no registry here. This is a plain
+ * replacement for the members the app calls (AudioClassifier and what it takes and returns); see
+ * AudioClassifier.java for how it scores the audio it is given.
+ */
+package com.google.mediapipe.tasks.audio.audioclassifier;
+
+import com.google.mediapipe.tasks.components.containers.ClassificationResult;
+
+import java.util.List;
+
+public final class AudioClassifierResult {
+    private final List<ClassificationResult> classificationResults;
+    private final long timestampMs;
+
+    private AudioClassifierResult(List<ClassificationResult> classificationResults, long timestampMs) {
+        this.classificationResults = classificationResults;
+        this.timestampMs = timestampMs;
+    }
+
+    public static AudioClassifierResult create(List<ClassificationResult> classificationResults, long timestampMs) {
+        return new AudioClassifierResult(classificationResults, timestampMs);
+    }
+
+    public List<ClassificationResult> classificationResults() {
+        return classificationResults;
+    }
+
+    public long timestampMs() {
+        return timestampMs;
+    }
+}
