@@ -1,6 +1,8 @@
 package com.cs.bd.bdMediation.data.repository.ringtone
 
 import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
 import android.os.Build
@@ -11,7 +13,7 @@ import android.os.VibratorManager
 
 import androidx.core.app.NotificationCompat
 
-import com.cs.bd.bdMediation.R
+import app.resources.MipmapIds
 
 class VibrationService : Service() {
 
@@ -50,10 +52,15 @@ class VibrationService : Service() {
     }
 
     private fun createNotification(): Notification {
-        // On API 26+ a channel with this id must already exist, or the notification is not shown.
+        // On API 26+ a channel with this id must exist, or the notification is not shown.
         val channelId = "Alarm"
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager::class.java)?.createNotificationChannel(
+                NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW)
+            )
+        }
         val builder = NotificationCompat.Builder(this, channelId)
-        builder.setSmallIcon(R.mipmap.ic_launcher)
+        builder.setSmallIcon(MipmapIds.ic_launcher)
         builder.setContentTitle("Vibration Service")
         builder.setContentText("Vibration is running")
         builder.priority = 1
