@@ -4,7 +4,7 @@ import android.content.Context
 
 import logging.Logger
 
-import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.global.utils.DeviceInfoUtils
 import com.cs.bd.bdMediation.global.utils.LogUtils
 
@@ -70,24 +70,25 @@ object Commerce59Statistic : BaseStatistic() {
 
     fun post59(
         opCode: String,
-        entrance: String,
-        subscribeIds: String,
+        scene: String,
+        productId: String,
         orderId: String = "",
-        styleId: String,
-        operationResult: Int = 1,
+        style: String,
+        failCode: Int = 1,
         remark2: String = ""
     ) {
-        // post59 always sends type "2". orderId goes in the position column, styleId in remark1,
-        // and associationObject stays empty.
+        // post59 always sends type "2". The scene goes in the entrance column, the product ids in the
+        // statistics-object column, failCode (the result) in the operation-result column, orderId in
+        // the position column, style in remark1, and associationObject stays empty.
         upload(
-            MediationApp.getInstance(),
-            statisticsObject = subscribeIds,
+            AppContextHolder.application,
+            statisticsObject = productId,
             operatorCode = opCode,
-            operatorResult = operationResult.toString(),
-            entrance = entrance,
+            operatorResult = failCode.toString(),
+            entrance = scene,
             type = "2",
             position = orderId,
-            remark1 = styleId,
+            remark1 = style,
             remark2 = remark2
         )
     }

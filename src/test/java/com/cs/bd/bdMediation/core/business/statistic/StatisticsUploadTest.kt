@@ -41,6 +41,22 @@ class StatisticsUploadTest {
     }
 
     @Test
+    fun post59ReachesTheServerWithItsFields() {
+        // As GPBillingProxy posts a purchase: scene, product, order id, style, result.
+        Commerce59Statistic.post59("j005", "1_retain", "com.fpsleep.vip.week.dis", "GPA.1234", style = "2", failCode = 1)
+
+        val record = StatisticsStub.await("j005", 10_000)
+        assertNotNull("no 59 record arrived", record)
+        val f = record.split("||")
+        assertEquals("59", f[0])
+        assertEquals(listOf("com.fpsleep.vip.week.dis", "j005", "1"), f.subList(4, 7))
+        assertEquals("1_retain", f[11])
+        assertEquals("GPA.1234", f[13])
+        assertEquals("2", f[18])
+        assertEquals("2", f[20])
+    }
+
+    @Test
     fun callersOwnNamesAndNullsLandInTheProtocolFields() {
         // As QualityReportBanner and SleepPeriodChart post the same event.
         Mediation104Statistic.post104("c000_data_detail_all", ps = "1", pcf = "1", pge = "6")
