@@ -1,27 +1,25 @@
 package app.threads;
 
-import com.google.protobuf.b0_2;
-import com.google.protobuf.b2_2;
-import com.google.protobuf.d1_2;
-import com.google.protobuf.j0_2;
-import com.google.protobuf.p0_2;
-import com.google.protobuf.p_2;
-import com.google.protobuf.q0_2;
-import com.google.protobuf.t_2;
-import com.google.protobuf.v1_2;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Parser;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 public final class EngineConfig
-        extends q0_2
-        implements v1_2 {
+        extends GeneratedMessageLite<EngineConfig, EngineConfigBuilder>
+        implements MessageLiteOrBuilder {
     public static final int ACCELERATOR_NAME_FIELD_NUMBER = 3;
     public static final int CACHE_DIR_FIELD_NUMBER = 1;
     private static final EngineConfig DEFAULT_INSTANCE;
     public static final int MODEL_TOKEN_FIELD_NUMBER = 2;
-    private static volatile b2_2 PARSER = null;
+    private static volatile Parser PARSER = null;
     private int bitField0_;
     private String cacheDir_;
     private String modelToken_;
@@ -31,7 +29,7 @@ public final class EngineConfig
         return DEFAULT_INSTANCE;
     }
 
-    public static b2_2 parser() {
+    public static Parser parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
@@ -41,8 +39,8 @@ public final class EngineConfig
         acceleratorName_ = value;
     }
 
-    private void setAcceleratorNameBytes(p_2 bytes) {
-        acceleratorName_ = bytes.p();
+    private void setAcceleratorNameBytes(ByteString bytes) {
+        acceleratorName_ = bytes.toStringUtf8();
         bitField0_ |= 4;
     }
 
@@ -52,8 +50,8 @@ public final class EngineConfig
         cacheDir_ = value;
     }
 
-    private void setCacheDirBytes(p_2 bytes) {
-        cacheDir_ = bytes.p();
+    private void setCacheDirBytes(ByteString bytes) {
+        cacheDir_ = bytes.toStringUtf8();
         bitField0_ |= 1;
     }
 
@@ -63,13 +61,13 @@ public final class EngineConfig
         modelToken_ = value;
     }
 
-    private void setModelTokenBytes(p_2 bytes) {
-        modelToken_ = bytes.p();
+    private void setModelTokenBytes(ByteString bytes) {
+        modelToken_ = bytes.toStringUtf8();
         bitField0_ |= 2;
     }
 
     @Override
-    public final Object dynamicMethod(p0_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             default:
                 throw new UnsupportedOperationException();
@@ -87,12 +85,12 @@ public final class EngineConfig
                 return (byte) 1;
             case 6:
         }
-        b2_2 parser = PARSER;
+        Parser parser = PARSER;
         if (parser == null) {
             synchronized (EngineConfig.class) {
                 parser = PARSER;
                 if (parser == null) {
-                    parser = new j0_2(DEFAULT_INSTANCE);
+                    parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                     PARSER = parser;
                 }
             }
@@ -120,35 +118,35 @@ public final class EngineConfig
     }
 
     public static EngineConfig parseDelimitedFrom(InputStream inputStream) throws IOException {
-        return q0_2.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static EngineConfig parseFrom(ByteBuffer byteBuffer) throws d1_2 {
-        return q0_2.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+    public static EngineConfig parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
     public String getAcceleratorName() {
         return acceleratorName_;
     }
 
-    public p_2 getAcceleratorNameBytes() {
-        return p_2.i(acceleratorName_);
+    public ByteString getAcceleratorNameBytes() {
+        return ByteString.copyFromUtf8(acceleratorName_);
     }
 
     public String getCacheDir() {
         return cacheDir_;
     }
 
-    public p_2 getCacheDirBytes() {
-        return p_2.i(cacheDir_);
+    public ByteString getCacheDirBytes() {
+        return ByteString.copyFromUtf8(cacheDir_);
     }
 
     public String getModelToken() {
         return modelToken_;
     }
 
-    public p_2 getModelTokenBytes() {
-        return p_2.i(modelToken_);
+    public ByteString getModelTokenBytes() {
+        return ByteString.copyFromUtf8(modelToken_);
     }
 
     public boolean hasAcceleratorName() {
@@ -167,44 +165,44 @@ public final class EngineConfig
         return (EngineConfigBuilder) DEFAULT_INSTANCE.createBuilder(engineConfig);
     }
 
-    public static EngineConfig parseDelimitedFrom(InputStream inputStream, b0_2 registry) throws IOException {
-        return q0_2.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, registry);
+    public static EngineConfig parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite registry) throws IOException {
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, registry);
     }
 
-    public static EngineConfig parseFrom(ByteBuffer byteBuffer, b0_2 registry) throws d1_2 {
-        return q0_2.parseFrom(DEFAULT_INSTANCE, byteBuffer, registry);
+    public static EngineConfig parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, registry);
     }
 
-    public static EngineConfig parseFrom(p_2 bytes) throws d1_2 {
-        return q0_2.parseFrom(DEFAULT_INSTANCE, bytes);
+    public static EngineConfig parseFrom(ByteString bytes) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
-    public static EngineConfig parseFrom(p_2 bytes, b0_2 registry) throws d1_2 {
-        return q0_2.parseFrom(DEFAULT_INSTANCE, bytes, registry);
+    public static EngineConfig parseFrom(ByteString bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, registry);
     }
 
-    public static EngineConfig parseFrom(byte[] data) throws d1_2 {
-        return q0_2.parseFrom(DEFAULT_INSTANCE, data);
+    public static EngineConfig parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static EngineConfig parseFrom(byte[] data, b0_2 registry) throws d1_2 {
-        return q0_2.parseFrom(DEFAULT_INSTANCE, data, registry);
+    public static EngineConfig parseFrom(byte[] data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
     }
 
     public static EngineConfig parseFrom(InputStream inputStream) throws IOException {
-        return q0_2.parseFrom(DEFAULT_INSTANCE, inputStream);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static EngineConfig parseFrom(InputStream inputStream, b0_2 registry) throws IOException {
-        return q0_2.parseFrom(DEFAULT_INSTANCE, inputStream, registry);
+    public static EngineConfig parseFrom(InputStream inputStream, ExtensionRegistryLite registry) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, registry);
     }
 
-    public static EngineConfig parseFrom(t_2 input) throws IOException {
-        return q0_2.parseFrom(DEFAULT_INSTANCE, input);
+    public static EngineConfig parseFrom(CodedInputStream input) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static EngineConfig parseFrom(t_2 input, b0_2 registry) throws IOException {
-        return q0_2.parseFrom(DEFAULT_INSTANCE, input, registry);
+    public static EngineConfig parseFrom(CodedInputStream input, ExtensionRegistryLite registry) throws IOException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
     }
 
     private EngineConfig() {
@@ -215,6 +213,6 @@ public final class EngineConfig
 
     static {
         DEFAULT_INSTANCE = new EngineConfig();
-        q0_2.registerDefaultInstance(EngineConfig.class, DEFAULT_INSTANCE);
+        GeneratedMessageLite.registerDefaultInstance(EngineConfig.class, DEFAULT_INSTANCE);
     }
 }

@@ -1,53 +1,49 @@
 package app.threads;
 
-import com.google.protobuf.a_2;
-import com.google.protobuf.b0_2;
-import com.google.protobuf.b_2;
-import com.google.protobuf.i0_2;
-import com.google.protobuf.q0_2;
-import com.google.protobuf.t1_2;
-import com.google.protobuf.t_2;
-import com.google.protobuf.v1_2;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class EngineConfigBuilder
-        extends i0_2
-        implements v1_2 {
+        extends GeneratedMessageLite.Builder<EngineConfig, EngineConfigBuilder>
+        implements MessageLiteOrBuilder {
     @Override
-    public final a_2 mergeFrom(byte[] data, int offset, int length, b0_2 registry) {
+    public final EngineConfigBuilder mergeFrom(byte[] data, int offset, int length, ExtensionRegistryLite registry) {
         // Any exception from the parent merge, checked ones included, reaches the caller
         // unchanged, even though this signature declares none.
         try {
-            return super.mergeFrom_3(data, 0, length, registry);
+            return super.mergeFrom(data, 0, length, registry);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
     @Override
-    public final a_2 mergeFrom(byte[] data, int offset, int length) {
+    public final EngineConfigBuilder mergeFrom(byte[] data, int offset, int length) {
         try {
-            return super.mergeFrom_4(data, 0, length);
+            return super.mergeFrom(data, 0, length);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
     @Override
-    public final t1_2 mergeFrom(t_2 input, b0_2 registry) {
+    public final EngineConfigBuilder mergeFrom(CodedInputStream input, ExtensionRegistryLite registry) {
         try {
-            return super.mergeFrom_2(input, registry);
+            return super.mergeFrom(input, registry);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
     }
 
     @Override
-    public final a_2 internalMergeFrom(b_2 message) {
-        // A message that is not a q0_2 fails here with ClassCastException.
-        return super.internalMergeFrom((q0_2) message);
+    public final EngineConfigBuilder internalMergeFrom(EngineConfig message) {
+        // A message that is not a EngineConfig fails here with ClassCastException.
+        return super.internalMergeFrom((EngineConfig) message);
     }
 
-    public EngineConfigBuilder(q0_2 defaultInstance) {
+    public EngineConfigBuilder(EngineConfig defaultInstance) {
         super(defaultInstance);
     }
 
