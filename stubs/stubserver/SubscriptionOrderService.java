@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 
 import javax.crypto.Cipher;
@@ -33,40 +32,50 @@ public final class SubscriptionOrderService {
     private static final String SIGNATURE_KEY = "SIGNATURE_KEY_PLACEHOLDER";
     private static final String SECRET_KEY = "SECRET_KEY_PLACEHOLDER";
 
-    private static SubscriptionOrderService instance;
-
-    private final List<JSONObject> orders = Collections.synchronizedList(new ArrayList<>());
-    private volatile boolean failing = false;
+    private static final List<JSONObject> orders = new ArrayList<>();
+    private static volatile boolean failing = false;
 
     private SubscriptionOrderService() {
     }
 
-    /** Registers the service on the stubs/ server once; returns it. */
-    public static synchronized SubscriptionOrderService install(StubServer server) {
-        if (instance == null) {
-            instance = new SubscriptionOrderService();
-            server.register(PREFIX, SETTING, instance::handle);
-        }
-        return instance;
+    static void register(StubServer server) {
+        server.register(PREFIX, SETTING, SubscriptionOrderService::handle);
     }
 
     /** The orders received so far: each the request's "subscription" object with "phead" beside it. */
-    public List<JSONObject> orders() {
+    public static List<JSONObject> orders() {
         synchronized (orders) {
             return new ArrayList<>(orders);
         }
     }
 
+    /** Waits up to timeoutMs for the order of this product; null if none came. */
+    public static JSONObject await(String productId, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        synchronized (orders) {
+            while (true) {
+                for (JSONObject order : orders) {
+                    if (productId.equals(order.optString("productId"))) return order;
+                }
+                long left = end - System.currentTimeMillis();
+                if (left <= 0) return null;
+                orders.wait(left);
+            }
+        }
+    }
+
     /** For tests: while set, the server is down (answers 503 and keeps nothing). */
-    public void setFailing(boolean failing) {
-        this.failing = failing;
+    public static void setFailing(boolean down) {
+        failing = down;
     }
 
-    public void clear() {
-        orders.clear();
+    public static void clear() {
+        synchronized (orders) {
+            orders.clear();
+        }
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    private static void handle(HttpExchange ex) throws IOException {
         byte[] body = StubServer.readBody(ex);
         String path = ex.getRequestURI().getRawPath();
         if (!"POST".equals(ex.getRequestMethod()) || !path.equals(PREFIX + "subscriptionOrder")) {
@@ -97,7 +106,10 @@ public final class SubscriptionOrderService {
             JSONObject request = new JSONObject(json);
             JSONObject order = request.getJSONObject("subscription");
             order.put("phead", request.optJSONObject("phead"));
-            orders.add(order);
+            synchronized (orders) {
+                orders.add(order);
+                orders.notifyAll();
+            }
             StubServer.respondJson(ex, "{\"success\":1}");
         } catch (Exception e) {
             StubServer.respond(ex, 400, "application/json; charset=utf-8",

@@ -71,8 +71,8 @@ open class ComposeSubStyleActivity : SubscribeActivityBase() {
             gpBillingProxy.init(this@ComposeSubStyleActivity)
         }
 
-        subStyleContainer.setGpBillingProxy(gpBillingProxy)
-        subRetainStyleContainer.setGpBillingProxy(gpBillingProxy)
+        subStyleContainer.gpBillingProxy = gpBillingProxy
+        subRetainStyleContainer.gpBillingProxy = gpBillingProxy
         return true
     }
 
@@ -87,7 +87,7 @@ open class ComposeSubStyleActivity : SubscribeActivityBase() {
     }
 
     @Composable
-    fun SubscribeContainer(onClose: (NoPurchaseReason) -> Unit) {
+    fun SubscribeContainer(onClose: (NoPurchaseReason?) -> Unit) {
         // Saveable, so an open retain dialog is shown again after the activity is recreated.
         var isShowRetainDialog by rememberSaveable {
             mutableStateOf(false)
@@ -150,7 +150,7 @@ open class ComposeSubStyleActivity : SubscribeActivityBase() {
         mSceneID = sceneId
         mStyleId = styleId
         mCustomParams = customParams
-        subStyleContainer.setSceneID(sceneId)
-        subRetainStyleContainer.setSceneID(mSceneID)
+        subStyleContainer.sceneID = sceneId
+        subRetainStyleContainer.sceneID = mSceneID
     }
 }

@@ -120,7 +120,6 @@ open class SubNextScene(sceneId: String, styleId: Long, customParams: String) :
         return true
     }
 
-    override fun getNextDiscount(): Float {
-        return discount
-    }
+    override val nextDiscount: Float
+        get() = discount
 }

@@ -19,6 +19,6 @@ interface IComposeSubContainer {
         gpBillingProxy: GPBillingProxy,
         styleId: String,
         customParams: String,
-        onNoPurchase: (NoPurchaseReason) -> Unit
+        onNoPurchase: (NoPurchaseReason?) -> Unit
     )
 }

@@ -53,23 +53,23 @@ class SubInfoUploader(
         // stored for retryUpload.
         if (result is NetworkResult.Success) {
             val data = result.data
-            if (data.isSuccess) {
+            if (data.isSuccess()) {
                 subscribeDao.delete(insertedInfo)
                 LogUtils.d(tag, "上报订单信息成功")
                 SubscribeStatistic.upSubOrderToServer(
-                    result = "1",
-                    orderId = insertedInfo.orderId,
-                    token = insertedInfo.token,
-                    productId = insertedInfo.productId,
+                    sender = "1",
+                    tabCategory = insertedInfo.orderId,
+                    position = insertedInfo.token,
+                    associatedObj = insertedInfo.productId,
                 )
             } else {
                 LogUtils.e(tag, "上报订单信息失败，errorResult:${data.errorResult}")
                 // Reports the server's error code, or "2" when none is given.
                 SubscribeStatistic.upSubOrderToServer(
-                    result = data.errorResult?.code ?: "2",
-                    orderId = insertedInfo.orderId,
-                    token = insertedInfo.token,
-                    productId = insertedInfo.productId,
+                    sender = data.errorResult?.code ?: "2",
+                    tabCategory = insertedInfo.orderId,
+                    position = insertedInfo.token,
+                    associatedObj = insertedInfo.productId,
                 )
             }
         } else {
@@ -79,10 +79,10 @@ class SubInfoUploader(
                 "3"
             } else "2"
             SubscribeStatistic.upSubOrderToServer(
-                result = failedCode,
-                orderId = insertedInfo.orderId,
-                token = insertedInfo.token,
-                productId = insertedInfo.productId,
+                sender = failedCode,
+                tabCategory = insertedInfo.orderId,
+                position = insertedInfo.token,
+                associatedObj = insertedInfo.productId,
             )
             LogUtils.e(
                 tag,

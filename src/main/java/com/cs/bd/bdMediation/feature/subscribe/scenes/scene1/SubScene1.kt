@@ -30,17 +30,17 @@ class SubScene1(sceneId: String, styleId: Long, customParams: String) :SubNextSc
     @Composable
     override fun RetainContainer(
         gpBillingProxy: GPBillingProxy,
-        onClose: (NoPurchaseReason) -> Unit
+        onClose: (NoPurchaseReason?) -> Unit
     ) {
         // The next scene is chosen only after an auto close; otherwise this scene's own retain is
         // used.
         val actualUseSceneId =
-            if (isShowNext(gpBillingProxy)) getSubNextSceneId() else sceneId
+            if (isShowNext(gpBillingProxy)) subNextSceneId else sceneId
         RetainContainer(gpBillingProxy, actualUseSceneId, onClose);
     }
 
     override fun isRetainOpen(gpBillingProxy: GPBillingProxy): Boolean {
-        val actualUseSceneId = if (isShowNext(gpBillingProxy)) getSubNextSceneId() else sceneId
+        val actualUseSceneId = if (isShowNext(gpBillingProxy)) subNextSceneId else sceneId
         val open = isRetainOpen(actualUseSceneId)
         LogUtils.d(TAG, "场景【${actualUseSceneId}】的挽留是否开启【${open}】")
         return open
@@ -50,7 +50,7 @@ class SubScene1(sceneId: String, styleId: Long, customParams: String) :SubNextSc
     private fun RetainContainer(
         proxy: GPBillingProxy,
         s: String,
-        function: (NoPurchaseReason) -> Unit
+        function: (NoPurchaseReason?) -> Unit
     ) {
         val showStyle =
             (ABManager.getABHandler(1693) as AB1693Handler).getRetainShowStyle(s)
@@ -66,7 +66,7 @@ class SubScene1(sceneId: String, styleId: Long, customParams: String) :SubNextSc
     @Composable
     override fun StyleContainer(
         gpBillingProxy: GPBillingProxy,
-        onClose: (NoPurchaseReason) -> Unit
+        onClose: (NoPurchaseReason?) -> Unit
     ) {
         val countdown = rememberAutoPauseCountDownState(1000L) {
             // Set before onClose so the retain checks that onClose triggers already see an auto
@@ -95,9 +95,8 @@ class SubScene1(sceneId: String, styleId: Long, customParams: String) :SubNextSc
         }
     }
 
-    override fun getSubNextSceneId(): String {
-        return "2"
-    }
+    override val subNextSceneId: String
+        get() = "2"
 
     override fun isShowNext(gpBillingProxy: GPBillingProxy): Boolean {
         if (!isAutoClose)  {
