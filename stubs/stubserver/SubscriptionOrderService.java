@@ -18,6 +18,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.Mac;
@@ -34,6 +35,7 @@ public final class SubscriptionOrderService {
 
     private static final List<JSONObject> orders = new ArrayList<>();
     private static volatile boolean failing = false;
+    private static final AtomicInteger refused = new AtomicInteger();
 
     private SubscriptionOrderService() {
     }
@@ -69,7 +71,13 @@ public final class SubscriptionOrderService {
         failing = down;
     }
 
+    /** How many requests were refused while the server was down. */
+    public static int refusedCount() {
+        return refused.get();
+    }
+
     public static void clear() {
+        refused.set(0);
         synchronized (orders) {
             orders.clear();
         }
@@ -83,6 +91,7 @@ public final class SubscriptionOrderService {
             return;
         }
         if (failing) {
+            refused.incrementAndGet();
             StubServer.respond(ex, 503, "text/plain", new byte[0]);
             return;
         }
