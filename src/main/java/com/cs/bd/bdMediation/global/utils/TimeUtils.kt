@@ -42,13 +42,13 @@ object TimeUtils {
 
     /**
      * Hours are dropped when zero, and millis are never shown. Example: 4,530,000 ms gives
-     * "1:15:30"; 90,000 ms gives "1:30".
+     * "1:15:30"; 90,000 ms gives "1:30"; 65,000 ms gives "1:05".
      */
     fun formatMsToDurationStr(ms:Long):String{
         return formatMilliseconds(ms).take(3)
             .filterIndexed { i, last ->
                return@filterIndexed i > 0 || last > 0
-            }.mapIndexed { index, d -> if(index > 0)d.toString().takeLast(2) else d.toString()  }
+            }.mapIndexed { index, d -> if(index > 0)d.toString().padStart(2, '0') else d.toString()  }
             .joinToString(":")
     }
 
