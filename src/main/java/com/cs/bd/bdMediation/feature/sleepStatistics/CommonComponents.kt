@@ -272,7 +272,7 @@ internal fun SleepDistributionChart(sleepData: SleepData) {
             ) {
                 // Values are masked as "???" with an empty unit while locked. The explain marker
                 // is never shown for day data.
-                showData.sleepInfoList.forEach { info ->
+                showData.getSleepInfoList().forEach { info ->
                     SleepInfoCard(
                         Modifier
                             .weight(1f)
@@ -281,7 +281,7 @@ internal fun SleepDistributionChart(sleepData: SleepData) {
                         stringResource(info.title),
                         if (needUnlock) "???" else info.value,
                         if (needUnlock) "" else info.unit,
-                        onClick = {
+                        onClickQuestionMark = {
                             dialogInfo = info
                         }
                     )

@@ -208,7 +208,7 @@ private fun DemoData(
 ) {
     // The chart gets a single demo entry and is marked as a preview. The Column below dims it with
     // 40% black and places the hint at the bottom.
-    DayChartRoot(DayChartState(demoDatas = Success(mutableListOf<SleepDayData>().apply { add(SleepDayData.demoData) })), isPreview = true)
+    DayChartRoot(DayChartState(sleepDayDataState = Success(mutableListOf<SleepDayData>().apply { add(SleepDayData.demoData) })))
     Column(
         modifier = Modifier
             .fillMaxSize()

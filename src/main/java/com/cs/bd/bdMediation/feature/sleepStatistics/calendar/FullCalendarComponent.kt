@@ -34,7 +34,8 @@ import com.cs.bd.bdMediation.global.widgets.PullUpDialog
 import com.cs.bd.bdMediation.ui.theme.Color_FF03030F
 import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 
-import resources.R
+import app.resources.DrawableIds
+import app.resources.StringResources
 
 import java.time.LocalDate
 import java.time.YearMonth
@@ -91,7 +92,7 @@ fun FullCalendarComponent(
                         .noRippleClickable {
                             onClickBack.invoke()
                         },
-                    painter = painterResource(R.drawable.ic_back),
+                    painter = painterResource(DrawableIds.ic_back),
                     contentDescription = null
                 )
                 
@@ -106,7 +107,7 @@ fun FullCalendarComponent(
                 // scrolls, so the link appears and disappears with it.
                 if (calendarState.firstVisibleMonth.yearMonth != LocalDate.now().yearMonth) {
                     Text(
-                        text = stringResource(R.string.sl_statistic_calendar_today),
+                        text = stringResource(StringResources.sl_statistic_calendar_today),
                         color = Color_FF4F6CFF,
                         fontSize = 16.sp,
                         modifier = Modifier
@@ -123,8 +124,8 @@ fun FullCalendarComponent(
             }
             
             MonthView(
-                state = state,
-                calendarState = calendarState,
+                dayChartState = state,
+                state = calendarState,
                 daysOfWeek = daysOfWeek(),
                 onClickDay = onClickDay
             )

@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * selectedIndex starts null, meaning no item is selected.
  */
-private data class ChartState(
+internal data class ChartState(
     val screenTimeList: List<Int> = emptyList(),
     val selectedIndex: MutableState<Int?> = mutableStateOf(null),
 )

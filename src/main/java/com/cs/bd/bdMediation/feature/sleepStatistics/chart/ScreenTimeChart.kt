@@ -350,7 +350,7 @@ fun ScreenTimeChart(
         Column(
             modifier = Modifier
                 .fillMaxWidth()
-                .conditional(demo, modifier = { Modifier.blur(8.dp) })
+                .conditional(demo) { Modifier.blur(8.dp) }
                 .padding(top = 16.dp, bottom = 28.dp)
                 .padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.Top,
@@ -500,7 +500,7 @@ fun ScreenTimeChart(
             UnlockStatMask(
                 modifier = Modifier.matchParentSize(),
                 title = stringResource(StringResources.sl_statistic_Day_pay_screen_2),
-                subTitle = title,
+                detail = title,
             )
         }
     }

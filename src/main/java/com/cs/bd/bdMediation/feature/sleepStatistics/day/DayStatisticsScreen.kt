@@ -44,7 +44,7 @@ fun DayStatisticsScreen(
 }
 
 @Composable
-private fun DayStatisticsRoot(lazyPageItems: LazyPagingItems<DayStatisticsCard>) {
+private fun DayStatisticsRoot(lazyPageItems: LazyPagingItems<DaySleepStatisticsContract>) {
     val combineLoadState = lazyPageItems.loadState
     val pullToRefreshState = rememberPullToRefreshLayoutState {
         ""
@@ -55,14 +55,14 @@ private fun DayStatisticsRoot(lazyPageItems: LazyPagingItems<DayStatisticsCard>)
     // The refreshing indicator follows the refresh load state.
     PullToRefreshLayout(
         enabled = lazyPageItems.itemCount != 0,
-        isRefreshing = combineLoadState.refresh is LoadState.Loading,
-        state = pullToRefreshState,
+        refreshing = combineLoadState.refresh is LoadState.Loading,
+        pullRefreshLayoutState = pullToRefreshState,
         onRefresh = {
             coroutineScope.launch {
                 lazyPageItems.refresh()
             }
         },
-        contentScrollable = {
+        content = {
             LazyColumn(
                 modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp),
                 contentPadding = PaddingValues(top = 15.dp)
@@ -81,7 +81,7 @@ private fun DayStatisticsRoot(lazyPageItems: LazyPagingItems<DayStatisticsCard>)
                                 item.count,
                                 onClick = {
                                     Mediation104Statistic.post104("c000_data_check", observerId = item.dateYMDStr)
-                                    navController.navigateToDayChart(item.date.time)
+                                    navigateToDayChart(navController, item.date.time)
                                 },
                             )
                         }

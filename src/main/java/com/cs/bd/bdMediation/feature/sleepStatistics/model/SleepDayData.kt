@@ -11,7 +11,6 @@ import com.cs.bd.bdMediation.global.ext.toLocalDateTime
 import java.time.Duration
 import java.time.LocalDateTime
 import kotlin.random.Random
-import kotlin.text.s
 
 /**
  * One night of sleep, shown as a single-day SleepData. Bed time runs from startDate to endDate,
@@ -166,7 +165,7 @@ data class SleepDayData(
     override val xAxisStrList: List<String>
         get() = mutableListOf<String>().apply {
             hourList.forEach {
-                add("$it".s(2))
+                add("$it".padStart(2, '0'))
             }
         }
 

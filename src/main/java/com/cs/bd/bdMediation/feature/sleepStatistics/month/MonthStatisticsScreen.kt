@@ -25,7 +25,7 @@ fun MonthStatisticsScreen(
     // The second parameter of PeriodStatisticsRoot keeps its default value
     PeriodStatisticsRoot(
         state,
-        onSelectPrevPeriod = model::onSelectPrevPeriod,
-        onSelectNextPeriod = model::onSelectNextPeriod
+        onBackward = model::onSelectPrevPeriod,
+        onForward = model::onSelectNextPeriod
     )
 }

@@ -102,8 +102,8 @@ private fun QualityReportRoot(
         TopBar(onBack)
         ReportTabRow(
             pagerState = pagerState,
-            tabs = reportTabs,
-            coroutineScope = coroutineScope
+            reportTabs = reportTabs,
+            scope = coroutineScope
         )
         Spacer(
             modifier = Modifier

@@ -57,8 +57,8 @@ abstract class PeriodStatisticsViewModel(
             val canSelectPrevious = recordDates.any { it.isBefore(startDate) }
             val canSelectNext = recordDates.any { it.isAfter(endDate) }
             it.copy(
-                canSelectPrevious = canSelectPrevious,
-                canSelectNext = canSelectNext
+                canSelectPrevPeriod = canSelectPrevious,
+                canSelectNextPeriod = canSelectNext
             )
         }
     }
@@ -68,7 +68,7 @@ abstract class PeriodStatisticsViewModel(
         endDate: LocalDate
     ) {
         viewModelScope.launch {
-            setState { it.copy(dataState = PeriodDataState.Loading) }
+            setState { it.copy(periodDataState = PeriodDataState.Loading) }
             val days = mutableListOf<SleepDayData>()
 
             var date = startDate
@@ -91,10 +91,10 @@ abstract class PeriodStatisticsViewModel(
                         PeriodType.MONTH -> SleepMonthData(days)
                     }
 
-                    it.copy(dataState = PeriodDataState.Success(data))
+                    it.copy(periodDataState = PeriodDataState.Success(data))
                 }
             } else {
-                setState { it.copy(dataState = PeriodDataState.Error) }
+                setState { it.copy(periodDataState = PeriodDataState.Error) }
             }
         }
     }
@@ -126,7 +126,7 @@ abstract class PeriodStatisticsViewModel(
         // Collects until viewModelScope is cancelled, keeping purchased current.
         viewModelScope.launch {
             SubscribeManager.purchaseState.collect { purchased ->
-                setState { it.copy(purchased = purchased) }
+                setState { it.copy(unlock = purchased) }
             }
         }
     }
@@ -145,7 +145,7 @@ abstract class PeriodStatisticsViewModel(
             setStartEndDate(nextDate)
         } else {
             // No later record exists, so the flag is cleared to match.
-            setState { it.copy(canSelectNext = false) }
+            setState { it.copy(canSelectNextPeriod = false) }
         }
     }
 
@@ -157,7 +157,7 @@ abstract class PeriodStatisticsViewModel(
         if (prevDate != null) {
             setStartEndDate(prevDate)
         } else {
-            setState { it.copy(canSelectPrevious = false) }
+            setState { it.copy(canSelectPrevPeriod = false) }
         }
     }
 }

@@ -94,9 +94,9 @@ fun WeekStatisticsScreen(
         viewModel.init()
     }
     PeriodStatisticsRoot(
-        uiState = state.value,
+        state = state.value,
         focusIndex = focusIndex,
-        onSelectPrevPeriod = viewModel::onSelectPrevPeriod,
-        onSelectNextPeriod = viewModel::onSelectNextPeriod
+        onBackward = viewModel::onSelectPrevPeriod,
+        onForward = viewModel::onSelectNextPeriod
     )
 }

@@ -56,7 +56,7 @@ fun WeekView(
     val weekCalendarState = rememberWeekCalendarState(
         startDate = startDate,
         endDate = endDate,
-        initialDate = dayChartState.selectedDate,
+        firstVisibleWeekDate = dayChartState.selectedDate,
     )
 
     // Follows selectedDate, not the scrolled week: the short month name in the default locale plus
@@ -136,7 +136,7 @@ private fun Day(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
-            text = date.dayOfWeek.displayText(fullText = true, amText = true),
+            text = date.dayOfWeek.displayText(),
             color = if (isSelected) Color.Black else Color.White,
             fontSize = 14.sp,
             fontWeight = FontWeight.Light

@@ -7,7 +7,7 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepData
 /**
  * selectedUnit starts null, meaning no period is selected.
  */
-private data class ChartState(
+internal data class ChartState(
     val sleepData: SleepData,
     val selectedUnit: MutableState<Any?> = mutableStateOf(null)
 )

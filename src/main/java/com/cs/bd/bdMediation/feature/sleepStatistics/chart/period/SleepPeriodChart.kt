@@ -488,11 +488,11 @@ private fun DrawScope.drawSleepPath(
         val path = Path().apply {
             addPath(
                 drawSleepPeriodPath(
-                    pathWidth = sleepPeriodWidth,
-                    pathHeight = barHeight,
-                    leftPeroidType = lastPeriodType,
-                    rightPeroidType = nextPeriodType,
-                    radius = radius
+                    width = sleepPeriodWidth,
+                    barHeight = barHeight,
+                    leftType = lastPeriodType,
+                    rightType = nextPeriodType,
+                    periodRadius = radius
                 ),
                 offset = Offset(
                     sleepPeriodStart,

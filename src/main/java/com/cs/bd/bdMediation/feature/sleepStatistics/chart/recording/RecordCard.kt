@@ -83,7 +83,7 @@ fun RecordCard(
         modifier = Modifier.fillMaxWidth(),
         text = stringResource(if (hasClips) hasClipsHeader else noClipsHeader),
         textColor = headerTextColor,
-        backgroundColor = headerBgColor
+        color = headerBgColor
       )
       RecordContent(
         hasClips = hasClips,
@@ -208,8 +208,8 @@ private fun RecordContent(
           clips.forEach { clip ->
             RecordPlayerComponent(
               modifier = Modifier.padding(bottom = 16.dp),
-              state = state,
-              clip = clip
+              state = state ?: RecordingPlayingState(),
+              recordClip = clip
             )
           }
         }

@@ -109,7 +109,7 @@ fun RecordPlayerComponent(
                 .weight(1f),
             contentAlignment = Alignment.TopStart,
         ) {
-            val trackColor = when (isCurrent) {
+            val backgroundColor = when (isCurrent) {
                 true -> Color_FFB6C2FF
                 false -> Color_FFB6C2FF.copy(alpha = 0.5f)
             }
@@ -121,7 +121,7 @@ fun RecordPlayerComponent(
                     .height(3.dp)
                     .align(Alignment.Center),
                 color = Color.White,
-                trackColor = trackColor,
+                backgroundColor = trackColor,
                 strokeCap = StrokeCap.Round,
             )
 

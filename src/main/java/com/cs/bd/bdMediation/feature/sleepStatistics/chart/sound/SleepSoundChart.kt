@@ -173,8 +173,8 @@ fun BaseSoundChart(
                     .matchParentSize(),
                 detail = unlockDetail,
                 title = unlockTitle,
-                type = "1",
-                tab = tab
+                position = "1",
+                tabCategory = tab
             )
         }
     }

@@ -124,7 +124,7 @@ fun DayChartRoot(
                     .padding(top = 8.dp)
                     .padding(horizontal = 10.dp)
                     .align(Alignment.Center),
-                state = state,
+                dayChartState = state,
                 onClickDate = onClickDate,
             )
             Image(
@@ -185,10 +185,10 @@ fun DayChartRoot(
     }
     //月历视图
     FullCalendarComponent(
-        fullCalendar = state.fullCalendar,
+        show = state.fullCalendar,
         state = state,
-        onClose = onClickExpand,
-        onDateSelected = {
+        onClickBack = onClickExpand,
+        onClickDay = {
             onClickDate(it.date)
         }
     )
@@ -213,9 +213,9 @@ fun DayChartScreen(
     val popBack: () -> Unit = {
         if (!navController.popBackStack()) {
             NavControllerHelper.toDestination(
-                rootController = navController,
-                destination = HomeRoute(2),
-                isRoot = true
+                navController = navController,
+                route = HomeRoute(2),
+                popBackStack = true
             )
         }
     }
@@ -260,40 +260,40 @@ private fun DayContent(
     val navController = LocalNavController.current
     //睡眠指标
     SleepRate(
-        sleepTimeDiffMillis = state.sleepCompareYesterday,
-        wakeUpDiffMillis = state.wakeupCompareYesterday,
-        currentDate = state.selectedDate,
-        dayData = sleepDayData,
+        sleepCompareYesterday = state.sleepCompareYesterday,
+        wakeupCompareYesterday = state.wakeupCompareYesterday,
+        selectedDate = state.selectedDate,
+        sleepDayData = sleepDayData,
         sleepTips = state.sleepTips,
-        recordSource = sleepDayData.demo,
+        isDemo = sleepDayData.demo,
         navController = navController,
     )
     //睡眠时间段
     SleepPeriod(
-        dayData = sleepDayData,
-        currentDate = state.selectedDate,
+        sleepDayData = sleepDayData,
+        selectedDate = state.selectedDate,
         navController = navController,
     )
     //睡眠分期
     SleepDistribution(
-        dayData = sleepDayData,
-        currentDate = state.selectedDate,
+        sleepDayData = sleepDayData,
+        selectedDate = state.selectedDate,
         navController = navController,
     )
     //睡眠录音
     SleepRecording(
-        dayData = sleepDayData,
+        sleepDayData = sleepDayData,
         state = state
     )
     SleepSoundWithQualityReportBanner(
-        dayData = sleepDayData,
-        baseDate = state.selectedDate,
+        sleepData = sleepDayData,
+        selectedDate = state.selectedDate,
         navController = navController,
     )
     //app使用时长
     ScreenTimeChart(
         modifier = Modifier.padding(top = 16.dp),
-        dayData = sleepDayData
+        data = sleepDayData
     )
 }
 

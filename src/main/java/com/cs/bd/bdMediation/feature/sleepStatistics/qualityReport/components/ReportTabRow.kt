@@ -44,11 +44,11 @@ fun ReportTabRow(
             // The position list is empty when reportTabs is empty, so no indicator is drawn then.
             if (it.isNotEmpty()) {
                 PagerTabIndicator(
-                    pagerTabPos = it,
+                    tabPositions = it,
                     pagerState = pagerState,
-                    indicatorColor = Color_FF4F6CFF,
-                    indicatorWidth = 20.dp,
-                    indicatorHeight = 3.dp
+                    color = Color_FF4F6CFF,
+                    width = 20.dp,
+                    height = 3.dp
                 )
             }
         },

@@ -122,7 +122,7 @@ fun LockedPanel(sleepPeriodData: SleepPeriodData) {
             Modifier
                 .fillMaxSize()
                 .padding(horizontal = 16.dp),
-            adsPositionId = when (sleepPeriodData) {
+            position = when (sleepPeriodData) {
                 is SleepWeekData -> "2"
                 is SleepMonthData -> "3"
             }

@@ -105,7 +105,7 @@ private fun HistogramChartContent(
                             // of a 195 bar gives 48.75.
                             val sleepSpaceY = yMaxOffset * sleepDuration / averageDuration
                             drawLine(
-                                color = sleepType.colorForSleepType(),
+                                color = colorForSleepType(sleepType),
                                 start = Offset(xCenterPoint, y.toFloat()),
                                 end = Offset(xCenterPoint, (y + sleepSpaceY).toFloat()),
                                 strokeWidth = barWidthPx,
@@ -130,9 +130,9 @@ fun SleepPeriodHistogramChart(
 ) {
     SleepPeriodContainer(
         data = sleepPeriodData,
-        barWidth = 10.dp,
-        yAxisLabelWidth = 18.dp,
-        heightWithoutXAxis = 129.dp
+        xAxisHorizontalPadding = 10.dp,
+        yAxisWidth = 18.dp,
+        infoCardWidth = 129.dp
     ) { onSelect ->
         when (sleepPeriodData) {
             is SleepWeekData -> {

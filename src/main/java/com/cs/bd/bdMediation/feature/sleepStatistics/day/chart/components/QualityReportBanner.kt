@@ -77,13 +77,13 @@ fun QualityReport(
             // launchSubscribe suspends until the subscribe flow finishes, so it runs in a
             // coroutine. Only a Purchased result opens the quality report; any other result leaves
             // the user on this screen.
-            val result = SubscribeRoute.launchSubscribe(context, from = "7")
+            val result = SubscribeRoute.launchSubscribe(context, subSite = "7")
             if (result is SubscribeRouteResult.Purchased) {
                 navigateToQualityReport(
                     navController = navController,
                     sleepId = sleepDayData.sleepId,
-                    timestamp = selectedDate.toTimestamp(),
-                    reportTab = qualityReportTab.index
+                    selectedTime = selectedDate.toTimestamp(),
+                    firstVisibleIndex = qualityReportTab.index
                 )
             }
         }

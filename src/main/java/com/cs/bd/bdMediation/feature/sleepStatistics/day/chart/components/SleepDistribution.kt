@@ -27,9 +27,9 @@ fun SleepDistribution(
         sleepDayData = sleepDayData,
         navController = navController,
         selectedDate = selectedDate,
-        doctorId = DrawableIds.doctor3,
-        comment1Id = StringResources.sleep_analy_enter_5,
-        comment2Id = StringResources.sleep_analy_enter_6,
-        initialTab = QualityReportTab.SleepDistribution
+        iconId = DrawableIds.doctor3,
+        titleId = StringResources.sleep_analy_enter_5,
+        contentId = StringResources.sleep_analy_enter_6,
+        qualityReportTab = QualityReportTab.SleepDistribution
     )
 }

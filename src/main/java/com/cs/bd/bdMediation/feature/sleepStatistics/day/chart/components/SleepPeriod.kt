@@ -26,9 +26,9 @@ fun SleepPeriod(
         sleepDayData = sleepDayData,
         navController = navController,
         selectedDate = selectedDate,
-        doctorId = DrawableIds.doctor2,
-        comment1Id = StringResources.sleep_analy_enter_3,
-        comment2Id = StringResources.sleep_analy_enter_4,
-        initialTab = QualityReportTab.SleepCycle
+        iconId = DrawableIds.doctor2,
+        titleId = StringResources.sleep_analy_enter_3,
+        contentId = StringResources.sleep_analy_enter_4,
+        qualityReportTab = QualityReportTab.SleepCycle
     )
 }

@@ -35,29 +35,29 @@ fun SleepRate(
         // in the other branch, so change both calls together.
         SleepRateChart(
             shortSleep = sleepDayData.isShortSleep,
-            sleepRate = sleepDayData.sleepScore,
+            score = sleepDayData.sleepScore,
             sleepTime = TimeUtils.formatToHM(sleepDayData.firstSleepStart) ?: "--:--",
-            wakeupTime = TimeUtils.formatToHM(sleepDayData.lastSleepEnd) ?: "--:--",
-            sleepCompareYesterday = sleepCompareYesterday,
-            wakeupCompareYesterday = wakeupCompareYesterday
+            wakeUpTime = TimeUtils.formatToHM(sleepDayData.lastSleepEnd) ?: "--:--",
+            sleepDelta = sleepCompareYesterday,
+            wakeUpDelta = wakeupCompareYesterday
         )
     } else {
         ChartHeaderContainer(modifier = Modifier) {
             ChartHeader(
                 modifier = Modifier.fillMaxWidth(),
-                rightContent = sleepTips,
-                rightTextBgColor = Color_FF4F6CFF,
-                rightTextColor = Color.White,
+                text = sleepTips,
+                color = Color_FF4F6CFF,
+                textColor = Color.White,
             )
 
             // When formatToHM returns null, the time shows as "--:--".
             SleepRateChart(
                 shortSleep = sleepDayData.isShortSleep,
-                sleepRate = sleepDayData.sleepScore,
+                score = sleepDayData.sleepScore,
                 sleepTime = TimeUtils.formatToHM(sleepDayData.firstSleepStart) ?: "--:--",
-                wakeupTime = TimeUtils.formatToHM(sleepDayData.lastSleepEnd) ?: "--:--",
-                sleepCompareYesterday = sleepCompareYesterday,
-                wakeupCompareYesterday = wakeupCompareYesterday
+                wakeUpTime = TimeUtils.formatToHM(sleepDayData.lastSleepEnd) ?: "--:--",
+                sleepDelta = sleepCompareYesterday,
+                wakeUpDelta = wakeupCompareYesterday
             )
         }
     }
@@ -68,9 +68,9 @@ fun SleepRate(
         sleepDayData = sleepDayData,
         navController = navController,
         selectedDate = selectedDate,
-        icon = DrawableIds.doctor1,
-        title1 = StringResources.sleep_analy_enter_1,
-        title2 = StringResources.sleep_analy_enter_2,
-        tab = QualityReportTab.SleepTime
+        iconId = DrawableIds.doctor1,
+        titleId = StringResources.sleep_analy_enter_1,
+        contentId = StringResources.sleep_analy_enter_2,
+        qualityReportTab = QualityReportTab.SleepTime
     )
 }

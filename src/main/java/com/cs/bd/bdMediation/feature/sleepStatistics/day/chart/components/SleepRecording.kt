@@ -19,49 +19,48 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepDayData
 @Composable
 fun SleepRecording(sleepDayData: SleepDayData, state: DayChartState) {
     ChartTitle(
-        text = stringResource(StringResources.sleep_record_titke)
+        title = stringResource(StringResources.sleep_record_titke)
     )
 
     // All four cards receive the same state.recordingPlayingState object. Only this card is marked
     // mysterious, passes isDemo as false explicitly and sets no title ids.
     RecordCard(
-        playState = state.recordingPlayingState,
+        state = state.recordingPlayingState,
         icon = DrawableIds.ic_sleep_mysterious_new,
-        name = stringResource(StringResources.sleep_record_mysterious),
-        segments = sleepDayData.mythRecordList,
-        isDemo = false,
-        isMysterious = true,
+        title = stringResource(StringResources.sleep_record_mysterious),
+        clips = sleepDayData.mythRecordList,
+        isShowTitle = false,
     )
 
     // Cards after the first get 12 dp of top padding. The first card sits directly under the
     // title.
     RecordCard(
         modifier = Modifier.padding(top = 12.dp),
-        playState = state.recordingPlayingState,
+        state = state.recordingPlayingState,
         icon = DrawableIds.ic_sleep_talking,
-        name = stringResource(StringResources.sleep_record_talk),
-        segments = sleepDayData.talkingRecordList,
-        title1Id = StringResources.sleep_talk_record_1,
-        title2Id = StringResources.sleep_talk_record_2
+        title = stringResource(StringResources.sleep_record_talk),
+        clips = sleepDayData.talkingRecordList,
+        hasClipsHeader = StringResources.sleep_talk_record_1,
+        noClipsHeader = StringResources.sleep_talk_record_2
     )
 
     RecordCard(
         modifier = Modifier.padding(top = 12.dp),
-        playState = state.recordingPlayingState,
+        state = state.recordingPlayingState,
         icon = DrawableIds.ic_sleep_molar,
-        name = stringResource(StringResources.sl_statistic_detail_bruxism),
-        segments = sleepDayData.molarRecordList,
-        title1Id = StringResources.sleep_bruxism_record_1,
-        title2Id = StringResources.sleep_bruxism_record_2
+        title = stringResource(StringResources.sl_statistic_detail_bruxism),
+        clips = sleepDayData.molarRecordList,
+        hasClipsHeader = StringResources.sleep_bruxism_record_1,
+        noClipsHeader = StringResources.sleep_bruxism_record_2
     )
 
     RecordCard(
         modifier = Modifier.padding(top = 12.dp),
-        playState = state.recordingPlayingState,
+        state = state.recordingPlayingState,
         icon = DrawableIds.ic_sleep_snore,
-        name = stringResource(StringResources.sl_statistic_detail_snore),
-        segments = sleepDayData.snoreRecordList,
-        title1Id = StringResources.sleep_snore_record_1,
-        title2Id = StringResources.sleep_snore_record_2
+        title = stringResource(StringResources.sl_statistic_detail_snore),
+        clips = sleepDayData.snoreRecordList,
+        hasClipsHeader = StringResources.sleep_snore_record_1,
+        noClipsHeader = StringResources.sleep_snore_record_2
     )
 }

@@ -38,46 +38,46 @@ fun SleepSoundWithQualityReportBanner(
     // statisticsType is 2, 3 and 4 for the three sections. Keep each value with its title when
     // reordering.
     ChartTitleWithTrend(
-        controller = navController,
-        titleId = StringResources.sleep_bruxism_title_1,
-        statisticsType = 2
+        navController = navController,
+        titleResId = StringResources.sleep_bruxism_title_1,
+        focusIndex = 2
     )
-    MolarSoundChart(sleepData = data, showDemoData = showDemoData)
+    MolarSoundChart(sleepData = data, needUnlock = showDemoData)
 
     // The quality report gets the real sleepData even when the chart above is showing demo data.
     QualityReport(
         sleepDayData = sleepData,
         navController = navController,
         selectedDate = selectedDate,
-        icon = DrawableIds.doctor5,
-        title1 = StringResources.sleep_analy_enter_9,
-        title2 = StringResources.sleep_analy_enter_10,
-        tab = QualityReportTab.Bruxism,
+        iconId = DrawableIds.doctor5,
+        titleId = StringResources.sleep_analy_enter_9,
+        contentId = StringResources.sleep_analy_enter_10,
+        qualityReportTab = QualityReportTab.Bruxism,
     )
     Spacer(Modifier.height(16.dp))
 
     ChartTitleWithTrend(
-        controller = navController,
-        titleId = StringResources.sleep_snore_title_1,
-        statisticsType = 3
+        navController = navController,
+        titleResId = StringResources.sleep_snore_title_1,
+        focusIndex = 3
     )
-    SnoreSoundChart(sleepData = data, showDemoData = showDemoData)
+    SnoreSoundChart(sleepData = data, needUnlock = showDemoData)
 
     QualityReport(
         sleepDayData = sleepData,
         navController = navController,
         selectedDate = selectedDate,
-        icon = DrawableIds.doctor4,
-        title1 = StringResources.sleep_analy_enter_7,
-        title2 = StringResources.sleep_analy_enter_8,
-        tab = QualityReportTab.Snore,
+        iconId = DrawableIds.doctor4,
+        titleId = StringResources.sleep_analy_enter_7,
+        contentId = StringResources.sleep_analy_enter_8,
+        qualityReportTab = QualityReportTab.Snore,
     )
     Spacer(Modifier.height(16.dp))
 
     ChartTitleWithTrend(
-        controller = navController,
-        titleId = StringResources.sleep_environment_title_1,
-        statisticsType = 4
+        navController = navController,
+        titleResId = StringResources.sleep_environment_title_1,
+        focusIndex = 4
     )
-    EnvironmentalSoundChart(sleepData = data, showDemoData = showDemoData)
+    EnvironmentalSoundChart(sleepData = data, needUnlock = showDemoData)
 }
