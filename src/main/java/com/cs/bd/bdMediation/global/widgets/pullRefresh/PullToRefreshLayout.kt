@@ -64,9 +64,9 @@ fun PullToRefreshLayout(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start) {
         PullToRefreshIndicator(
-            state = refreshState.value,
-            distanceFraction = state.distanceFraction,
-            lastTimeContent = lastTime.value
+            indicatorState = refreshState.value,
+            pullToRefreshProgress = state.distanceFraction,
+            timeElapsed = lastTime.value
         )
 
         // weight(1f) gives content the height left below the indicator.
