@@ -16,7 +16,7 @@ import com.cs.bd.bdMediation.data.model.subPage.SubStyleUIControl
 import com.cs.bd.bdMediation.data.model.subPage.SubStyleEffect
 import com.cs.bd.bdMediation.domain.subscribe.SubUIControlUseCase
 import com.cs.bd.bdMediation.global.utils.LogUtils
-import mvi.UiEffect
+import com.cs.bd.bdMediation.core.base.UiEffect
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.launchIn

@@ -4,7 +4,7 @@ import com.cs.bd.bdMediation.core.business.subscribe.NoPurchaseReason
 import com.cs.bd.bdMediation.data.model.subPage.SubStyleEffect.Purchased
 import com.cs.bd.bdMediation.data.model.subPage.SubStyleEffect.UserCancel
 
-import effect.UiEffect
+import com.cs.bd.bdMediation.core.base.UiEffect
 
 /**
  * Both handled effects close the screen: a user cancel passes its reason, and a purchase passes

@@ -3,7 +3,7 @@ package com.cs.bd.bdMediation.feature.subscribe.styles.style2
 import com.cs.bd.bdMediation.core.business.subscribe.NoPurchaseReason
 import com.cs.bd.bdMediation.data.model.subPage.SubStyleEffect
 
-import effect.UiEffect
+import com.cs.bd.bdMediation.core.base.UiEffect
 
 fun handleSubStyleEffect(
     effect: UiEffect,

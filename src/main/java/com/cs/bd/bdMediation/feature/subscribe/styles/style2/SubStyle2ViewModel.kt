@@ -19,7 +19,7 @@ import com.cs.bd.bdMediation.feature.subscribe.utils.PriceInfoUtils
 import com.cs.bd.bdMediation.feature.subscribe.utils.SubUtils
 import com.cs.bd.bdMediation.global.ext.toStringExcludeZero
 import com.cs.bd.bdMediation.global.utils.LogUtils
-import mvi.UiEffect
+import com.cs.bd.bdMediation.core.base.UiEffect
 import app.resources.StringResources.sl_pay_pagetwo_disc_1_left
 import app.resources.StringResources.sl_pay_pagetwo_notry_1_left
 import app.resources.StringResources.sl_pay_pagetwo_notry_1_right

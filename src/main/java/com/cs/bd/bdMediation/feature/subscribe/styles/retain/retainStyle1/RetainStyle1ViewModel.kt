@@ -14,7 +14,7 @@ import com.cs.bd.bdMediation.data.model.subPage.SubStyleEffect
 import com.cs.bd.bdMediation.domain.subscribe.SetupRetainStyle1UseCase
 import com.cs.bd.bdMediation.domain.subscribe.SubUIControlUseCase
 import com.cs.bd.bdMediation.global.utils.LogUtils
-import mvi.UiEffect
+import com.cs.bd.bdMediation.core.base.UiEffect
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 

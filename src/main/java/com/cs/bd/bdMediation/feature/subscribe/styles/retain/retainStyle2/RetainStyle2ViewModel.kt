@@ -20,7 +20,7 @@ import com.cs.bd.bdMediation.global.ext.toStringExcludeZero
 import com.cs.bd.bdMediation.global.utils.DeviceInfoUtils
 import com.cs.bd.bdMediation.global.utils.LogUtils
 
-import mvi.UiEffect
+import com.cs.bd.bdMediation.core.base.UiEffect
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
