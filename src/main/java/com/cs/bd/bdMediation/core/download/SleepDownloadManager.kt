@@ -34,7 +34,7 @@ object SleepDownloadManager {
                 ?.let { true to it }
                 ?: let {
                     var savePath: String
-                    MediationApp.getInstance().run {
+                    MediationApp.instance.run {
                         // Falls back to internal cache when external storage is unavailable.
                         savePath =
                                 "${(externalCacheDir ?: cacheDir).absolutePath}/download"

@@ -22,7 +22,7 @@ class FetchCardDetailsPageUseCase(
                 cardDetailsPage = result.data
             }
 
-            is NetworkResult.Error -> {
+            else -> {
                 //do nothing
             }
         }
@@ -38,7 +38,7 @@ class FetchCardDetailsPageUseCase(
                 cardDetailsPage = result.data
             }
 
-            is NetworkResult.Error -> {
+            else -> {
                 //do nothing
             }
         }

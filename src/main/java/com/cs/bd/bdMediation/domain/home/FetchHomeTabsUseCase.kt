@@ -56,7 +56,7 @@ class FetchHomeTabsUseCase(private val sleepAudioInfoRepository: AudioInfoReposi
                 }
             }
 
-            is NetworkResult.Error -> {
+            else -> {
                 // 失败时保留已有的标签信息
             }
         }

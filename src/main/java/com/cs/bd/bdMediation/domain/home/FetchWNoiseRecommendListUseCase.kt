@@ -21,7 +21,7 @@ class FetchWNoiseRecommendListUseCase(
                 result.data
             }
 
-            is NetworkResult.Error -> {
+            else -> {
                 // On failure the card details are dropped and an empty list is returned.
                 emptyList()
             }

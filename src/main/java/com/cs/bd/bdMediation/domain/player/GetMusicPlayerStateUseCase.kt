@@ -7,8 +7,8 @@ import com.cs.bd.bdMediation.core.business.statistic.FuncStatistic
 import com.cs.bd.bdMediation.core.business.statistic.Mediation104Statistic
 import com.cs.bd.bdMediation.data.repository.home.AudioInfoRepository
 import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
-import com.cs.bd.bdMediation.feature.home.mediatation.getCurrentHomeTabCategory
-import com.cs.bd.bdMediation.feature.home.mediatation.getMeditationScreenPosition
+import com.cs.bd.bdMediation.feature.home.mediatation.currentHomeTabCategory
+import com.cs.bd.bdMediation.feature.home.mediatation.meditationScreenPosition
 import com.cs.bd.bdMediation.feature.player.RepeatMode
 import com.cs.bd.bdMediation.global.utils.TimeUtils
 import kotlinx.coroutines.MainScope
@@ -35,7 +35,7 @@ class GetMusicPlayerStateUseCase(private val audioInfoRepository: AudioInfoRepos
             override fun onIsPlayingChanged(isPlaying: Boolean) {
                 setState {
                     it.copy(
-                        status = if (isPlaying) 0 else if (playController.getPlaybackState() == Player.STATE_IDLE || playController.getPlaybackState() == Player.STATE_BUFFERING) 2 else 1,
+                        playState = if (isPlaying) 0 else if (playController.getPlaybackState() == Player.STATE_IDLE || playController.getPlaybackState() == Player.STATE_BUFFERING) 2 else 1,
                     )
                 }
             }
@@ -59,14 +59,14 @@ class GetMusicPlayerStateUseCase(private val audioInfoRepository: AudioInfoRepos
                 }
                 setState {
                     it.copy(
-                        status = when {
+                        playState = when {
                             playbackState == Player.STATE_IDLE || playbackState == Player.STATE_BUFFERING -> 2
                             playController.isPlaying() -> 0
                             else -> 1
                         },
                         playbackState = playbackState,
-                        progress = getPlayProgress(),
-                        duration = getDurationStr(),
+                        currentPlayingProgress = getPlayProgress(),
+                        currentDuration = getDurationStr(),
                     )
                 }
             }
@@ -78,9 +78,9 @@ class GetMusicPlayerStateUseCase(private val audioInfoRepository: AudioInfoRepos
                 playController.setPlayWhenReady(true)
                 setState {
                     it.copy(
-                        mediaItem = mediaItem,
-                        currentIndex = playController.getCurrentMediaItemIndex(),
-                        duration = getDurationStr(),
+                        currentMediaItem = mediaItem,
+                        currentPlayIndex = playController.getCurrentMediaItemIndex(),
+                        currentDuration = getDurationStr(),
                     )
                 }
             }
@@ -88,7 +88,7 @@ class GetMusicPlayerStateUseCase(private val audioInfoRepository: AudioInfoRepos
             override fun onTimelineChanged(timeline: Timeline, reason: Int) {
                 setState { state ->
                     state.copy(
-                        mediaItems = (0 until playController.getMediaItemCount()).map { playController.getMediaItemAt(it) }
+                        mediaItemList = (0 until playController.getMediaItemCount()).map { playController.getMediaItemAt(it) }
                     )
                 }
             }
@@ -150,9 +150,9 @@ class GetMusicPlayerStateUseCase(private val audioInfoRepository: AudioInfoRepos
                 }
                 setState {
                     it.copy(
-                        position = TimeUtils.formatMsToDurationStr(playController.getCurrentPosition()),
-                        progress = getPlayProgress(),
-                        duration = getDurationStr(),
+                        currentPlayingTime = TimeUtils.formatMsToDurationStr(playController.getCurrentPosition()),
+                        currentPlayingProgress = getPlayProgress(),
+                        currentDuration = getDurationStr(),
                     )
                 }
                 delay(LISTEN_PROGRESS_INTERVAL)
@@ -176,11 +176,11 @@ class GetMusicPlayerStateUseCase(private val audioInfoRepository: AudioInfoRepos
             val currentPlayId = previousPlayId.toString()
             // Whole seconds, truncated: 65,400 ms played gives "65".
             val playTime = ((System.currentTimeMillis() - previousPlayStartTime) / 1000).toString()
-            val pageScenes = getMeditationScreenPosition()
+            val pageScenes = meditationScreenPosition
             Mediation104Statistic.post104(
                 eventName = "radio_br_finish",
                 playId = currentPlayId,
-                tabCategory = getCurrentHomeTabCategory(),
+                tabCategory = currentHomeTabCategory,
                 source = pageScenes,
                 detail = playTime
             )
@@ -195,9 +195,9 @@ class GetMusicPlayerStateUseCase(private val audioInfoRepository: AudioInfoRepos
         Mediation104Statistic.post104(
             eventName = "radio_br_start",
             playId = itemId.toString(),
-            tabCategory = getCurrentHomeTabCategory(),
+            tabCategory = currentHomeTabCategory,
             source = source,
-            detail = getMeditationScreenPosition()
+            detail = meditationScreenPosition
         )
     }
 

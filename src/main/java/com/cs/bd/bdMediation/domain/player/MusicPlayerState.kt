@@ -1,7 +1,7 @@
 package com.cs.bd.bdMediation.domain.player
 
 import com.cs.bd.bdMediation.feature.player.RepeatMode
-import w0.k0_2
+import androidx.media3.common.MediaItem
 
 /**
  * Defaults describe an empty player: no current item, index 0, zero progress, blank duration.
@@ -10,9 +10,9 @@ data class MusicPlayerState(
     val playState: Int = 1,
     val playbackState: Int = 1,
     val repeatMode: RepeatMode = RepeatMode.SINGLE_STOP,
-    val currentMediaItem: k0_2? = null,
+    val currentMediaItem: MediaItem? = null,
     val currentPlayIndex: Int = 0,
-    val mediaItemList : List<k0_2> = listOf(),
+    val mediaItemList : List<MediaItem> = listOf(),
     val currentPlayingTime: String = "00:00",  // 再生時間
     val currentPlayingProgress: Float = 0f,  // 再生進捗
     val currentDuration: String = "",

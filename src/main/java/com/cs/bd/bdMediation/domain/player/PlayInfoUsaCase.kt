@@ -101,24 +101,24 @@ class PlayInfoUsaCase(
             // getCardDetail(-1) and may be null.
             val id = playerState.currentMediaItem?.mediaId?.toLongOrNull() ?:-1L
             val background = audioInfoRepository.getCardDetail(id)?.background
-            it.copy(playType = 2, playState = playState, name = name, durationStr = text, background = background, progress = playerState.currentPlayingProgress)
+            it.copy(playType = 2, playState = playState, title = name, subTitle = text, backgroundUrl = background, progress = playerState.currentPlayingProgress)
         }
     }
 
     private fun updateNone(){
         // Background and progress are kept from the last player.
-        _playInfo.update { it.copy(playType = 0, playState = 1, name = "", durationStr = "") }
+        _playInfo.update { it.copy(playType = 0, playState = 1, title = "", subTitle = "") }
     }
 
     private fun updateWhiteNoisePlayerState(wNoiseCollection: WNoiseCollection){
         // An empty list leaves the state unchanged.
         val audioResItems = wNoiseCollection.audioResItems.ifEmpty { return }
         _playInfo.update {
-            // durationStr carries the joined track names here, e.g. "Rain,Wind", and progress
+            // subTitle carries the joined track names here, e.g. "Rain,Wind", and progress
             // stays 0.
             it.copy(playType = 1, playState = 0,
-                name = wNoiseCollection.collectionName,
-                durationStr = audioResItems.joinToString(",") { it2 -> it2.name },
+                title = wNoiseCollection.collectionName,
+                subTitle = audioResItems.joinToString(",") { it2 -> it2.name },
                 progress = 0f,
             )
         }

@@ -15,11 +15,10 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.OkHttpClient
 
-import converter.HttpClient
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 
-import json.IndexedJsonAdapter
-import json.JsonBuilder
-import json.JsonMapper
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 object CommonNetworkModule {
 
@@ -53,12 +52,12 @@ object CommonNetworkModule {
             .build()
     }
 
-    fun provideMoshiConverter(): HttpClient {
+    fun provideMoshiConverter(): MoshiConverterFactory {
         // Date and BigDecimal values get their own adapters on the shared mapper.
-        val builder = JsonBuilder()
-        builder.addForType(Date::class.java, IndexedJsonAdapter(9))
+        val builder = Moshi.Builder()
+        builder.add(Date::class.java, Rfc3339DateJsonAdapter())
         builder.add(MoshiBigDecimalAdapter)
-        val mapper = JsonMapper(builder)
-        return HttpClient(mapper)
+        val mapper = builder.build()
+        return MoshiConverterFactory.create(mapper)
     }
 }

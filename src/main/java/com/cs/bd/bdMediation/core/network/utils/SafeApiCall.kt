@@ -19,12 +19,12 @@ suspend fun <T> safeApiCall(apiToBeCalled: suspend () -> Response<T>): NetworkRe
                     NetworkResult.Success(it)
                 } ?: NetworkResult.Failed(
                     code = -101,
-                    message = "[HttpException]:Response is null"
+                    desc = "[HttpException]:Response is null"
                 )
             } else {
                 NetworkResult.Failed(
                     code = response.raw().code,
-                    message = response.errorBody()?.toString().toString()
+                    desc = response.errorBody()?.toString().toString()
                 )
             }
         } catch (e: HttpException) {
@@ -32,21 +32,21 @@ suspend fun <T> safeApiCall(apiToBeCalled: suspend () -> Response<T>): NetworkRe
             e.printStackTrace()
             NetworkResult.Failed(
                 code = -102,
-                message = "[HttpException]: Request Failed, ${e.a}"
+                desc = "[HttpException]: Request Failed, ${e.code()}"
             )
         } catch (e: IOException) {
             // IO异常
             e.printStackTrace()
             NetworkResult.Failed(
                 code = -103,
-                message = "[IOException]: Request Failed, ${e.message}"
+                desc = "[IOException]: Request Failed, ${e.message}"
             )
         }catch (e:Exception){
             // 其他异常
             e.printStackTrace()
             NetworkResult.Failed(
                 code = -104,
-                message = "[Exception]: Request Failed, ${e.message}"
+                desc = "[Exception]: Request Failed, ${e.message}"
             )
         }
     }

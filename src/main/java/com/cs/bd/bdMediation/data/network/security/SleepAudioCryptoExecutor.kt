@@ -6,7 +6,6 @@ import okhttp3.Response
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.DESKeySpec
-import kotlin.text.StringsKt
 
 /**
  * Description: header[Server-Encrypt,true]
@@ -38,7 +37,7 @@ class SleepAudioCryptoExecutor : CryptoExecutor {
     }
 
     override fun isNeedToDecrypt(response: Response): Boolean {
-        return (response.headers().get(headerCrypto) != null
-                && StringsKt.n(response.headers().get(headerCrypto), "true"))
+        return (response.headers[headerCrypto] != null
+                && response.headers[headerCrypto].equals("true", ignoreCase = true))
     }
 }

@@ -14,12 +14,12 @@ import com.cs.bd.bdMediation.data.network.response.sleepAudio.CardDetailDTO
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.ResourceInfoDTO
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.TabInfoDTO
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.safeSleepResult
-import ka.a_2
+import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class AudioInfoRepositoryImpl(
-    private val sleepAudioApiProvider: a_2<SleepAudioApi>
+    private val sleepAudioApiProvider: Provider<SleepAudioApi>
 ) : AudioInfoRepository {
 
     /**
@@ -53,9 +53,9 @@ class AudioInfoRepositoryImpl(
             // The request and result reports must use the same position code, or the two events
             // will not pair up.
             FuncStatistic.V101.uploadDataRequest("ISO1816012")
-            val result = safeApiCall {
+            val result = safeSleepResult(safeApiCall {
                 api.batchFetchResourceInfo(BatchFetchResourceInfoPayload(searchItems))
-            }.safeSleepResult()
+            })
             statisticDataRequestRe(result, startTime, "ISO1816012")
             return@withContext result
         }
@@ -132,9 +132,9 @@ class AudioInfoRepositoryImpl(
 
             val startTime = System.currentTimeMillis()
             FuncStatistic.V101.uploadDataRequest("ISO1816002")
-            val result = safeApiCall {
+            val result = safeSleepResult(safeApiCall {
                 api.fetchTabList(FetchTabListPayload(tabIds))
-            }.safeSleepResult()
+            })
             statisticDataRequestRe(result, startTime, "ISO1816002")
             return@withContext result
         }

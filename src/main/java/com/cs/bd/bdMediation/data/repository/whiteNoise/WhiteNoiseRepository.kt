@@ -11,7 +11,10 @@ import kotlinx.coroutines.flow.SharedFlow
  * WhiteNoiseOpResult, while album and single-audio playback report through a Flow.
  */
 interface WhiteNoiseRepository {
-    suspend fun reDownload(audioResourceItem: AudioResourceItem): WhiteNoiseOpResult
+    /**
+     * Null when the item is no longer in the playing list, so nothing was downloaded.
+     */
+    suspend fun reDownload(audioResourceItem: AudioResourceItem): WhiteNoiseOpResult?
     /**
      * Returns a Flow rather than one value, so callers need to collect it to see the results.
      */

@@ -20,7 +20,7 @@ import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
-import resources.R
+import app.resources.StringResources
 
 internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoiseRepository {
     private companion object {
@@ -32,9 +32,9 @@ internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoi
     private val audioList = CopyOnWriteArrayList<AudioResourceItem>()
     private var wNoiseCollection = WNoiseCollection(
         collectionId = -1,
-        name = "",
+        collectionName = "",
         isAlbum = false,
-        audioList = audioList
+        audioResItems = audioList
     )
     /**
      * With replay 1 and DROP_OLDEST, tryEmit always succeeds. A new collector receives only the
@@ -61,14 +61,14 @@ internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoi
                 if (file == null) {
                     LogUtils.e(TAG, "音频文件下载失败")
                     opResult =
-                        WhiteNoiseOpResult.AddFailure(resourceItem = audioResource)
+                        WhiteNoiseOpResult.AddFailure(resource = audioResource)
                 } else if (audioList.any { it.resourceId == audioResource.resourceId }) {
                     LogUtils.d(TAG, "通知音频下载完成")
                     updateWNoiseCollection()
                     opResult =
                         WhiteNoiseOpResult.AddSuccess(
-                            resourceItem = audioResource,
-                            downFile = file,
+                            resource = audioResource,
+                            audioPath = file,
                             isCache = downloadResult.first
                         )
                 } else {
@@ -78,14 +78,14 @@ internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoi
                 LogUtils.e(TAG, "音频文件下载失败")
                 opResult =
                     WhiteNoiseOpResult.AddFailure(
-                        resourceItem = audioResource,
+                        resource = audioResource,
                     )
             }
         } else {
             LogUtils.e(TAG, "音频文件下载失败")
             opResult =
                 WhiteNoiseOpResult.AddFailure(
-                    resourceItem = audioResource,
+                    resource = audioResource,
                 )
         }
         return opResult
@@ -128,7 +128,7 @@ internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoi
     private fun updateWNoiseCollection() {
         // toList() copies the list, so an emitted snapshot does not change when audioList is later
         // mutated. Until the first call, the collection still holds the live list itself.
-        wNoiseCollection = wNoiseCollection.copy(audioList = audioList.toList())
+        wNoiseCollection = wNoiseCollection.copy(audioResItems = audioList.toList())
         _audioListSharedFlow.tryEmit(wNoiseCollection)
     }
 
@@ -138,7 +138,7 @@ internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoi
         // when the returned flow is collected.
         wNoiseCollection = wNoiseCollection.copy(
             collectionId = -1,
-            name = context.getString(R.string.sl_sleepaid_whitenoise_bottomplayer),
+            collectionName = context.getString(StringResources.sl_sleepaid_whitenoise_bottomplayer),
             isAlbum = false
         )
         return flow {
@@ -152,7 +152,7 @@ internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoi
                 updateWNoiseCollection()
                 emit(
                     WhiteNoiseOpResult.Remove(
-                        resourceItem = tailAudio,
+                        resource = tailAudio,
                     )
                 )
             }
@@ -230,7 +230,7 @@ internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoi
     ): Flow<WhiteNoiseOpResult> {
         wNoiseCollection = wNoiseCollection.copy(
             collectionId = albumId,
-            name = albumName,
+            collectionName = albumName,
             isAlbum = true
         )
         audioList.clear()
@@ -274,7 +274,7 @@ internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoi
         // collectionId -1 marks that no album is playing, the same value addAudio sets.
         wNoiseCollection = wNoiseCollection.copy(
             collectionId = -1,
-            name = "",
+            collectionName = "",
             isAlbum = false
         )
         audioList.clear()

@@ -7,7 +7,7 @@ import com.cs.bd.bdMediation.core.business.statistic.Mediation104Statistic
 import com.cs.bd.bdMediation.core.network.utils.NetworkResult
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.CardDetailDTO
 import com.cs.bd.bdMediation.data.repository.home.AudioInfoRepository
-import com.cs.bd.bdMediation.feature.home.mediatation.getMeditationScreenPosition
+import com.cs.bd.bdMediation.feature.home.mediatation.meditationScreenPosition
 import com.cs.bd.bdMediation.feature.home.mediatation.getMeditationTabCategory
 
 class FetchCardDetailPagingSource(
@@ -28,7 +28,7 @@ class FetchCardDetailPagingSource(
     private suspend fun loadData(): NetworkResult<List<CardDetailDTO>> {
         val initialPageRes = audioInfoRepository.fetchCardDetails(
             cardId = cardId,
-            nextCursor = nextCursor
+            startId = nextCursor
         )
         if (initialPageRes !is NetworkResult.Success) {
             return NetworkResult.Failed(
@@ -58,7 +58,7 @@ class FetchCardDetailPagingSource(
         // The default -1 means no home tab, so no card display statistic is sent.
         if (homeTabId != -1L) {//统计卡片的展示
             Mediation104Statistic.post104(
-                log_position = getMeditationScreenPosition(),
+                log_position = meditationScreenPosition,
                 type = getMeditationTabCategory(homeTabId),
                 first_type_entrance = cardId.toString(),
                 pageNum = (currentCursor + 1).toString(),

@@ -24,7 +24,7 @@ class FetchWNoiseAlbumPagingSource(
 
     private suspend fun loadData(): NetworkResult<List<ResourceInfoDTO>> {
         val initialPageRes = audioInfoRepository.fetchCardDetails(
-            cardId = cardId, nextCursor = nextCursor
+            cardId = cardId, startId = nextCursor
         )
 
         if (initialPageRes !is NetworkResult.Success) {
@@ -41,7 +41,7 @@ class FetchWNoiseAlbumPagingSource(
         // 列表（type 为 2 的条目） → 列表（ResourceInfoPayload）
         val payloads = details.map { item ->
             ResourceInfoPayload(
-                type = item.type, contentId = item.correlateId,
+                resourceType = item.type, resourceId = item.correlateId,
             )
         }
 

@@ -1,8 +1,8 @@
 package com.cs.bd.bdMediation.core.network.internalServer.interceptor
 
-import codec.MviEffect
+import org.apache.commons.codec.binary.Base64
 import com.cs.bd.bdMediation.global.utils.LogUtils
-import hmac.HmacHelper
+import org.apache.commons.codec.digest.HmacUtils
 import java.io.IOException
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
@@ -40,20 +40,20 @@ class ReqSignatureInterceptor() : Interceptor {
             val keyBytes = signatureKey.toByteArray(StandardCharsets.UTF_8)
             val dataBytes = "GET\n$path\n$queryParam\n$strParams".toByteArray(StandardCharsets.UTF_8)
             val signatureBytes = try {
-                HmacHelper.initMac(keyBytes).doFinal(dataBytes)
+                HmacUtils.getHmacSha256(keyBytes).doFinal(dataBytes)
             } catch (e: IllegalStateException) {
                 throw IllegalArgumentException(e)
             }
-            signature = MviEffect.encode(signatureBytes)
+            signature = Base64.encodeBase64String(signatureBytes)
         } else {
             val keyBytes = signatureKey.toByteArray(StandardCharsets.UTF_8)
             val dataBytes = "POST\n$path\n$queryParam\n$strParams".toByteArray(StandardCharsets.UTF_8)
             val signatureBytes = try {
-                HmacHelper.initMac(keyBytes).doFinal(dataBytes)
+                HmacUtils.getHmacSha256(keyBytes).doFinal(dataBytes)
             } catch (e: IllegalStateException) {
                 throw IllegalArgumentException(e)
             }
-            signature = MviEffect.encode(signatureBytes)
+            signature = Base64.encodeBase64String(signatureBytes)
         }
         val newRequest = request.newBuilder()
 

@@ -1,7 +1,7 @@
 package com.cs.bd.bdMediation.data.network.response.sleepAudio
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class FetchCardDetailsAllResponse<T>(

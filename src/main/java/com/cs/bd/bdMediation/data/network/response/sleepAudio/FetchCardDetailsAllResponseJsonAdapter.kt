@@ -1,11 +1,11 @@
 package com.cs.bd.bdMediation.data.network.response.sleepAudio
 
-import util.Util
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.JsonReader.Options
+import com.squareup.moshi.internal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
 import java.lang.reflect.Type
 
 internal class FetchCardDetailsAllResponseJsonAdapter<T>(

@@ -1,8 +1,8 @@
 package com.cs.bd.bdMediation.data.network.response.sleepAudio
 
-import z9.u_2
+import com.squareup.moshi.JsonClass
 
-@u_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ResourceInfoDTO(
     val authorName: String,
     val background: String,

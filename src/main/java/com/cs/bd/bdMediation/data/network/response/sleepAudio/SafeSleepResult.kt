@@ -38,7 +38,7 @@ suspend fun <T : Any> safeSleepResult(
 				// 1. 网络通信失败
 				NetworkResult.Failed(
 						responseNetworkResult.errorCode,
-						responseNetworkResult.getErrorDesc()
+						responseNetworkResult.errorDesc
 				)
 			}
 		}
