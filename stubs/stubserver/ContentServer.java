@@ -10,7 +10,7 @@
  * JSON envelope {errorCode, message, data, nextCursor}, encrypted the same way and marked with
  * the header Server-Encrypt: true. Errors are answered with errorCode != 0.
  *
- * register() adds it to the StubServer; the setting bdm.sleepaudio.url (the app's base URL)
+ * install() adds it to the StubServer; the setting bdm.sleepaudio.url (the app's base URL)
  * then points at http://127.0.0.1:<port>/sleepaudio/, and the files are under /sleepaudio/files/.
  */
 package stubserver;
@@ -18,6 +18,7 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -58,7 +59,7 @@ public final class ContentServer {
     private final Map<Long, JSONObject> albums = new LinkedHashMap<>();
     private final Map<Long, JSONObject> cards = new LinkedHashMap<>();
 
-    private ContentServer(StubServer server, JSONObject catalogue) {
+    private ContentServer(StubServer server, JSONObject catalogue) throws JSONException {
         this.server = server;
         this.catalogue = catalogue;
         index(catalogue.getJSONArray("audio"), audio, "id");
@@ -66,8 +67,11 @@ public final class ContentServer {
         index(catalogue.getJSONArray("cards"), cards, "cardId");
     }
 
-    /** Registers the content API and files with the server (catalogue from stub.content.catalogue or the default file). */
-    public static ContentServer register(StubServer server) {
+    private static ContentServer instance;
+
+    /** Registers the content API and files on the stubs/ server once (catalogue from stub.content.catalogue or the default file); returns it. */
+    public static synchronized ContentServer install(StubServer server) {
+        if (instance != null) return instance;
         String file = System.getProperty("stub.content.catalogue", "stubs/stubserver/content/catalogue.json");
         ContentServer content;
         try {
@@ -79,10 +83,11 @@ public final class ContentServer {
             server.register(path, null, content::handleApi);
         }
         server.register("/sleepaudio/", SETTING, content::handleFiles);
+        instance = content;
         return content;
     }
 
-    private static void index(JSONArray array, Map<Long, JSONObject> map, String key) {
+    private static void index(JSONArray array, Map<Long, JSONObject> map, String key) throws JSONException {
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.getJSONObject(i);
             map.put(o.getLong(key), o);
@@ -116,14 +121,16 @@ public final class ContentServer {
                 default: reply = resources(body); break;
             }
         } catch (ApiError e) {
-            reply = new JSONObject().put("errorCode", e.code).put("message", e.getMessage()).put("data", JSONObject.NULL);
+            reply = error(e.code, e.getMessage());
+        } catch (JSONException e) {
+            reply = error(ERR_BAD_REQUEST, "bad request: " + e.getMessage());
         }
         byte[] out = encrypt(reply.toString());
         ex.getResponseHeaders().set("Server-Encrypt", "true");
         StubServer.respond(ex, 200, "application/json; charset=utf-8", out);
     }
 
-    private JSONObject tabList(JSONObject body) throws ApiError {
+    private JSONObject tabList(JSONObject body) throws ApiError, JSONException {
         JSONArray ids = body.optJSONArray("tabIds");
         if (ids == null || ids.length() == 0) throw new ApiError(ERR_BAD_REQUEST, "tabIds missing");
         JSONArray tabs = catalogue.getJSONArray("tabs");
@@ -147,7 +154,7 @@ public final class ContentServer {
     }
 
     /** startId <= 0 is the first page; otherwise the nextCursor of the page before (the id its next page starts at). */
-    private JSONObject cardPage(JSONObject body) throws ApiError {
+    private JSONObject cardPage(JSONObject body) throws ApiError, JSONException {
         JSONObject card = card(body.optLong("cardId"));
         JSONArray items = card.getJSONArray("items");
         long startId = body.optLong("startId", 0);
@@ -161,7 +168,7 @@ public final class ContentServer {
         return envelope(cardDetails(card, from, to)).put("nextCursor", to < items.length() ? items.getLong(to) : -1L);
     }
 
-    private JSONObject resources(JSONObject body) throws ApiError {
+    private JSONObject resources(JSONObject body) throws ApiError, JSONException {
         JSONArray wanted = body.optJSONArray("resources");
         if (wanted == null) throw new ApiError(ERR_BAD_REQUEST, "resources missing");
         JSONArray data = new JSONArray();
@@ -209,7 +216,7 @@ public final class ContentServer {
     }
 
     /** CardDetailDTOs of the card's items from..to: type 1 for audio, type 2 for albums. */
-    private JSONArray cardDetails(JSONObject card, int from, int to) {
+    private JSONArray cardDetails(JSONObject card, int from, int to) throws JSONException {
         JSONArray items = card.getJSONArray("items");
         JSONArray data = new JSONArray();
         for (int i = from; i < Math.min(to, items.length()); i++) {
@@ -228,7 +235,15 @@ public final class ContentServer {
         return data;
     }
 
-    private static JSONObject envelope(Object data) {
+    private static JSONObject error(int code, String message) {
+        try {
+            return new JSONObject().put("errorCode", code).put("message", message).put("data", JSONObject.NULL);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JSONObject envelope(Object data) throws JSONException {
         return new JSONObject().put("errorCode", 0).put("message", JSONObject.NULL).put("data", data);
     }
 
@@ -303,7 +318,7 @@ public final class ContentServer {
                 file = png((int) (id * 2654435761L));
                 type = "image/png";
             }
-        } catch (NumberFormatException ignored) {
+        } catch (NumberFormatException | JSONException ignored) {
             // not one of ours
         }
         if (file == null) {
