@@ -46,6 +46,7 @@ public final class StubServer {
                 StatisticsStub.register(instance);
                 AbConfigStub.register(instance);
                 GcdStub.register(instance);
+                ContentServer.install(instance);
             } catch (IOException e) {
                 throw new IllegalStateException("stub server could not start", e);
             }
