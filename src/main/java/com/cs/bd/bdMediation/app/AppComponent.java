@@ -2,7 +2,7 @@ package com.cs.bd.bdMediation.app;
 
 import injection.ViewModelInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 import service.ServiceInjector;
 

@@ -3,10 +3,11 @@ package com.cs.bd.bdMediation.app;
 import android.content.Context;
 
 import appcontext.ContextHolder;
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 import http.HttpClient;
-import providers.Provider;
-import scoping.DoubleCheck;
+import dagger.hilt.internal.GeneratedComponent;
+import dagger.internal.DoubleCheck;
+import javax.inject.Provider;
 
 import com.cs.bd.bdMediation.core.business.subscribe.database.SubscribeDatabase;
 import com.cs.bd.bdMediation.core.business.subscribe.database.dao.SubscribeDao;
@@ -14,6 +15,7 @@ import com.cs.bd.bdMediation.core.business.subscribe.network.api.GPSubUploadApi;
 import com.cs.bd.bdMediation.core.business.subscribe.network.di.SubNetworkModule;
 import com.cs.bd.bdMediation.core.business.subscribe.network.payload.PHead;
 import com.cs.bd.bdMediation.core.business.subscribe.subInfoUpload.SubInfoUploader;
+import com.cs.bd.bdMediation.core.business.subscribe.subInfoUpload.SubInfoUploaderEntryPoint;
 import com.cs.bd.bdMediation.core.network.interceptor.logging.LoggingInterceptor;
 import com.cs.bd.bdMediation.data.database.MediationDatabase;
 import com.cs.bd.bdMediation.data.database.dao.SleepRecordDao;
@@ -26,7 +28,7 @@ import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoisePlayerUseCase;
  * Component that wires the app's dependencies. Each field holds one binding, and the integer
  * passed to RepositoryProvider picks which binding that provider builds.
  */
-public final class ApplicationComponentImpl extends SubscribeComponent{
+public final class ApplicationComponentImpl implements SubInfoUploaderEntryPoint, GeneratedComponent {
   public final ContextHolder contextHolder;
   public final RepositoryProvider factory;
   /**

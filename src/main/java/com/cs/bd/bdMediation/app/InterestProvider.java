@@ -1,13 +1,13 @@
 package com.cs.bd.bdMediation.app;
 
-import mvi.InterestModel;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class InterestProvider implements Provider {
     @Override
     public final Object get() {
-        // Each call builds a new InterestModel; nothing is cached here.
-        return new InterestModel();
+        // Each call builds a new RetainedLifecycleImpl; nothing is cached here.
+        return new RetainedLifecycleImpl();
     }
 }

@@ -2,7 +2,7 @@ package com.cs.bd.bdMediation.app;
 
 import android.content.Context;
 
-import checks.Preconditions;
+import dagger.internal.Preconditions;
 
 import com.cs.bd.bdMediation.core.business.subscribe.database.SubscribeDatabase;
 import com.cs.bd.bdMediation.core.business.subscribe.di.DatabaseModule;
@@ -49,7 +49,7 @@ import network.HttpClient;
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * A single Provider class serving many bindings. index, fixed at construction, selects what get
@@ -214,7 +214,7 @@ public final class RepositoryProvider implements Provider {
             }
             case 21: {
                 SleepDataRepository sleepDataRepository = (SleepDataRepository) component.sleepRecordCache.get();
-                SleepEventRepository sleepEventRepository = (SleepEventRepository) component.subInfoUploader.get();
+                SleepEventRepository sleepEventRepository = (SleepEventRepository) component.subinfoUpload.get();
                 return new RecordSleepUseCase(sleepDataRepository, sleepEventRepository);
             }
             case 22: {

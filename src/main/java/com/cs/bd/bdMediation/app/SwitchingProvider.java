@@ -50,6 +50,7 @@ import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoiseOperateUseCase;
 import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoisePlayerUseCase;
 import com.cs.bd.bdMediation.feature.debug.DebugViewModel;
 import com.cs.bd.bdMediation.feature.home.HomeViewModel;
+import com.cs.bd.bdMediation.feature.home.sleep.HomeSleepViewModel;
 import com.cs.bd.bdMediation.feature.home.mediatation.MeditationHomeViewModel;
 import com.cs.bd.bdMediation.feature.home.mediatation.music.MusicPageViewModel;
 import com.cs.bd.bdMediation.feature.player.MusicPlayerViewModel;
@@ -73,7 +74,7 @@ import com.cs.bd.bdMediation.feature.whiteNoise.combination.WhiteNoiseChoiceView
 import com.cs.bd.bdMediation.feature.whiteNoise.player.WhiteNoisePlayerViewModel;
 import com.cs.bd.bdMediation.feature.whiteNoise.recommend.WNoiseRecommendViewModel;
 import com.cs.bd.bdMediation.feature.whiteNoise.viewModel.WhiteNoiseViewModel;
-import ka.Provider;
+import javax.inject.Provider;
 import n0.Preconditions;
 
 /**
@@ -85,7 +86,7 @@ public final class SwitchingProvider implements Provider {
    * SleepDataRepository, pHead gives AudioInfoRepository, sleepRecordUseCase gives
    * AlarmRepository, alarmScheduler gives FetchHomeTabsUseCase, sleepRecordRepository gives
    * PlayInfoUsaCase, whiteNoisePlayer gives MusicPlayerUseCase, whiteNoiseStopUseCase gives
-   * GetMusicPlayerStateUseCase, batteryMonitor gives PlayTimerUseCase, subInfoUploader gives
+   * GetMusicPlayerStateUseCase, batteryMonitor gives PlayTimerUseCase, subinfoUpload gives
    * SleepEventRepository, sensorManager gives BatteryConnectionRepository, dbHelper gives
    * RingtonePlayerUseCase and whiteNoisePauseUseCase gives WNoiseAlbumUseCase.
    */
@@ -180,7 +181,7 @@ public final class SwitchingProvider implements Provider {
         AudioClassifierUseCase audioClassifierUseCase =
             (AudioClassifierUseCase) singletonComponent.notificationManager.get();
         SleepEventRepository sleepEventRepository =
-            (SleepEventRepository) singletonComponent.subInfoUploader.get();
+            (SleepEventRepository) singletonComponent.subinfoUpload.get();
         // The stage dao comes from DatabaseModule using the database from appComponent, not from a
         // provider field. It feeds a fresh SleepStageUseCase.
         SleepStageDao sleepStageDao = DatabaseModule.INSTANCE.provideSleepStageDao(
@@ -202,7 +203,7 @@ public final class SwitchingProvider implements Provider {
             viewModelComponent.createSleepReportUseCase(),
             (SleepDataRepository) singletonComponent.sleepRecordCache.get(),
             new GenTestSleepReportUseCase(
-                (SleepEventRepository) appComponent.subInfoUploader.get(),
+                (SleepEventRepository) appComponent.subinfoUpload.get(),
                 ApplicationComponentImpl.provideSleepRecordDao(appComponent)));
       }
 
@@ -287,13 +288,13 @@ public final class SwitchingProvider implements Provider {
                 new SleepDistributionReportUseCase(
                     context,
                     (SleepDataRepository) appComponent.sleepRecordCache.get(),
-                    (SleepEventRepository) appComponent.subInfoUploader.get()),
+                    (SleepEventRepository) appComponent.subinfoUpload.get()),
                 new SnoreReportUseCase(
                     context,
-                    (SleepEventRepository) appComponent.subInfoUploader.get()),
+                    (SleepEventRepository) appComponent.subinfoUpload.get()),
                 new BruxismReportUseCase(
                     context,
-                    (SleepEventRepository) appComponent.subInfoUploader.get())));
+                    (SleepEventRepository) appComponent.subinfoUpload.get())));
       }
 
       case 10:
@@ -433,7 +434,11 @@ public final class SwitchingProvider implements Provider {
             (FetchHomeTabsUseCase) singletonComponent.alarmScheduler.get(),
             (WhiteNoiseRepository) singletonComponent.whiteNoiseRepository.get());
 
-      // Any id outside 0 to 24 ends here. The constructor accepts any int, so a bad id fails only
+      // Added after the sorted ids, as HomeSleepViewModel is last in ViewModelRegistry.
+      case 25:
+        return new HomeSleepViewModel();
+
+      // Any id outside 0 to 25 ends here. The constructor accepts any int, so a bad id fails only
       // on the first get(), and the id becomes the error message.
       default: throw new AssertionError(providerId);
     }

@@ -1,6 +1,12 @@
 package com.cs.bd.bdMediation.app;
 
-import collection.StringSet;
+import android.util.ArrayMap;
+
+import com.google.common.collect.ImmutableSet;
+
+import java.util.Map;
+
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import com.cs.bd.bdMediation.feature.FeatureComponent;
 import com.cs.bd.bdMediation.feature.subscribe.SubscribeListener;
@@ -27,11 +33,11 @@ public final class ViewModelRegistry implements FeatureComponent, SubscribeListe
      * Fully qualified view model class names. They are plain strings, so moving or renaming a view
      * model class needs a matching edit here; the compiler will not flag a stale name.
      */
-    public final StringSet viewModelClassNames() {
-        // StringSet.of takes six leading names plus an array of the rest. Across both parts,
+    public final ImmutableSet<String> viewModelClassNames() {
+        // ImmutableSet.of takes six leading names plus an array of the rest. Across both parts,
         // entries stay sorted by simple class name in character order, which is why
         // WNoiseRecommendViewModel precedes WeekStatisticsViewModel.
-        return StringSet.of(
+        return ImmutableSet.of(
                 "com.cs.bd.bdMediation.feature.sleep.alarm.AlarmSettingViewModel",
                 "com.cs.bd.bdMediation.feature.sleepStatistics.day.chart.DayChartViewModel",
                 "com.cs.bd.bdMediation.feature.sleepStatistics.day.DayStatViewModel",
@@ -57,7 +63,34 @@ public final class ViewModelRegistry implements FeatureComponent, SubscribeListe
                 "com.cs.bd.bdMediation.feature.sleepStatistics.week.WeekStatisticsViewModel",
                 "com.cs.bd.bdMediation.feature.whiteNoise.combination.WhiteNoiseChoiceViewModel",
                 "com.cs.bd.bdMediation.feature.whiteNoise.player.WhiteNoisePlayerViewModel",
-                "com.cs.bd.bdMediation.feature.whiteNoise.viewModel.WhiteNoiseViewModel"
+                "com.cs.bd.bdMediation.feature.whiteNoise.viewModel.WhiteNoiseViewModel",
+                // Added after the sorted names so the ids above keep their SwitchingProvider cases.
+                "com.cs.bd.bdMediation.feature.home.sleep.HomeSleepViewModel"
         });
+    }
+
+    /**
+     * The ViewModel classes Hilt's factory builds through the ViewModel component.
+     */
+    @Override
+    public Map<Class<?>, Boolean> getViewModelKeys() {
+        Map<Class<?>, Boolean> keys = new ArrayMap<>();
+        for (String name : viewModelClassNames()) {
+            keys.put(viewModelClass(name), Boolean.TRUE);
+        }
+        return keys;
+    }
+
+    @Override
+    public ViewModelComponentBuilder getViewModelComponentBuilder() {
+        return new ChannelFrom.Builder(component, this);
+    }
+
+    static Class<?> viewModelClass(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -65,17 +65,17 @@ public abstract class SleepTrackerServiceBase extends Service implements Generat
             // of these casts throws.
             SleepServiceComponent component = (SleepServiceComponent) generatedComponent();
             SleepTrackerService service = (SleepTrackerService) this;
-            ApplicationComponentImpl appComponent = ((AppSubcomponent) component).applicationComponent;
-            Context context = appComponent.applicationContextModule.context;
+            ApplicationComponentImpl appComponent = ((AppSubcomponent) component).component;
+            Context context = appComponent.contextHolder.context;
             // A null application context stops injection here with an exception, before any field
             // of the service is set.
             Preconditions.checkNotNull(context);
-            RecordSleepUseCase recordSleepUseCase = (RecordSleepUseCase) appComponent.recordSleepUseCaseProvider.get();
-            ConfirmAsleepUseCase confirmAsleepUseCase = (ConfirmAsleepUseCase) appComponent.confirmAsleepUseCaseProvider.get();
+            RecordSleepUseCase recordSleepUseCase = (RecordSleepUseCase) appComponent.sleepDataCollector.get();
+            ConfirmAsleepUseCase confirmAsleepUseCase = (ConfirmAsleepUseCase) appComponent.clock.get();
             SleepEventAnalysisUseCase sleepEventAnalysisUseCase = new SleepEventAnalysisUseCase(recordSleepUseCase, confirmAsleepUseCase);
             service.sleepRecorder = new SleepRecorder(context, sleepEventAnalysisUseCase);
-            service.motionSensor = (MotionSensor) appComponent.motionSensorProvider.get();
-            service.recordSleepUseCase = (RecordSleepUseCase) appComponent.recordSleepUseCaseProvider.get();
+            service.motionSensor = (MotionSensor) appComponent.analyticsLogger.get();
+            service.recordSleepUseCase = (RecordSleepUseCase) appComponent.sleepDataCollector.get();
         }
     }
 

@@ -1,0 +1,25 @@
+package com.cs.bd.bdMediation.feature.route
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import com.cs.bd.bdMediation.feature.splash.splashNavGraph
+
+/**
+ * The app's navigation graph on the controller RootScreen gives it: it opens on the splash
+ * screen and holds every graph the features declare.
+ */
+@Composable
+fun AppNavHost(
+    navHostController: NavHostController,
+    modifier: Modifier = Modifier,
+) {
+    NavHost(
+        navController = navHostController,
+        startDestination = "route_splash_screen",
+        modifier = modifier,
+    ) {
+        splashNavGraph()
+    }
+}

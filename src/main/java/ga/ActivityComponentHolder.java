@@ -1,0 +1,18 @@
+package ga;
+
+import android.content.Context;
+
+import androidx.activity.ComponentActivity;
+
+/**
+ * The activity an activity component is made for, with its context.
+ */
+public final class ActivityComponentHolder {
+    public final ComponentActivity activity;
+    public final Context context;
+
+    public ActivityComponentHolder(ComponentActivity activity) {
+        this.activity = activity;
+        this.context = activity;
+    }
+}

@@ -1,0 +1,7 @@
+package service;
+
+/**
+ * Marker of the component that injects services.
+ */
+public interface ServiceInjector {
+}

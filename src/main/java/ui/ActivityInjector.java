@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Marker of the component that injects activities.
+ */
+public interface ActivityInjector {
+}
