@@ -71,8 +71,8 @@ class MusicPlayerViewModel(
                 playTimerUseCase.countDownState
                     .collect { state ->
                         when (state) {
-                            is CountDownState.CountDowning -> setState { it.copy(remainingTime = state.remainSeconds) }
-                            else -> setState { it.copy(remainingTime = 0) }
+                            is CountDownState.CountDowning -> setState { it.copy(countDownSeconds = state.remainSeconds) }
+                            else -> setState { it.copy(countDownSeconds = 0) }
                         }
                     }
             }
@@ -90,8 +90,8 @@ class MusicPlayerViewModel(
                             playState = playerState.playState,
                             repeatMode = playerState.repeatMode,
                             currentPlayIndex = playerState.currentPlayIndex,
-                            playingProgressText = playerState.currentPlayingTime,
-                            playingDuration = playerState.currentDuration.ifEmpty {
+                            currentTime = playerState.currentPlayingTime,
+                            duration = playerState.currentDuration.ifEmpty {
                                 // musicList here is the list from the previous state, read before
                                 // the copy replaces it.
                                 musicList.getOrNull(playerState.currentPlayIndex)
@@ -190,7 +190,7 @@ class MusicPlayerViewModel(
      */
     fun dismissTimer(confirm: Boolean = false, minute: Int) {
         // The dialog closes whether or not the timer was confirmed.
-        setState { it.copy(showTimerDialog = false) }
+        setState { it.copy(showTimer = false) }
         if (confirm) {
             val toastTips = context.getString(StringResources.sl_playpage_timer_back)
             sendEffect(PlayerUiEffect.ShowToast(toastTips))
@@ -201,7 +201,7 @@ class MusicPlayerViewModel(
 
     // 显示版权声明对话框
     fun onClickCopyRight() {
-        setState { it.copy(showCopyrightDialog = true) }
+        setState { it.copy(showCopyright = true) }
         Mediation104Statistic.post104("playpage_c000", statObject, entrance = entrance, operationType = "3")
     }
 
@@ -257,7 +257,7 @@ class MusicPlayerViewModel(
     // 点击定时按钮
     fun onClickTimer() {
         Mediation104Statistic.post104("playpage_c000", statObject, entrance = entrance, operationType = "5")
-        setState { it.copy(showTimerDialog = true) }
+        setState { it.copy(showTimer = true) }
     }
 
     // 点击返回按钮
@@ -268,7 +268,7 @@ class MusicPlayerViewModel(
 
     // 关闭版权声明对话框
     fun onDismissCopyright() {
-        setState { it.copy(showCopyrightDialog = false) }
+        setState { it.copy(showCopyright = false) }
     }
 
     fun onDragStart() {

@@ -50,9 +50,9 @@ class MeditationHomeViewModel(
                         it.copy(
                             playType = playInfo.playType,
                             playState = playInfo.playState,
-                            progress = playInfo.progress,
-                            title = playInfo.title,
-                            subTitle = playInfo.subTitle
+                            playProgress = playInfo.progress,
+                            playTitle = playInfo.title,
+                            playSubInfo = playInfo.subTitle
                         )
                     }
                 }

@@ -57,7 +57,7 @@ class SleepMonitorViewModel(
             launch {
                 batteryConnectionRepository.isCharging.collect { flag ->
                     setState {
-                        copy(showBatteryToast = flag)
+                        copy(isCharging = flag)
                     }
                 }
             }
@@ -66,9 +66,9 @@ class SleepMonitorViewModel(
                 alarmRepository.alarmState.collect { alarmState ->
                     setState {
                         copy(
-                            wentoff = alarmState.wentOff,
-                            hasAlarm = alarmState.on,
-                            alarmTimeStr = alarmState.timeStr,
+                            alarmWentOff = alarmState.wentOff,
+                            alarmOn = alarmState.on,
+                            alarmTime = alarmState.timeStr,
                             ringtone = audioInfoRepository.getCardDetail(alarmState.ringtoneId)
                         )
                     }
@@ -79,8 +79,8 @@ class SleepMonitorViewModel(
                 playInfoUsaCase.playInfo.collect { playInfo ->
                     setState {
                         copy(
-                            playingTitle = playInfo.title.ifEmpty { null },
-                            isPlaying = playInfo.playing
+                            soundSceneTitle = playInfo.title.ifEmpty { null },
+                            soundScenePlaying = playInfo.playing
                         )
                     }
                 }
@@ -120,7 +120,7 @@ class SleepMonitorViewModel(
         Mediation104Statistic.post104(eventCategory = "c000_sleep_now", from = "3")
 
         setState {
-            copy(bottomSheetType = SheetType.Alarm)
+            copy(sheetType = SheetType.Alarm)
         }
     }
 
@@ -133,13 +133,13 @@ class SleepMonitorViewModel(
         Mediation104Statistic.post104(eventCategory = "c000_sleep_now", from = "2")
 
         setState {
-            copy(bottomSheetType = SheetType.Sound)
+            copy(sheetType = SheetType.Sound)
         }
     }
 
     fun onDismissSheet() {
         setState {
-            copy(bottomSheetType = SheetType.None)
+            copy(sheetType = SheetType.None)
         }
     }
 
@@ -166,7 +166,7 @@ class SleepMonitorViewModel(
             onComplete()
         } else {
             setState {
-                copy(showExitConfirmDialog = true)
+                copy(showRetain = true)
             }
         }
     }
@@ -175,7 +175,7 @@ class SleepMonitorViewModel(
         // The dialog closes whichever choice was made. Only a confirmed quit completes the
         // session.
         setState {
-            copy(showExitConfirmDialog = false)
+            copy(showRetain = false)
         }
         if (quit) {
             onComplete()
@@ -190,7 +190,7 @@ class SleepMonitorViewModel(
         release()
         setState {
             copy(
-                completeDialogState = SleepCompleteDialogState(
+                sleepCompleteDialogState = SleepCompleteDialogState(
                     true,
                     checkSleepLongEnough(),
                     getTimeStr(startTime),
@@ -207,7 +207,7 @@ class SleepMonitorViewModel(
 
     fun onDismissCompleteDialog() {
         setState {
-            copy(completeDialogState = SleepCompleteDialogState(false))
+            copy(sleepCompleteDialogState = SleepCompleteDialogState(false))
         }
         // Uses the default position "1" for a user-initiated exit.
         toHomepage()

@@ -27,9 +27,9 @@ class SleepSettingViewModel(
                 playInfoUsaCase.getPlayInfo().collect { info ->
                     setState { old ->
                         old.copy(
-                            meditationName = info.title.takeIf { it.isNotEmpty() },
-                            meditationPlaying = info.playing,
-                            meditationBg = info.backgroundUrl
+                            currentPlayingMeditationName = info.title.takeIf { it.isNotEmpty() },
+                            playing = info.playing,
+                            backgroundUrl = info.backgroundUrl
                         )
                     }
                 }
@@ -39,8 +39,8 @@ class SleepSettingViewModel(
                     setState {
                         it.copy(
                             alarmOn = info.on,
-                            alarmTime = "${info.hour.toString().padStart(2)}:${
-                                info.minute.toString().padStart(2)
+                            alarmTimeStr = "${info.hour.toString().padStart(2, '0')}:${
+                                info.minute.toString().padStart(2, '0')
                             }"
                         )
                     }
@@ -56,7 +56,7 @@ class SleepSettingViewModel(
 
     private fun initClickGuideStatus() {
         if (!StoreUtils.mmkv.containsKey("shown_sleep_monitor_click_guide")) {
-            setState { it.copy(clickGuideShow = true) }
+            setState { it.copy(isShowGuide = true) }
             StoreUtils.put("shown_sleep_monitor_click_guide", false)
         }
     }
@@ -69,7 +69,7 @@ class SleepSettingViewModel(
     fun onClickAlarm() {
         // Positions 1 to 5 tell apart the five controls reported under the same event.
         Mediation104Statistic.post104("c000_sleep_before", position = "3")
-        setState { it.copy(showSheet = SheetType.Alarm) }
+        setState { it.copy(sheetType = SheetType.Alarm) }
     }
 
     fun onClickAlarmSwitch() {
@@ -86,7 +86,7 @@ class SleepSettingViewModel(
 
     fun onClickMeditation() {
         Mediation104Statistic.post104("c000_sleep_before", position = "2")
-        setState { it.copy(showSheet = SheetType.Sound) }
+        setState { it.copy(sheetType = SheetType.Sound) }
     }
 
     fun onClickStart() {
@@ -102,7 +102,7 @@ class SleepSettingViewModel(
     }
 
     fun onDismissSheet() {
-        setState { it.copy(showSheet = SheetType.None) }
+        setState { it.copy(sheetType = SheetType.None) }
     }
 
     fun onHintContinue() {

@@ -93,7 +93,7 @@ class WhiteNoiseChoiceViewModel(
         }
         setState {
             it.copy(
-                pageFlowList = flowList
+                pagingDataFlows = flowList
             )
         }
     }

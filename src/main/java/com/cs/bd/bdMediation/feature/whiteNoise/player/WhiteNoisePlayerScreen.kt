@@ -59,7 +59,7 @@ fun WhiteNoisePlayerScreen() {
     LaunchedEffect(key1 = Unit) {
         viewModel.effects.onEach {
             when (it) {
-                WNoisePlayerEffect.ClosePanel -> {
+                ClosePanel -> {
                     // This closes the same route as the drop-down handle, so a panel closed by the
                     // view model and one closed by the user both leave the same way.
                     NavControllerHelper.hideDialogScreen("route_white_noise_player")

@@ -51,7 +51,7 @@ class WhiteNoisePlayerViewModel(
                     it.copy(
                         playingList = audios.toList(),
                         copyrightInfo = copyrightInfo,
-                        isAlbum = collection.isAlbum
+                        isAlbumPlay = collection.isAlbum
                     )
                 }
 
@@ -59,7 +59,7 @@ class WhiteNoisePlayerViewModel(
                 if (audios.isEmpty()) {
                     // This runs after the state update, so an empty list is stored first and then
                     // closes the panel.
-                    sendEffect(WNoisePlayerEffect.ClosePanel)
+                    sendEffect(ClosePanel)
                 }
             }
             .launchIn(viewModelScope)
@@ -77,13 +77,13 @@ class WhiteNoisePlayerViewModel(
                         val progress = if (totalSeconds > 0) {
                             remaining.toFloat() / totalSeconds
                         } else 0f
-                        setState { it.copy(remainSeconds = remaining, progress = progress) }
+                        setState { it.copy(countDownSeconds = remaining, countDownProgress = progress) }
                     }
 
                     else -> {
                         // Any state other than counting down resets the remaining time and the
                         // progress to zero.
-                        setState { it.copy(remainSeconds = 0, progress = 0f) }
+                        setState { it.copy(countDownSeconds = 0, countDownProgress = 0f) }
                     }
                 }
             }
@@ -149,7 +149,7 @@ class WhiteNoisePlayerViewModel(
      * @param isShow 是否显示
      */
     fun setCopyrightVisible(isShow: Boolean) {
-        setState { it.copy(isCopyrightVisible = isShow) }
+        setState { it.copy(showCopyright = isShow) }
     }
 
     /**
@@ -162,6 +162,6 @@ class WhiteNoisePlayerViewModel(
             // the volume change, with a different last argument.
             Mediation104Statistic.post104("white_bottomplayer_c000", null, null, null, "3", null, "2")
         }
-        setState { it.copy(isPlayTimerVisible = isShow) }
+        setState { it.copy(showPlayTimer = isShow) }
     }
 }

@@ -36,7 +36,7 @@ class WhiteNoiseViewModel(
                     val list = data.cardList.sortedBy { it.sort }
                     setState {
                         copy(
-                            loadState = LoadState.Success,
+                            initState = LoadState.Success,
                             selectedIndex = 0,
                             cardList = list
                         )
@@ -54,25 +54,25 @@ class WhiteNoiseViewModel(
                 } else {
                     // An empty card list counts as a failure, the same as a null tab.
                     setState {
-                        copy(loadState = LoadState.Failure)
+                        copy(initState = LoadState.Failure)
                     }
                 }
             } else {
                 setState {
-                    copy(loadState = LoadState.Failure)
+                    copy(initState = LoadState.Failure)
                 }
             }
         }
 
-        // isPlaying is set true on every emission, even an empty one. hasPlaying reflects whether
-        // items exist, and two items named Rain and Wind give playingNames "Rain,Wind".
+        // isPlaying is set true on every emission, even an empty one. isShowBottomPlayer reflects whether
+        // items exist, and two items named Rain and Wind give playerSubInfo "Rain,Wind".
         whiteNoiseRepository.playingAudiosFlow.onEach {
             val playingItems = it.audioResItems
             setState {
                 copy(
                     isPlaying = true,
-                    hasPlaying = playingItems.isNotEmpty(),
-                    playingNames = playingItems.joinToString(separator = ",") { it.name }
+                    isShowBottomPlayer = playingItems.isNotEmpty(),
+                    playerSubInfo = playingItems.joinToString(separator = ",") { it.name }
                 )
             }
         }.launchIn(viewModelScope)

@@ -37,7 +37,7 @@ class MusicPageViewModel(
             getMusicPlayerStateUseCase().collect { state ->
                 // Id of the media item currently playing, -1 when none
                 val newHomeTabId = state.currentMediaItem?.id?.toLong() ?: -1L
-                setState { it.copy(homeTabId = newHomeTabId, playState = state.playState) }
+                setState { it.copy(currentMusicId = newHomeTabId, playState = state.playState) }
             }
         }
     }
@@ -73,7 +73,7 @@ class MusicPageViewModel(
             if (tabInfo == null) {
                 setState {
                     it.copy(
-                        loadState = PageLoadState.Failure
+                        pageLoadState = PageLoadState.Failure
                     )
                 }
                 return@launch
@@ -81,7 +81,7 @@ class MusicPageViewModel(
             if (tabInfo.cardList.isEmpty()) {
                 setState {
                     it.copy(
-                        loadState = PageLoadState.Failure
+                        pageLoadState = PageLoadState.Failure
                     )
                 }
                 return@launch
@@ -90,9 +90,9 @@ class MusicPageViewModel(
             val cardInfoList = tabInfo.cardList.sortedBy { it.sort }
             setState {
                 it.copy(
-                    loadState = PageLoadState.Success,
+                    pageLoadState = PageLoadState.Success,
                     tabList = cardInfoList,
-                    cardPageFlows = cardInfoList.map { card ->
+                    cardPagingSources = cardInfoList.map { card ->
                         getMusicCardPageFlow(card.cardId)
                     },
                     tabIndex = 0
@@ -128,6 +128,6 @@ class MusicPageViewModel(
             }
         }
         // Always applied, even when the index is unchanged.
-        setState { it.copy(tabIndex = index) }
+        setState { it.copy(selectedTabIndex = index) }
     }
 }

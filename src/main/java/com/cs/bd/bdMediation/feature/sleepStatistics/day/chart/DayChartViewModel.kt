@@ -66,8 +66,8 @@ class DayChartViewModel(
         setState {
             copy(
                 recordingPlayingState = recordingPlayingState.copy(
-                    onStop = this@DayChartViewModel::releaseRecordingPlay,
-                    onPlay = this@DayChartViewModel::onClickPlay,
+                    releasePlay = this@DayChartViewModel::releaseRecordingPlay,
+                    onClickPlay = this@DayChartViewModel::onClickPlay,
                 )
             )
         }
@@ -76,7 +76,7 @@ class DayChartViewModel(
                 setState {
                     copy(
                         recordingPlayingState = recordingPlayingState.copy(
-                            isPlaying = isPlaying
+                            recordingPlaying = isPlaying
                         )
                     )
                 }
@@ -92,7 +92,7 @@ class DayChartViewModel(
                     val newId = mediaItem?.mediaId?.toLongOrNull() ?: -1
                     copy(
                         recordingPlayingState = recordingPlayingState.copy(
-                            position = newId,
+                            currentPlayingRecordId = newId,
                         )
                     )
                 }
@@ -105,7 +105,7 @@ class DayChartViewModel(
                 setState {
                     copy(
                         recordingPlayingState = recordingPlayingState.copy(
-                            progress = recordingPlayer.currentPosition / (recordingPlayer.duration).toFloat()
+                            recordPlayProgress = recordingPlayer.currentPosition / (recordingPlayer.duration).toFloat()
                         )
                     )
                 }
@@ -130,7 +130,7 @@ class DayChartViewModel(
         viewModelScope.launch {
             val text = sleepTipsUseCase.invoke(states.value.selectedDate)
             setState {
-                copy(guideText = text)
+                copy(sleepTips = text)
             }
         }
     }
@@ -140,13 +140,13 @@ class DayChartViewModel(
             val todayData = getSleepDataUseCase.invoke(states.value.selectedDate)
             if (todayData == null) {
                 setState {
-                    copy(sleepData = SleepDataState.Error)
+                    copy(sleepDayDataState = SleepDataState.Error)
                 }
                 // On failure the previous start and end deltas are left as they were.
                 return@launch
             }
             setState {
-                copy(sleepData = SleepDataState.Success(todayData))
+                copy(sleepDayDataState = SleepDataState.Success(todayData))
             }
             val yesterdayData = getSleepDataUseCase.invoke(states.value.selectedDate.plusDays(-1))
             // Deltas are shown only when both days have exactly one sleep segment. A missing day
@@ -155,15 +155,15 @@ class DayChartViewModel(
                 // 都只有1段
                 setState {
                     copy(
-                        sleepStartDelta = getTimeDelta(todayData.first().firstSleepStart, yesterdayData.first().firstSleepStart),
-                        sleepEndDelta = getTimeDelta(todayData.first().lastSleepEnd, yesterdayData.first().lastSleepEnd)
+                        sleepCompareYesterday = getTimeDelta(todayData.first().firstSleepStart, yesterdayData.first().firstSleepStart),
+                        wakeupCompareYesterday = getTimeDelta(todayData.first().lastSleepEnd, yesterdayData.first().lastSleepEnd)
                     )
                 }
             } else {
                 setState {
                     copy(
-                        sleepStartDelta = null,
-                        sleepEndDelta = null,
+                        sleepCompareYesterday = null,
+                        wakeupCompareYesterday = null,
                     )
                 }
             }
@@ -208,7 +208,7 @@ class DayChartViewModel(
             setState {
                 copy(
                     recordingPlayingState = recordingPlayingState.copy(
-                        progress = 0f
+                        recordPlayProgress = 0f
                     )
                 )
             }

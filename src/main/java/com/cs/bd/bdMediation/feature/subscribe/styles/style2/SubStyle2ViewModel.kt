@@ -128,7 +128,7 @@ class SubStyle2ViewModel(
         // adds another collector.
         subUIControlUseCase(sceneId = mSceneId).onEach {
             setState {
-                copy(subUIControl = it)
+                copy(subStyleUIControl = it)
             }
         }.launchIn(viewModelScope)
     }

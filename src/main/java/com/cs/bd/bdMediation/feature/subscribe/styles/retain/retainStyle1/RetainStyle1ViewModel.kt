@@ -59,7 +59,7 @@ class RetainStyle1ViewModel(
             copy(
                 initState = rResult.initState,
                 priceDesc = rResult.priceDesc,
-                isSupportFreeTrial = rResult.isFreeTrial && rResult.freeTrialPriceAmountMicros == 0L
+                isFreeTrial = rResult.isFreeTrial && rResult.freeTrialPriceAmountMicros == 0L
             )
         }
     }
@@ -70,7 +70,7 @@ class RetainStyle1ViewModel(
         subUIControlUseCase.invoke(mSceneId, true)
             .onEach { subUIControl ->
                 setState {
-                    copy(subUIControl = subUIControl)
+                    copy(subStyleUIControl = subUIControl)
                 }
             }
             .launchIn(viewModelScope)

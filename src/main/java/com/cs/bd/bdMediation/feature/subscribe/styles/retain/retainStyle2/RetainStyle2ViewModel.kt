@@ -69,7 +69,7 @@ class RetainStyle2ViewModel(
         subUIControlUseCase(mSceneId, true)
             .onEach { control ->
                 setState {
-                    it.copy(dialogState = it.dialogState.copy(subUIControl = control))
+                    it.copy(dialogState = it.dialogState.copy(subStyleUIControl = control))
                 }
             }
             .launchIn(viewModelScope)
@@ -105,7 +105,7 @@ class RetainStyle2ViewModel(
      */
     fun initDiscountPurchaseInfo(gpBillingProxy: GPBillingProxy) {
         setState {
-            it.copy(showDiscount = false)
+            it.copy(isShowDiscountAnimation = false)
         }
         // After showDiscount this reloads for subId2, since mCurrentSubId now holds it.
         initPurchaseInfo(gpBillingProxy)
@@ -211,9 +211,9 @@ class RetainStyle2ViewModel(
         }
         setState {
             it.copy(
-                showDiscount = showDiscount,
+                isShowDiscountAnimation = showDiscount,
                 discount = discount.toStringExcludeZero(),
-                isDiscountFree = isFree
+                isDiscountFreeTrial = isFree
             )
         }
         // Purchases switch to subId2 even when showDiscount is false; mUseFreeTrial stays as
