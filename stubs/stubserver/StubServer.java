@@ -47,6 +47,7 @@ public final class StubServer {
                 AbConfigStub.register(instance);
                 GcdStub.register(instance);
                 SubscriptionOrderService.register(instance);
+                ContentServer.install(instance);
             } catch (IOException e) {
                 throw new IllegalStateException("stub server could not start", e);
             }
