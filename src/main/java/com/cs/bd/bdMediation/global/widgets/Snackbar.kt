@@ -76,7 +76,7 @@ private fun NetworkErrorPreview() {
 @Composable
 fun NetworkErrorSnackBar(
     modifier: Modifier = Modifier,
-    onClick: () -> Unit = {},
+    onRetry: () -> Unit = {},
 ) {
     // Clip runs before background and debouncedClickable, so both the color and the touch area
     // keep the rounded shape. Padding comes after the click handler, so the 4dp edge is still
@@ -86,7 +86,7 @@ fun NetworkErrorSnackBar(
             .height(40.dp)
             .clip(RoundedCornerShape(22.dp))
             .background(Color_FF4F6CFF)
-            .debouncedClickable { onClick() }
+            .debouncedClickable { onRetry() }
             .padding(horizontal = 4.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -68,7 +68,7 @@ private fun RingtoneContent(
         // The indicator is tied to the refresh load state, so it clears once refresh leaves
         // Loading, whether it ends in success or error.
         PullToRefreshLayout(
-            isRefreshing = loadState.refresh is LoadState.Loading,
+            refreshing = loadState.refresh is LoadState.Loading,
             pullRefreshLayoutState = pullRefreshState,
             onRefresh = { pagingItems.refresh() },
         ) {

@@ -55,8 +55,8 @@ private fun DayStatisticsRoot(lazyPageItems: LazyPagingItems<DayStatisticsCard>)
     // The refreshing indicator follows the refresh load state.
     PullToRefreshLayout(
         enabled = lazyPageItems.itemCount != 0,
-        isRefreshing = combineLoadState.refresh is LoadState.Loading,
-        state = pullToRefreshState,
+        refreshing = combineLoadState.refresh is LoadState.Loading,
+        pullRefreshLayoutState = pullToRefreshState,
         onRefresh = {
             coroutineScope.launch {
                 lazyPageItems.refresh()

@@ -40,8 +40,8 @@ fun WhiteNoiseCombination(
         // Pull-to-refresh and grid scrolling are both disabled while the list is empty, and the
         // spinner follows Paging's refresh state rather than the callback.
         PullToRefreshLayout(
-            state = pullToRefreshState,
-            refreshEnable = lazyPageItem.itemCount != 0,
+            pullRefreshLayoutState = pullToRefreshState,
+            enabled = lazyPageItem.itemCount != 0,
             refreshing = loadState.refresh is LoadState.Loading,
             onRefresh = {
                 scope.launch {

@@ -124,7 +124,7 @@ fun WhiteNoiseContent(cardInfoList: List<CardInfoDTO>, isSleep: Boolean = false)
                             modifier = Modifier
                                 .padding(bottom = 119.dp)
                                 .align(Alignment.BottomCenter),
-                            retry = { albumPagingItem.retry() }
+                            onRetry = { albumPagingItem.retry() }
                         )
                     } else {
                         WhiteNoiseRecommend(
@@ -158,7 +158,7 @@ fun WhiteNoiseContent(cardInfoList: List<CardInfoDTO>, isSleep: Boolean = false)
                             modifier = Modifier
                                 .padding(bottom = 119.dp)
                                 .align(Alignment.BottomCenter),
-                            retry = { pagingItem.retry() }
+                            onRetry = { pagingItem.retry() }
                         )
                     } else {
                         WhiteNoiseCombination(

@@ -31,9 +31,9 @@ fun WhiteNoiseRecommend(
         val refreshState = rememberPullToRefreshLayoutState { _: Long -> "" }
         val coroutineScope = rememberCoroutineScope()
         PullToRefreshLayout(
-            autoNextLoad = lazyPageItem.itemCount != 0,
+            enabled = lazyPageItem.itemCount != 0,
             refreshing = loadState.refresh is LoadState.Loading,
-            state = refreshState,
+            pullRefreshLayoutState = refreshState,
             onRefresh = {
                 coroutineScope.launch {
                     onRefresh()

@@ -158,7 +158,7 @@ private fun MusicPageContent(
                         // during the first load and not only after a pull.
                         PullToRefreshLayout(
                             refreshing = refreshState.refresh is LoadState.Loading,
-                            state = pullState,
+                            pullRefreshLayoutState = pullState,
                             onRefresh = { items.refresh() },
                             content = {
                                 LazyVerticalGrid(columns = GridCells.Fixed(2), modifier = Modifier.fillMaxSize()) {
