@@ -57,19 +57,19 @@ class SubInfoUploader(
                 subscribeDao.delete(insertedInfo)
                 LogUtils.d(tag, "上报订单信息成功")
                 SubscribeStatistic.upSubOrderToServer(
-                    sender = "1",
-                    tabCategory = insertedInfo.orderId,
-                    position = insertedInfo.token,
-                    associatedObj = insertedInfo.productId,
+                    result = "1",
+                    orderId = insertedInfo.orderId,
+                    token = insertedInfo.token,
+                    productId = insertedInfo.productId,
                 )
             } else {
                 LogUtils.e(tag, "上报订单信息失败，errorResult:${data.errorResult}")
                 // Reports the server's error code, or "2" when none is given.
                 SubscribeStatistic.upSubOrderToServer(
-                    sender = data.errorResult?.code ?: "2",
-                    tabCategory = insertedInfo.orderId,
-                    position = insertedInfo.token,
-                    associatedObj = insertedInfo.productId,
+                    result = data.errorResult?.code ?: "2",
+                    orderId = insertedInfo.orderId,
+                    token = insertedInfo.token,
+                    productId = insertedInfo.productId,
                 )
             }
         } else {
@@ -79,10 +79,10 @@ class SubInfoUploader(
                 "3"
             } else "2"
             SubscribeStatistic.upSubOrderToServer(
-                sender = failedCode,
-                tabCategory = insertedInfo.orderId,
-                position = insertedInfo.token,
-                associatedObj = insertedInfo.productId,
+                result = failedCode,
+                orderId = insertedInfo.orderId,
+                token = insertedInfo.token,
+                productId = insertedInfo.productId,
             )
             LogUtils.e(
                 tag,

@@ -1,6 +1,6 @@
 package com.cs.bd.bdMediation.core.business.subscribe.network.security
 
-import codec.Base64Codec
+import org.apache.commons.codec.binary.Base64 as Base64Codec
 import com.cs.bd.bdMediation.core.network.internalServer.security.CryptoExecutor
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
@@ -36,7 +36,7 @@ class GPSubInfoUploadCryptoExecutor: CryptoExecutor {
     private val HEADER_CRYPTO = "Server-Encrypt"
 
     override fun isNeedToDecrypt(response: Response): Boolean {
-        return response.headers().get(HEADER_CRYPTO) != null &&
-                response.headers()[HEADER_CRYPTO].equals("true", ignoreCase = true)
+        return response.headers.get(HEADER_CRYPTO) != null &&
+                response.headers[HEADER_CRYPTO].equals("true", ignoreCase = true)
     }
 }
