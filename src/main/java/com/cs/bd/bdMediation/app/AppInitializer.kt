@@ -30,7 +30,7 @@ class AppInitializer {
 
     private fun initBeforeAgreement(application: Application) {
         // 确保日志开关在最早期设置
-        b_2.a = AppConfig.isLoggable
+        b_2.a = AppConfig.isLoggable()
 
         // 初始化 MMKV 把 MMKV 相关的需要提前放到这里
         StoreUtils.init(application)
@@ -39,7 +39,7 @@ class AppInitializer {
         MusicPlayer.init()
 
         // 下载库日志开关
-        LOG_ENABLE = AppConfig.isLoggable
+        LOG_ENABLE = AppConfig.isLoggable()
         SubscribeManager.initBeforeAgreement(MediationSubSceneFactory())
         BuySdkHelper.initBuyChanelSdk(application)
     }

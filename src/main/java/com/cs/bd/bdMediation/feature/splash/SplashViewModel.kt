@@ -37,7 +37,7 @@ class SplashViewModel(
             val startTimestamp = System.currentTimeMillis()
 
             // 初始化协议
-            if (!UserAgreementManager.isAgreed()) {
+            if (!UserAgreementManager.isAgreed) {
                 UserAgreementManager.agree()
             }
 
@@ -63,7 +63,7 @@ class SplashViewModel(
             SubscribeManager.init(abInfo)
 
             // 首次冷启动与其他启动使用不同的订阅入口
-            if (AppLifecycleManager.isFirstColdStart()) {
+            if (AppLifecycleManager.isFirstColdStart) {
                 // "1" is the first-cold-start entry and "3" is the entry for any other start.
                 SubscribeRoute.launchSubscribe(context, "1")
             } else {

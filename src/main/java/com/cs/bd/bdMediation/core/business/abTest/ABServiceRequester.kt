@@ -3,7 +3,7 @@ package com.cs.bd.bdMediation.core.business.abTest
 import android.text.TextUtils
 import c6.ConfigUtil
 import com.cs.bd.bdMediation.app.AppConfig
-import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.core.business.teldeVex.BuySdkHelper
 import com.cs.bd.bdMediation.core.business.statistic.AbTest104Statistic
 import com.cs.bd.bdMediation.core.business.statistic.Mediation104Statistic
@@ -32,7 +32,7 @@ object ABServiceRequester {
      * [sids]         请求id
      */
     suspend fun request(sids: IntArray): String {
-        return request(sids, BuySdkHelper.teldeVex, BuySdkHelper.teldeVexType)
+        return request(sids, BuySdkHelper.getTeldeVex(), BuySdkHelper.getTeldeVexType())
     }
 
     /**
@@ -65,7 +65,7 @@ object ABServiceRequester {
     }
 
     private fun getService(sids: IntArray, teldeVex: String, userFrom: Int): AbRequest {
-        val context = MediationApp.getInstance()
+        val context = AppContextHolder.application
         MviState.debugMode = AppConfig.isDebug()
         MviState.loggable = AppConfig.isLoggable()
         // 拼接slots

@@ -44,13 +44,13 @@ object StatisticsManagerProxy {
         }
 
         // 测试服环境下开启测试服务器与调试日志
-        if (AppConfig.isTestServer) {
+        if (AppConfig.isTestServer()) {
             SessionManager.getInstance(application)
             ServerConfig.useTestServer = true
             Logger.enabled = true
         }
         // 控制debug日志输出
         SessionManager.getInstance(application)
-        Logger.enabled = AppConfig.isLoggable
+        Logger.enabled = AppConfig.isLoggable()
     }
 }

@@ -1,7 +1,7 @@
 package com.cs.bd.bdMediation.core.business.statistic
 
 import billing.PricingInfo
-import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.core.business.subscribe.utils.BillingProductUtils
 import h4.s_2
 import java.util.regex.Pattern
@@ -80,23 +80,23 @@ object SubscribeStatistic {
 
     /* 上报订阅订单统计 */
     fun upSubOrderToServer(
-        sender: String,
-        tabCategory: String,
-        position: String,
-        associatedObj: String
+        result: String,
+        orderId: String,
+        token: String,
+        productId: String
 
     ) {
         // This is sent as function point 1572 with operation code up_order and entrance 5203;
         // other fields keep their defaults.
         MetaApp103Statistic.upload(
-            MediationApp.getInstance(), Statistic103Params(
+            AppContextHolder.application, Statistic103Params(
                 funId = 1572,
-                sender = sender,
+                sender = result,
                 operationCode = "up_order",
                 entrance = "5203",
-                tabCategory = tabCategory,
-                position = position,
-                associatedObj = associatedObj
+                tabCategory = orderId,
+                position = token,
+                associatedObj = productId
             )
         )
     }

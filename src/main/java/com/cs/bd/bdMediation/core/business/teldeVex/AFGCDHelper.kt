@@ -16,7 +16,7 @@ import okhttp3.Response
 import org.json.JSONObject
 
 object AFGCDHelper {
-    private const val url = "https://gcdsdk.appsflyer.com/install_data/v4.0/"
+    private val url = System.getProperty("bdm.gcd.url", "https://gcdsdk.appsflyer.com/install_data/v4.0/")
     private const val devKey = "YOUR_APPSFLYER_DEV_KEY"
     private const val TAG = "TeldeVexHelper"
     /**
@@ -54,10 +54,10 @@ object AFGCDHelper {
             // At most 3 attempts, starting with a 1000 ms delay; the condition accepts only HTTP
             // 200.
             val response = retryWithCondition(
-                maxAttempts = 3,
+                maxRetries = 3,
                 initialDelay = 1000L,
                 condition = { response: Response ->
-                    response.code() == 200
+                    response.code == 200
                 },
             ) {
                 client.suspendCall(request)
@@ -65,7 +65,7 @@ object AFGCDHelper {
 
             LogUtils.d(TAG, "GCD API返回结果:$response")
             // 解析json
-            val jsonString = response.body()?.string() ?: ""
+            val jsonString = response.body?.string() ?: ""
             LogUtils.d(TAG, "GCD API返回Body:$jsonString")
             // A missing body leaves nothing to parse, so the constructor throws and the catch
             // below logs it.

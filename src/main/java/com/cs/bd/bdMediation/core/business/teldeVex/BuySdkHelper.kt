@@ -119,9 +119,9 @@ object BuySdkHelper {
         val campaign = getTeldeVexCampaign()
         // Checked in order and the first match wins. No match gives 0.
         return when{
-            campaign.e("YYF01") -> 1
-            campaign.e("YYF03") -> 2
-            campaign.e("YYF06") -> 3
+            campaign.contains("YYF01") -> 1
+            campaign.contains("YYF03") -> 2
+            campaign.contains("YYF06") -> 3
             else -> 0
         }
     }

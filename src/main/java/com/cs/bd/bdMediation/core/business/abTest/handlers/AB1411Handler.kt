@@ -12,7 +12,7 @@ class AB1411Handler : IABHandler {
     override suspend fun get(resp: String) {
         _mConfigs = parseAbJson(
             1141,
-            false,
+            true,
             resp,
             {
                 val json = JSONObject(it)

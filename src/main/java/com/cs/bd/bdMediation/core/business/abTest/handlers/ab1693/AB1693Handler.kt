@@ -67,8 +67,8 @@ class AB1693Handler : IABHandler {
      */
     override suspend fun initAfterAFBack() {
         var abConfig : Ab1693Configs? = null
-        val isOrganic = BuySdkHelper.isSdkOrganic
-        val campaign = BuySdkHelper.teldeVexCampaign
+        val isOrganic = BuySdkHelper.isSdkOrganic()
+        val campaign = BuySdkHelper.getTeldeVexCampaign()
         LogUtils.i(TAG, "isOrganic[${isOrganic}] campaign[${campaign}]")
 
         if (!isOrganic){//非自然
@@ -114,7 +114,7 @@ class AB1693Handler : IABHandler {
     fun isSceneOpen(subSite: String): Boolean {
         val prd = scenesMap[subSite]
         if (prd != null){
-            return prd.isSceneOpen
+            return prd.isSceneOpen()
         }
         //本地的关闭方案
         return !SceneIds.isNextSceneId(subSite)
@@ -379,7 +379,7 @@ class AB1693Handler : IABHandler {
     fun isRetainOpen(subSite: String): Boolean {
         val style = getRetainShowStyle(subSite)
         val styleOpen = style != 0L
-        return mConfigs.isRetainOpen && styleOpen
+        return mConfigs.isRetainOpen() && styleOpen
     }
 
 }
