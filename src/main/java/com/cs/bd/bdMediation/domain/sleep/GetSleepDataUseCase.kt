@@ -107,7 +107,7 @@ private val getSleepEventAudioUseCase: GetSleepEventAudioUseCase
                         environmentNoiseEvents
                     ),
                     Duration.ofMillis(phoneUseDuration),
-                    phoneUseCount,
+                    phoneUseCount.toFloat(),
                     m4aEvent,
                     snoringM4AEvent,
                     dreamSpeakM4AEvent,

@@ -109,7 +109,7 @@ fun RecordPlayerComponent(
                 .weight(1f),
             contentAlignment = Alignment.TopStart,
         ) {
-            val backgroundColor = when (isCurrent) {
+            val trackColor = when (isCurrent) {
                 true -> Color_FFB6C2FF
                 false -> Color_FFB6C2FF.copy(alpha = 0.5f)
             }
