@@ -14,7 +14,7 @@ fun NavGraphBuilder.dayChartNavGraph(
     // field names.
     composable<DayChartRoute> { backStackEntry ->
         val route = backStackEntry.toRoute<DayChartRoute>()
-        DayChartScreen(navController, route.entrance)
+        DayChartScreen(navController, route.entrance, route.autoScroll)
     }
 }
 
@@ -23,10 +23,10 @@ fun NavGraphBuilder.dayChartNavGraph(
  * Date.
  */
 fun navigateToDayChart(
-    navController: NavController, selectedTimestamp: Long, entrance: String = "1"
+    navController: NavController, selectedTimestamp: Long, entrance: String = "1", autoScroll: Boolean = false
 ) {
     NavControllerHelper.toDestination(
         navController,
-        DayChartRoute(selectedTimestamp, entrance)
+        DayChartRoute(selectedTimestamp, entrance, autoScroll)
     )
 }

@@ -198,6 +198,7 @@ fun DayChartRoot(
 fun DayChartScreen(
     navController: NavController,
     entrance: String,
+    autoScroll: Boolean = false,
     viewModel: DayChartViewModel = hiltViewModel(),
 ) {
     val state by viewModel.states.collectAsState()
@@ -236,6 +237,7 @@ fun DayChartScreen(
     DayChartRoot(
         state = state,
         entrance = entrance,
+        autoScroll = autoScroll,
         onBack = viewModel::onBack,
         onClickDate = viewModel::onClickDate,
         onClickExpand = viewModel::onClickExpand,
