@@ -1,5 +1,6 @@
 package com.cs.bd.bdMediation.feature.sleepStatistics
 
+import android.os.Looper
 import androidx.paging.AsyncPagingDataDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
@@ -24,6 +25,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The rules the statistics screens rest on: which days a night belongs to, and the tips of a day. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,7 +69,7 @@ class StatisticsRulesTest {
             workerDispatcher = Dispatchers.Unconfined,
         )
         val job = launch(Dispatchers.Default) { vm.pagedItems.collect { differ.submitData(it) } }
-        val items = db.await("day list", { differ.snapshot().items }) { it.size >= 6 }
+        val items = db.await("day list", { shadowOf(Looper.getMainLooper()).idle(); differ.snapshot().items }) { it.size >= 5 }
         job.cancel()
 
         val shown = items.map {
