@@ -77,11 +77,11 @@ object TimeUtils {
         return SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(time))
     }
 
-    fun LocalDate.toDate(): Date {
-        return Date.from(atStartOfDay(ZoneId.systemDefault()).toInstant())
+    fun toDate(localDate: LocalDate): Date {
+        return Date.from(localDate.atStartOfDay(ZoneId.systemDefault()).toInstant())
     }
-    fun LocalDateTime.toDate(): Date {
-        return Date.from(atZone(ZoneId.systemDefault()).toInstant())
+    fun toDate(localDateTime: LocalDateTime): Date {
+        return Date.from(localDateTime.atZone(ZoneId.systemDefault()).toInstant())
     }
 
     fun getCurrentTime():Long{
@@ -105,9 +105,9 @@ object TimeUtils {
     /**
      * 时间格式化：时分
      */
-    fun LocalDateTime.formatToHM(): String?{
+    fun formatToHM(localDateTime: LocalDateTime): String?{
         return try {
-            format(DateTimeFormatter.ofPattern("HH:mm"))
+            localDateTime.format(DateTimeFormatter.ofPattern("HH:mm"))
         }catch (e:Throwable){
             null
         }
@@ -116,9 +116,9 @@ object TimeUtils {
     /**
      * 时间格式化：时分
      */
-    fun LocalTime.formatToHM():String?{
+    fun formatToHM(localTime: LocalTime):String?{
         return try {
-           format(DateTimeFormatter.ofPattern("HH:mm"))
+           localTime.format(DateTimeFormatter.ofPattern("HH:mm"))
         }catch (e:Throwable){
             null
         }

@@ -8,7 +8,6 @@ import android.media.AudioRecord
 import androidx.core.content.ContextCompat
 import com.cs.bd.bdMediation.domain.sleepAnalysis.DecibelUtils
 import com.cs.bd.bdMediation.domain.sleepAnalysis.record.SleepEventAnalysisUseCase
-import com.cs.bd.bdMediation.global.utils.FileUtils
 import com.cs.bd.bdMediation.global.utils.LogUtils
 import com.google.mediapipe.tasks.audio.audioclassifier.AudioClassifier
 import com.google.mediapipe.tasks.audio.audioclassifier.AudioClassifierResult
@@ -254,7 +253,8 @@ class SleepRecorder(
             // storage.
             val dir =
                 File((context.getExternalFilesDir(null) ?: context.filesDir).absoluteFile, outputDir)
-            return with(FileUtils) { dir.create() }.absolutePath
+            // As FileUtils' File.create(): mkdirs when missing (FileUtils waits for BitmapUtils).
+            return dir.apply { if (!exists()) mkdirs() }.absolutePath
         }
     }
 }
