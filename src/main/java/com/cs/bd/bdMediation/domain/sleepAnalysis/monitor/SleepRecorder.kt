@@ -253,7 +253,7 @@ class SleepRecorder(
             // storage.
             val dir =
                 File((context.getExternalFilesDir(null) ?: context.filesDir).absoluteFile, outputDir)
-            // As FileUtils' File.create(): mkdirs when missing (FileUtils waits for BitmapUtils).
+            // Made when missing, as FileUtils' File.create() does.
             return dir.apply { if (!exists()) mkdirs() }.absolutePath
         }
     }

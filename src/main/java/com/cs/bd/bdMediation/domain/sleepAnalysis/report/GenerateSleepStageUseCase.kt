@@ -247,7 +247,7 @@ class GenerateSleepStageUseCase(
             sleepRecord.endTime
         }
         // 重置记录的醒来时间
-        sleepRecordeRepository.updateSleepRecord(sleepRecord.copy(endTime = awakeTime))
+        sleepRecordeRepository.updateSleepRecord(sleepRecord.copy(awakeTime = awakeTime))
 
         // The pre-sleep awake stage runs from record start to asleepTime. It is stored first so
         // that mCurrentSleepStage has a database id before the slice loop starts.
