@@ -1,6 +1,5 @@
 package com.cs.bd.bdMediation.global.utils
 
-import com.cs.bd.bdMediation.global.utils.TimeUtils.formatToHM
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,7 +32,7 @@ class TimeUtilsTest {
         assertEquals(LocalDateTime.of(2024, 12, 31, 0, 0).atZone(zone).toInstant().toEpochMilli(), TimeUtils.getTodayZero(lateNewYearsEve))
         val shifted = TimeUtils.addTimeToDate(Date(lateNewYearsEve), hoursToAdd = 7, minsToAdd = 30, secondsToAdd = 30)
         assertEquals(LocalDateTime.of(2025, 1, 1, 7, 30), shifted.toInstant().atZone(zone).toLocalDateTime())
-        assertEquals("07:05", LocalDateTime.of(2025, 1, 1, 7, 5, 59).formatToHM())
+        assertEquals("07:05", TimeUtils.formatToHM(LocalDateTime.of(2025, 1, 1, 7, 5, 59)))
         assertEquals("2025.01.01", TimeUtils.formatDateToYMD(shifted))
         assertEquals(12.3f, TimeUtils.getDuration(1_000L, 13_345L))
     }
