@@ -34,11 +34,11 @@ class SubStyleContainer {
                 (ABManager.getABHandler(1693) as AB1693Handler).closeOnPurchaseCancel(sceneID)
             when {
                 SubscribeManager.isPurchased() || reason == null -> {
-                    LogUtils.d(ComposeSubStyleActivity.TAG, "已订阅，关闭订阅页面")
+                    LogUtils.d("SimpleSubscribe_SubStyleContainer", "已订阅，关闭订阅页面")
                     onClose(null)
                 }
 
-                !closes -> LogUtils.d(ComposeSubStyleActivity.TAG, "场景[${sceneID}] [${reason}] 未订阅，不关闭")
+                !closes -> LogUtils.d("SimpleSubscribe_SubStyleContainer", "场景[${sceneID}] [${reason}] 未订阅，不关闭")
 
                 commonScene.isRetainOpen(gpBillingProxy) -> showRetainDialog()
 
