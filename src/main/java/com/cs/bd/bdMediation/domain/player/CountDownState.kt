@@ -1,6 +1,6 @@
 package com.cs.bd.bdMediation.domain.player
 
-internal sealed class CountDownState {
+sealed class CountDownState {
     /**
      * Plain class, so two instances with equal seconds compare unequal.
      */

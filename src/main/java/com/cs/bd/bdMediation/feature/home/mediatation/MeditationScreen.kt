@@ -36,16 +36,6 @@ import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 import kotlinx.coroutines.launch
 
 /**
- * A 1-based page index stored as a string. It is rewritten on every page change.
- */
-var currentHomeTabCategory = "1"//当前页卡序号，从1开始
-
-/**
- * Read each time a report is posted, so a new value applies to later reports only.
- */
-var meditationScreenPosition = "1"//统计上报使用的位置标识
-
-/**
  * Unknown ids map to "", and that empty string is still sent as opContentIdSub2.
  */
 fun getMeditationTabCategory(tabId: Long): String {
