@@ -44,7 +44,7 @@ fun DayStatisticsScreen(
 }
 
 @Composable
-private fun DayStatisticsRoot(lazyPageItems: LazyPagingItems<DayStatisticsCard>) {
+private fun DayStatisticsRoot(lazyPageItems: LazyPagingItems<DaySleepStatisticsContract>) {
     val combineLoadState = lazyPageItems.loadState
     val pullToRefreshState = rememberPullToRefreshLayoutState {
         ""
@@ -62,7 +62,7 @@ private fun DayStatisticsRoot(lazyPageItems: LazyPagingItems<DayStatisticsCard>)
                 lazyPageItems.refresh()
             }
         },
-        contentScrollable = {
+        content = {
             LazyColumn(
                 modifier = Modifier.fillMaxSize().padding(horizontal = 16.dp),
                 contentPadding = PaddingValues(top = 15.dp)
@@ -81,7 +81,7 @@ private fun DayStatisticsRoot(lazyPageItems: LazyPagingItems<DayStatisticsCard>)
                                 item.count,
                                 onClick = {
                                     Mediation104Statistic.post104("c000_data_check", observerId = item.dateYMDStr)
-                                    navController.navigateToDayChart(item.date.time)
+                                    navigateToDayChart(navController, item.date.time)
                                 },
                             )
                         }
