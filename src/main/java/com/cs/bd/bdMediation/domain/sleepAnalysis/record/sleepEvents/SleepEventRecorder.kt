@@ -80,8 +80,9 @@ open class SleepEventRecorder(
                     "SleepTrackerService_SleepEventAnalysis", "[${eventCategory}] 转成wav格式成功，path[${targetFile}]，" +
                             "耗时:${TimeUtils.getDuration(startTime)}"
                 )
-                // 更新事件，添加文件路径
+                // 更新事件，添加文件路径 (the event has ended: stopSleepEvent stored it as finished)
                 val updatedEvent = event.copy(
+                    existEnd = true,
                     audioPath = targetFile.absolutePath
                 )
                 recordSleepUseCase.updateSleepEvent(updatedEvent)
