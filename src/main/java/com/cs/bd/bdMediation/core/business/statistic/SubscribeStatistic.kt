@@ -1,9 +1,9 @@
 package com.cs.bd.bdMediation.core.business.statistic
 
-import billing.PricingInfo
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.ProductDetails.PricingPhase as PricingInfo
 import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.core.business.subscribe.utils.BillingProductUtils
-import h4.s_2
 import java.util.regex.Pattern
 
 object SubscribeStatistic {
@@ -17,12 +17,12 @@ object SubscribeStatistic {
 
     fun uploadAfEvent(
         subId: String, orderId: String, isFreeTrial: Boolean,
-        skuDetails: s_2
+        skuDetails: ProductDetails
     ) {
         val currencyAmount = BillingProductUtils.getPricing(skuDetails)?.let { it: PricingInfo ->
-            BillingProductUtils.toCent(it.priceAmount)
+            BillingProductUtils.toCent(it.priceAmountMicros)
         }
-        val currencyCode = BillingProductUtils.getPricing(skuDetails)?.currencyCode
+        val currencyCode = BillingProductUtils.getPricing(skuDetails)?.priceCurrencyCode
         val map = HashMap<String, String>()
         // Without pricing, revenue is reported as "0.0" and the currency is left empty.
         map["af_revenue"] = (currencyAmount ?: 0f).toString()
