@@ -28,10 +28,10 @@ class GenTestSleepReportUseCase(
         // Each pair is (Date.time in epoch milliseconds, decibel value).
         val decibelList = listOf(
             eventStartTime.time to 45,
-            TimeUtils.addTimeToDate(eventStartTime, minutes = 1).time to 39,
-            TimeUtils.addTimeToDate(eventStartTime, minutes = 2).time to 37,
-            TimeUtils.addTimeToDate(eventStartTime, minutes = 3).time to 39,
-            TimeUtils.addTimeToDate(eventStartTime, minutes = 4).time to 36,
+            TimeUtils.addTimeToDate(eventStartTime, minsToAdd = 1).time to 39,
+            TimeUtils.addTimeToDate(eventStartTime, minsToAdd = 2).time to 37,
+            TimeUtils.addTimeToDate(eventStartTime, minsToAdd = 3).time to 39,
+            TimeUtils.addTimeToDate(eventStartTime, minsToAdd = 4).time to 36,
         )
         return addSleepEvent(
             insertedId = insertedId,
@@ -52,10 +52,10 @@ class GenTestSleepReportUseCase(
     ): SleepEvent {
         val decibelList = listOf(
             eventStartTime.time to 45,
-            TimeUtils.addTimeToDate(eventStartTime, minutes = 1).time to 60,
-            TimeUtils.addTimeToDate(eventStartTime, minutes = 2).time to 71,
-            TimeUtils.addTimeToDate(eventStartTime, minutes = 3).time to 91,
-            TimeUtils.addTimeToDate(eventStartTime, minutes = 4).time to 51,
+            TimeUtils.addTimeToDate(eventStartTime, minsToAdd = 1).time to 60,
+            TimeUtils.addTimeToDate(eventStartTime, minsToAdd = 2).time to 71,
+            TimeUtils.addTimeToDate(eventStartTime, minsToAdd = 3).time to 91,
+            TimeUtils.addTimeToDate(eventStartTime, minsToAdd = 4).time to 51,
         )
         return addSleepEvent(
             insertedId = insertedId,
@@ -77,14 +77,13 @@ class GenTestSleepReportUseCase(
     ): SleepEvent {
         // Fixed 5-minute span, matching the five samples at minutes 0 through 4 that the callers
         // provide.
-        val endTime = TimeUtils.addTimeToDate(eventStartTime, minutes = 5)
+        val endTime = TimeUtils.addTimeToDate(eventStartTime, minsToAdd = 5)
         val event = SleepEvent(
             startTime = eventStartTime,
             endTime = endTime,
             decibelList = decibelList,
-            sleepRecordId = insertedId,
+            sleepId = insertedId,
             eventCategory = eventCategory,
-            isReachSchedulePoint = true,
         )
         return event
     }
@@ -95,13 +94,12 @@ class GenTestSleepReportUseCase(
             LocalDateTime.of(2025, 1, 6, 23, 0, 0) // 昨天晚上11点
         )
         // 23:00 plus 8 h 45 min gives 07:45 the next morning.
-        val sleepEndTime = TimeUtils.addTimeToDate(sleepStartTime, hours = 8, minutes = 45)
+        val sleepEndTime = TimeUtils.addTimeToDate(sleepStartTime, hoursToAdd = 8, minsToAdd = 45)
         val sleepRecord = SleepRecord(
-            sleepStartTime = sleepStartTime, // 昨天晚上11点入睡
-            sleepEndTime = sleepEndTime, // 今天早上7点 45分起床
-            estimateEndTime = TimeUtils.addTimeToDate(sleepStartTime, minutes = 8),
+            startTime = sleepStartTime, // 昨天晚上11点入睡
+            endTime = sleepEndTime, // 今天早上7点 45分起床
         )
-        // Every event takes this returned id as sleepRecordId, so the record must be inserted
+        // Every event takes this returned id as sleepId, so the record must be inserted
         // first. Some events overlap on purpose, e.g. 00:10:01–00:15:01 with 00:11:11, and
         // 02:10:35–02:15:35 with 02:12:35.
         val insertedId = sleepRecordDao.insertSleepRecord(sleepRecord)
@@ -193,21 +191,19 @@ class GenTestSleepReportUseCase(
         // Built directly because it spans 10 minutes (04:17:35–04:27:35) rather than the helper's
         // fixed 5, and it carries no decibel samples.
         SleepEvent(
-            sleepRecordId = insertedId,
+            sleepId = insertedId,
             startTime = eventStartTime,
-            endTime = TimeUtils.addTimeToDate(eventStartTime, minutes = 10),
+            endTime = TimeUtils.addTimeToDate(eventStartTime, minsToAdd = 10),
             eventCategory = EventCategory.PHONE_USE,
-            isReachSchedulePoint = true,
         ).let { sleepEventRepository.insert(it) }
 
         // 今天凌晨07/17/35 打开手机 脱离睡眠区后
         val eventStartTime2 = TimeUtils.toDate(
             LocalDateTime.of(2025, 1, 7, 7, 17, 35)
         )
-        // Zero-length event, since start equals end. isReachSchedulePoint is not passed, so it
-        // takes SleepEvent's default, unlike every other event here.
+        // Zero-length event, since start equals end.
         SleepEvent(
-            sleepRecordId = insertedId,
+            sleepId = insertedId,
             startTime = eventStartTime2,
             endTime = eventStartTime2,
             eventCategory = EventCategory.PHONE_USE,
