@@ -27,7 +27,11 @@ class MediationApp : Constants(), SingletonImageLoader.Factory {
     }
 
     companion object {
+        @get:JvmName("instance")
         lateinit var instance: MediationApp
+
+        @JvmStatic
+        fun getInstance(): MediationApp = instance
 
         val context: Context
             get() = instance

@@ -1,0 +1,26 @@
+package com.cs.bd.bdMediation.domain.sleep
+
+import com.cs.bd.bdMediation.data.database.dao.SleepStageDao
+import com.cs.bd.bdMediation.data.database.entities.SleepStage
+import com.cs.bd.bdMediation.data.database.entities.SleepState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import java.util.Date
+
+/**
+ * Writes one sleep stage of a night (the debug screen adds stages by hand with it). The write runs
+ * on its own IO scope, so callers outside a coroutine can record.
+ */
+class SleepStageUseCase(private val sleepStageDao: SleepStageDao) {
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    fun recordSleepStage(sleepId: Long, startTime: Date, endTime: Date, sleepState: SleepState) {
+        scope.launch {
+            sleepStageDao.insert(
+                SleepStage(sleepId = sleepId, sleepState = sleepState, startTime = startTime, endTime = endTime)
+            )
+        }
+    }
+}
