@@ -6,7 +6,6 @@ import android.content.Context
 import android.os.Bundle
 
 import androidx.activity.compose.setContent
-import androidx.compose.material3.TabRowKt
 
 import app.resources.StringResources
 
@@ -17,7 +16,7 @@ class MainActivity : MainActivityBase() {
 
     private fun changeScrollableTabRowMinimumTabWidth() {
         try {
-            val javaClass = TabRowKt::class.java
+            val javaClass = Class.forName("androidx.compose.material3.TabRowKt")
             // Reflection on a field of the Compose tab row; any failure is caught and printed, so
             // onCreate still completes.
             val minimumTabWidth = javaClass.getDeclaredField("ScrollableTabRowMinimumTabWidth")

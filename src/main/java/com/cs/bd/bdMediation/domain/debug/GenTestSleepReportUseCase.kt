@@ -88,7 +88,7 @@ class GenTestSleepReportUseCase(
         return event
     }
 
-    suspend fun invoke() {
+    suspend operator fun invoke() {
         // 硬编码的 SleepRecord 参数
         val sleepStartTime = TimeUtils.toDate(
             LocalDateTime.of(2025, 1, 6, 23, 0, 0) // 昨天晚上11点

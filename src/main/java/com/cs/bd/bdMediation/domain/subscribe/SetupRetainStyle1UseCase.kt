@@ -21,7 +21,7 @@ class SetupRetainStyle1UseCase(
 ) {
     private val tag = "RetainStyle"
 
-    fun invoke(
+    operator fun invoke(
         gpBillingProxy: GPBillingProxy,
         retainId: String,
     ): RetainStyle1SetupResult {

@@ -17,7 +17,7 @@ import app.resources.StringResources
 /**
  * 设置默认样式的订阅商品信息
  */
-internal class SetupSubStyle1UseCase(private val context: Context) {
+class SetupSubStyle1UseCase(private val context: Context) {
 
     companion object {
         private const val TAG = "SimpleSubscribe_Route_SubStyle1"

@@ -108,7 +108,7 @@ class DebugViewModel(
      * recorded against 0.
      */
     private var mCurrentSleepId: Long = 0
-    internal var mCurrentSleepEvent: SleepEvent = SleepEvent.default
+    internal var mCurrentSleepEvent: SleepEvent = SleepEvent.Default
     private var mLastSleepState: SleepState = SleepState.LIGHT_SLEEP
     val currentSleepEventCategory: MutableState<EventCategory?> = mutableStateOf(null)
 
@@ -318,7 +318,7 @@ class DebugViewModel(
             recordSleepUseCase.stopSleepEvent(tempEndSleepEvent)
             // Reset so a later stop or decibel update does not act on the event that was just
             // closed.
-            mCurrentSleepEvent = SleepEvent.default
+            mCurrentSleepEvent = SleepEvent.Default
         }
     }
 

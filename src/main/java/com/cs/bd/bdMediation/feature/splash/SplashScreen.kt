@@ -27,7 +27,7 @@ import com.cs.bd.bdMediation.global.widgets.video.MediaItemConverter
 import com.cs.bd.bdMediation.global.widgets.video.VideoPlayer
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import media.PlayerMediaItem
+import androidx.media3.common.MediaItem
 
 @Composable
 fun SplashScreen() {
@@ -79,7 +79,7 @@ fun SplashScreenRoot(splashState: SplashState) {
                 rememberLottieComposition(spec = LottieCompositionSpec.Asset("lotties/splash_loading.json"))
             val context = LocalContext.current
             val videoUri = MediaItemConverter.fromAsset(context, "video/splash.mp4")
-            val mediaItem = videoUri.run { PlayerMediaItem.fromUri(this) }
+            val mediaItem = videoUri.run { MediaItem.fromUri(this) }
             VideoPlayer(
                 modifier = Modifier.fillMaxSize(), mediaItem = mediaItem, 1, onFinished = {
                     playFinish.value = true

@@ -51,7 +51,7 @@ class SplashViewModel(
             val abInfo = abDeferred.await()
             // AB setup and the buy-channel wait run concurrently; both must finish before the
             // second AB pass and subscription setup.
-            val channelInfo: TeldeVexBean = teldeVexDeferred.await()
+            val channelInfo: TeldeVexBean? = teldeVexDeferred.await()
 
             // AF(buy channel)完成后对AB进行二次提取
             ABManager.initAfterAFBack()

@@ -24,7 +24,7 @@ class MeditationHomeViewModel(
     private val audioInfoRepository: AudioInfoRepository,
     fetchHomeTabsUseCase: FetchHomeTabsUseCase
 ) : MviSEViewModel<MeditationState, MeditationEffect>(
-    MeditationState(fetchHomeTabsUseCase.homeTabList)
+    MeditationState(fetchHomeTabsUseCase.getHomeTabList())
 ) {
 
     /**
@@ -85,16 +85,16 @@ class MeditationHomeViewModel(
                 // to be stored.
                 launch {
                     setMusicPlaylistUseCase.invoke(
-                        categoryId = tabId,
-                        playList = musicList.map { it.correlateId },
-                        playMusicContentId = musicId
+                        tabId = tabId,
+                        musicIdList = musicList.map { it.correlateId },
+                        startMusicId = musicId
                     )
                 }
                 sendEffect(
                     MeditationEffect.ToPlayerScreen(
-                        playList = musicList,
-                        contentId = musicId,
-                        categoryId = tabId,
+                        musicList = musicList,
+                        musicId = musicId,
+                        tabId = tabId,
                     )
                 )
             }
@@ -108,7 +108,7 @@ class MeditationHomeViewModel(
         }
         sendEffect(
             MeditationEffect.ToPlayerScreen(
-                onlyShowBottomPlayer = true,
+                fromBottomPlayer = true,
             )
         )
     }

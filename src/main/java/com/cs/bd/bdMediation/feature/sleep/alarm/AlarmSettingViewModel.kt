@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class AlarmSettingViewModel(
     private val audioInfoRepository: AudioInfoRepository,
     private val alarmRepository: AlarmRepository
-) : MviSEViewModel<AlarmSettingState, UiEffect>(
+) : MviSEViewModel<AlarmSettingState, SleepAlarmContract>(
     AlarmSettingState(
         vibration = alarmRepository.alarmState.value.vibrationOn,
         reminderMinutes = alarmRepository.alarmState.value.reminderMinute,
@@ -77,7 +77,7 @@ class AlarmSettingViewModel(
                 updateAlarmOn(true)
             }
         }
-        sendEffect(AlarmSettingEffect.PopBack)
+        sendEffect(PopBack)
     }
 
     fun onSwitchAlarm() {

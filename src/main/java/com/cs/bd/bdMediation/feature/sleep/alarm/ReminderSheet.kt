@@ -48,7 +48,7 @@ fun ReminderSheet(
     LaunchedEffect(effects) {
         effects.collect {
             when (it) {
-                ReminderSheetEffect.PopBack -> {
+                ReminderSheetEffectPopBack -> {
                     navController.popBackStack()
                 }
             }

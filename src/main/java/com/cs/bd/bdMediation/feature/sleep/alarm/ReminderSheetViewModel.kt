@@ -10,7 +10,7 @@ import com.cs.bd.bdMediation.data.repository.sleep.AlarmRepository
  */
 class ReminderSheetViewModel(
     private val alarmRepository: AlarmRepository,
-) : MviSEViewModel<ReminderSheetState, ReminderSheetEffect>(
+) : MviSEViewModel<ReminderSheetState, SleepAlarmListener>(
     ReminderSheetState(
         reminderMinutes = alarmRepository.alarmState.value.reminderMinute,
     )
@@ -24,6 +24,6 @@ class ReminderSheetViewModel(
         // The repository is updated before PopBack is sent, so the new interval is stored before
         // the page leaves the back stack.
         alarmRepository.updateReminderMinutes(minutes)
-        sendEffect(ReminderSheetEffect.PopBack)
+        sendEffect(ReminderSheetEffectPopBack)
     }
 }

@@ -43,9 +43,9 @@ class RingtoneViewModel(
             ),
             pagingSourceFactory = {
                 FetchCardDetailPagingSource(
-                    tabId = tabId,
-                    limit = 2,
-                    audioInfoRepo = this.audioInfoRepository
+                    cardId = tabId,
+                    musicType = 2,
+                    audioInfoRepository = this.audioInfoRepository
                 )
             }
         ).flow.cachedIn(viewModelScope)

@@ -15,7 +15,7 @@ private fun rootSheetEffectCollector(
     minuteState: MutableIntState
 ): FlowCollector<MviEffect> = FlowCollector { effect ->
     when (effect) {
-        AlarmSettingEffect.PopBack -> {
+        PopBack -> {
             // Dismisses before posting the statistic.
             onDismiss()
             // Hour and minute are read when PopBack arrives and are not zero-padded, so 07:05 is

@@ -28,8 +28,8 @@ class SleepMonitorViewModel(
     private val recordSleepUseCase: RecordSleepUseCase
 ) : MviSEViewModel<SleepMonitorState, SleepMonitorEffect>(
     SleepMonitorState(
-        hasAlarm = alarmRepository.alarmState.value.on,
-        wentoff = alarmRepository.alarmState.value.wentOff
+        alarmOn = alarmRepository.alarmState.value.on,
+        alarmWentOff = alarmRepository.alarmState.value.wentOff
     )
 ) {
     private val maxHours = 20
@@ -202,7 +202,7 @@ class SleepMonitorViewModel(
 
     private fun getTimeStr(time: LocalDateTime?): String {
         // Falls back to "--:--" when the session has no start time.
-        return time?.let { "${it.hour.toString().s(2)}:${it.minute.toString().s(2)}" } ?: "--:--"
+        return time?.let { "${it.hour.toString().padStart(2, '0')}:${it.minute.toString().padStart(2, '0')}" } ?: "--:--"
     }
 
     fun onDismissCompleteDialog() {

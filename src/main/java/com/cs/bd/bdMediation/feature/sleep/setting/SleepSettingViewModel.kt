@@ -24,7 +24,7 @@ class SleepSettingViewModel(
             // Each flow is collected in its own child coroutine because collect suspends until the
             // flow ends, so a single coroutine would never start the second collection.
             launch {
-                playInfoUsaCase.getPlayInfo().collect { info ->
+                playInfoUsaCase.playInfo.collect { info ->
                     setState { old ->
                         old.copy(
                             currentPlayingMeditationName = info.title.takeIf { it.isNotEmpty() },

@@ -38,7 +38,7 @@ class WhiteNoiseChoiceViewModel(
     init {
         // Collected for the ViewModel's lifetime, so the selection follows every change to the
         // playing audios.
-        whiteNoiseRepository.playingAudiosFlow.onEach { collection ->
+        whiteNoiseRepository.getPlayingAudiosFlow().onEach { collection ->
 
             // An album resets every selected item; otherwise the state mirrors the playing audios
             val itemList = if (collection.isAlbum) {
@@ -100,7 +100,7 @@ class WhiteNoiseChoiceViewModel(
 
     fun refreshSelectedItem() {
         // Reads the current snapshot directly instead of waiting for the next flow emission.
-        val itemList = whiteNoiseRepository.playingAudios.map {
+        val itemList = whiteNoiseRepository.getPlayingAudios().map {
             WhiteNoiseItemState(
                 correlateId = it.resourceId,
                 isLoading = it.downloadState == ResDownloadState.Loading,

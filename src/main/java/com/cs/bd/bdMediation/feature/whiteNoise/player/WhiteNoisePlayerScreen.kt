@@ -194,8 +194,8 @@ private fun PlayContent(
                 verticalAlignment = Alignment.Top
             ) {
                 BottomFuncBtn(
-                    text = stringResource(id = StringResources.sl_whitenoisepage_share),
-                    iconRes = DrawableIds.icon_share
+                    name = stringResource(id = StringResources.sl_whitenoisepage_share),
+                    icon = DrawableIds.icon_share
                 ) {
                     Mediation104Statistic.post104(
                         "white_bottomplayer_c000",
@@ -210,8 +210,8 @@ private fun PlayContent(
                 }
                 BottomTimerBtn(
                     modifier = Modifier.padding(start = 56.dp),
-                    duration = state.countDownProgress,
-                    remaining = state.countDownSeconds * 1000L,
+                    progress = state.countDownProgress,
+                    countDownMS = state.countDownSeconds * 1000L,
                     onClick = {
                         playTimerVisible(true)
                     }
@@ -220,10 +220,10 @@ private fun PlayContent(
         }
         PlayTimer(
             "2",
-            showTimer = state.showPlayTimer,
-            remaining = state.countDownSeconds,
-            onCancel = onCancelTimer,
-            { open, second ->
+            show = state.showPlayTimer,
+            remainTimeSeconds = state.countDownSeconds,
+            onClickCancelTimer = onCancelTimer,
+            onDismiss = { open, second ->
                 playTimerVisible(false)
                 onAlarm(open, second)
             }

@@ -41,7 +41,7 @@ class WhiteNoisePlayerViewModel(
 
     init {
         // 监听播放列表变化
-        whiteNoiseRepository.playingAudiosFlow
+        whiteNoiseRepository.getPlayingAudiosFlow()
             .onEach { collection ->
                 val audios = collection.audioResItems
                 // A missing remark becomes an empty line, so there is still one line per audio.

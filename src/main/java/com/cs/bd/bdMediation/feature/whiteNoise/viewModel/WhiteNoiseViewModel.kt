@@ -66,7 +66,7 @@ class WhiteNoiseViewModel(
 
         // isPlaying is set true on every emission, even an empty one. isShowBottomPlayer reflects whether
         // items exist, and two items named Rain and Wind give playerSubInfo "Rain,Wind".
-        whiteNoiseRepository.playingAudiosFlow.onEach {
+        whiteNoiseRepository.getPlayingAudiosFlow().onEach {
             val playingItems = it.audioResItems
             setState {
                 copy(

@@ -36,7 +36,7 @@ class MusicPageViewModel(
         viewModelScope.launch {
             getMusicPlayerStateUseCase().collect { state ->
                 // Id of the media item currently playing, -1 when none
-                val newHomeTabId = state.currentMediaItem?.id?.toLong() ?: -1L
+                val newHomeTabId = state.currentMediaItem?.mediaId?.toLongOrNull() ?: -1L
                 setState { it.copy(currentMusicId = newHomeTabId, playState = state.playState) }
             }
         }
@@ -95,7 +95,7 @@ class MusicPageViewModel(
                     cardPagingSources = cardInfoList.map { card ->
                         getMusicCardPageFlow(card.cardId)
                     },
-                    tabIndex = 0
+                    selectedTabIndex = 0
                 )
             }
             // cardId becomes the text "null" when no first card exists.

@@ -3,7 +3,7 @@ package com.cs.bd.bdMediation.feature.home.mediatation.music
 /**
  * loadTab only ever sets Success or Failure.
  */
-internal enum class PageLoadState {
+enum class PageLoadState {
     Loading,
     Success,
     Failure,

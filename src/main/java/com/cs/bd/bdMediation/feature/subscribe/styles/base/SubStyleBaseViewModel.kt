@@ -42,7 +42,7 @@ abstract class SubStyleBaseViewModel<States : UiState>(
         // Reads mSceneId when called, so it must run after init stores the scene ID. Each call
         // starts another collector that lives until viewModelScope is cancelled.
         subUIControlUseCase(mSceneId).onEach { ui ->
-            setState(_subUIState) { ui }
+            _subUIState.setState { ui }
         }.launchIn(viewModelScope)
     }
 

@@ -126,9 +126,9 @@ class SubStyle2ViewModel(
     private fun setSubUIControl() {
         // The collector runs in viewModelScope and stops when the ViewModel is cleared. Each call
         // adds another collector.
-        subUIControlUseCase(sceneId = mSceneId).onEach {
+        subUIControlUseCase(sceneId = mSceneId).onEach { ui ->
             setState {
-                copy(subStyleUIControl = it)
+                copy(subStyleUIControl = ui)
             }
         }.launchIn(viewModelScope)
     }

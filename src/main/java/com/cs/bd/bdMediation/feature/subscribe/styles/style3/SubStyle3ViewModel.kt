@@ -23,7 +23,7 @@ class SubStyle3ViewModel(
 
     fun changePrice(index: Int) {
         setState {
-            it.copy(index = index)
+            it.copy(selectedIndex = index)
         }
     }
 
@@ -36,7 +36,7 @@ class SubStyle3ViewModel(
             val result =  setupSubStyle3UseCase.invoke(gpBillingProxy, mSceneId)
             setState {
                 it.copy(
-                    priceInfos = result.priceInfos.toList()
+                    priceList = result.priceInfos.toList()
                 )
             }
             // 设置初始化状态

@@ -4,6 +4,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -36,12 +37,12 @@ fun BottomTimerBtn(
         verticalArrangement = Arrangement.Top,
     ) {
         RoundedBorderProgress(
-            flagOrgTopCenter = progress > 0f,
+            modifier = Modifier.size(36.dp),
+            isEnable = progress > 0f,
             progress = progress,
-            outEdgeColor = Color.Transparent,
+            borderColor = Color.Transparent,
             progressColor = Color_FF4F6CFF,
-            edgeWidth = 1.5.dp,
-            size = 36.dp,
+            borderWidth = 1.5.dp,
         ) {
             Icon(
                 modifier = Modifier.fillMaxSize(),

@@ -197,7 +197,7 @@ class RetainStyle2ViewModel(
         // and a zero-price trial always shows as a 100 discount marked free.
         if (trialPriceInfo2 == null) {
             discount = PriceInfoUtils.calculateDiscount(
-                origin = priceInfo1, target = priceInfo2
+                priceInfo = priceInfo1, discountPriceInfo = priceInfo2
             )
             showDiscount = isShowDiscount(discount)
         } else if (trialPriceInfo2.priceAmountMicros > 0L) {
