@@ -1,0 +1,41 @@
+package com.cs.bd.bdMediation.domain.splash
+
+import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.AppLifecycleManager
+import com.cs.bd.bdMediation.core.business.teldeVex.BuySdkHelper
+import com.cs.bd.bdMediation.global.utils.StoreUtils
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import stubserver.StatisticsStub
+import stubserver.StubServer
+
+/** Splash waits for the buy channel; an organic first start asks the install-data service of the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class BuyChannelTest {
+
+    @Test
+    fun organicFirstStartAsksTheInstallDataService() {
+        StubServer.get().pointAppHere()
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.application = app
+        StoreUtils.init(app)
+        AppLifecycleManager.init()
+        BuySdkHelper.initBuyChanelSdk(app)
+
+        val bean = runBlocking { WaitForTeldeVexUseCase(app)(System.currentTimeMillis()).await() }
+
+        assertTrue(BuySdkHelper.isOrganic())
+        assertEquals("organic", bean?.firstUserType)
+        val record = StatisticsStub.await("t000_gcd_api_result", 10_000)
+        assertNotNull("the install-data answer was not reported", record)
+        val f = record.split("||")
+        assertEquals("0", f[8])
+        assertEquals("unknown_teldevex", f[14])
+    }
+}
