@@ -10,10 +10,13 @@ import com.cs.bd.bdMediation.data.network.payload.sleepAudio.ResourceInfoPayload
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.CardDetailDTO
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.ResourceInfoDTO
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.TabInfoDTO
+import com.cs.bd.bdMediation.domain.home.paging.FetchWNoiseAlbumPagingSource
+import androidx.paging.PagingSource
 import com.cs.bd.bdMediation.global.utils.StoreUtils
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -91,6 +94,16 @@ class AudioInfoRepositoryTest {
         assertEquals(listOf("Rainy forest", "Campfire night"), albums.map { it.resourceName })
         assertEquals(listOf(2001L, 2002L, 2005L), albums[0].musicList!!.map { it.musicId })
         assertEquals(1, albums[1].adLockFlag)
+    }
+
+    @Test
+    fun albumPagerResolvesTheAlbumCardThroughTheBatchLookup() = runBlocking {
+        val page = FetchWNoiseAlbumPagingSource(202L, repository)
+            .load(PagingSource.LoadParams.Refresh(null, 10, false)) as PagingSource.LoadResult.Page
+
+        assertEquals(listOf(2101L, 2102L), page.data.map { it.resourceId })
+        assertEquals(listOf("Wind", "Stream"), page.data.map { it.musicList!![1].musicName })
+        assertNull(page.nextKey)
     }
 
     @Test
