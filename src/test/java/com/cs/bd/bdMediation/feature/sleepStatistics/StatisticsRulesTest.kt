@@ -15,7 +15,9 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.util.Date
+import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -44,8 +46,18 @@ class StatisticsRulesTest {
         return id
     }
 
+    /**
+     * West of UTC (New York) the database keys each day by UTC midnight of the local date; the list,
+     * its headers and the tap must still show the local day. All nights end before 20:00 there.
+     */
     @Test
     fun dayListGroupsNightsByTheDayTheyEndWithMonthHeaders() = runBlocking {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try { dayList() } finally { TimeZone.setDefault(zone) }
+    }
+
+    private suspend fun dayList() = coroutineScope {
         val may31 = LocalDate.of(2025, 5, 31)
         // Two nights ending on 1 June (one begun before midnight), one ending on 31 May, one on 3 June.
         night(at(may31, 23), at(may31.plusDays(1), 7))

@@ -1,5 +1,9 @@
 package com.cs.bd.bdMediation.data.repository.sleep
 
+import java.time.Instant
+import java.time.ZoneOffset
+import androidx.paging.map
+import kotlinx.coroutines.flow.map
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
@@ -26,8 +30,12 @@ class SleepDataRepositoryImpl(
      * 获取有记录数据的日期
      */
     override suspend fun getHasRecordsDates(): List<Date> {
-        return sleepRecordDao.getHasRecordsDates() ?: emptyList()
+        return (sleepRecordDao.getHasRecordsDates() ?: emptyList()).map { localMidnight(it) }
     }
+
+    /** The DAO keys a local day by that date's UTC midnight; callers read dates in the local zone. */
+    private fun localMidnight(dayKey: Date): Date =
+        TimeUtils.toDate(Instant.ofEpochMilli(dayKey.time).atZone(ZoneOffset.UTC).toLocalDate())
 
     override suspend fun getRecordCount(): Int {
         return sleepRecordDao.getRecordCount()
@@ -47,7 +55,7 @@ class SleepDataRepositoryImpl(
             pagingSourceFactory = {
                 sleepRecordDao.getDailySleepStatsPagingSource()
             })
-            .flow
+            .flow.map { page -> page.map { it.copy(date = localMidnight(it.date)) } }
     }
 
     override suspend fun getSleepRecordsByDate(date: Date): List<SleepRecord>
