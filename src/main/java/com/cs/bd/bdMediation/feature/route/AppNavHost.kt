@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import com.cs.bd.bdMediation.feature.sleepStatistics.qualityReport.navigation.qualityReportNavigation
 import com.cs.bd.bdMediation.feature.splash.splashNavGraph
 
 /**
@@ -21,5 +22,6 @@ fun AppNavHost(
         modifier = modifier,
     ) {
         splashNavGraph()
+        qualityReportNavigation()
     }
 }
