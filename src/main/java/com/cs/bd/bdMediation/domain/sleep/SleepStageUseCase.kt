@@ -3,15 +3,14 @@ package com.cs.bd.bdMediation.domain.sleep
 import com.cs.bd.bdMediation.data.database.dao.SleepStageDao
 import com.cs.bd.bdMediation.data.database.entities.SleepStage
 import com.cs.bd.bdMediation.data.database.entities.SleepState
+import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import java.util.Date
 
 /**
- * Writes one sleep stage of a night (the debug screen adds stages by hand with it). The write runs
- * on its own IO scope, so callers outside a coroutine can record.
+ * Stores one stage of a night; the write runs in the background, so callers need no coroutine.
  */
 class SleepStageUseCase(private val sleepStageDao: SleepStageDao) {
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
