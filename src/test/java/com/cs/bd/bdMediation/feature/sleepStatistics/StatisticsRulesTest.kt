@@ -42,7 +42,7 @@ class StatisticsRulesTest {
 
     private suspend fun night(bed: Date, wake: Date, score: Int = 80): Long {
         val id = db.records.startSleep()
-        db.records.updateSleepRecord(SleepRecord(id = id, startTime = bed, endTime = wake, sleepScore = score))
+        db.records.updateSleepRecord(SleepRecord(id = id, startTime = bed, endTime = wake, sleepScore = score, isGenerateReport = true))
         return id
     }
 
@@ -99,12 +99,12 @@ class StatisticsRulesTest {
     }
 
     @Test
-    fun tipsFollowTheLongestNightOfTheDay() = runBlocking {
+    fun tipsFollowTheBestNightOfTheDay() = runBlocking {
         val tips = SleepTipsUseCase(DatabaseModule.provideSleepRecordDao(db.database), db.app)
         val day = LocalDate.of(2025, 3, 10)
         assertEquals("No score", tips(day))
 
-        // A nap of 40 minutes (short) and the main night scored 85: the night decides.
+        // A nap of 40 minutes scored 30 and the main night scored 85: the best night decides.
         night(at(day, 13), at(day, 13, 40), score = 30)
         night(at(day.minusDays(1), 23), at(day, 7), score = 85)
         assertEquals("Very good", tips(day))
