@@ -1,0 +1,69 @@
+package com.cs.bd.bdMediation
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.feature.MainActivity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import stubserver.StubServer
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * The start command (the host's part, Robolectric standing in for the device): starts the stub
+ * server, launches MainActivity in MediationApp, lets it settle, prints the texts on screen and
+ * writes target/start-screen.png. Run with `mvn -B test -Dtest=StartApp`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+
+    @Test
+    fun start() {
+        StubServer.get().pointAppHere()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val settle = Integer.getInteger("start.settle.seconds", 3).toLong()
+        repeat(settle.toInt() * 10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        val activity = controller.get()
+        val root: View = activity.window.decorView
+
+        val texts = mutableListOf<String>()
+        fun walk(n: SemanticsNode) {
+            n.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+            n.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { texts += it }
+            n.children.forEach { walk(it) }
+        }
+        fun composeViews(v: View): List<ComposeView> = when (v) {
+            is ComposeView -> listOf(v)
+            is ViewGroup -> (0 until v.childCount).flatMap { composeViews(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        composeViews(activity.findViewById(android.R.id.content)).forEach { view ->
+            (view.getChildAt(0) as? RootForTest)?.let { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        }
+        println("screen: ${activity.javaClass.simpleName} in ${activity.application.javaClass.simpleName}")
+        println("texts on screen: $texts")
+
+        val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bmp))
+        val out = File("target/start-screen.png")
+        FileOutputStream(out).use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot ${root.width}x${root.height} -> ${out.absolutePath}")
+    }
+}

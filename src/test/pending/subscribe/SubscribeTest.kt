@@ -1,0 +1,211 @@
+package com.cs.bd.bdMediation.core.business.subscribe
+
+import android.content.Context
+import android.os.Looper
+import androidx.compose.runtime.Composable
+import androidx.activity.ComponentActivity
+import app.resources.StringResources
+import com.android.billingclient.api.PlayBillingStandIn
+import com.android.billingclient.api.Purchase
+import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.core.business.abTest.ABManager
+import com.cs.bd.bdMediation.core.business.abTest.handlers.ab1693.AB1693Handler
+import com.cs.bd.bdMediation.core.business.subscribe.route.BaseSubScene
+import com.cs.bd.bdMediation.core.business.subscribe.route.IComposeSubStyle
+import com.cs.bd.bdMediation.core.business.subscribe.route.SubSceneFactory
+import com.cs.bd.bdMediation.core.business.subscribe.route.SubscribeRoute
+import com.cs.bd.bdMediation.core.business.subscribe.subInfoUpload.SubInfoUploadProvider
+import com.cs.bd.bdMediation.global.utils.StoreUtils
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+import stubserver.SubscriptionOrderService
+
+/** The subscription core: purchase, order upload and its retry, restore, against the billing stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SubscribeTestApp::class)
+class SubscribeTest {
+    private lateinit var app: SubscribeTestApp
+
+    @Before
+    fun setUp() {
+        StubServer.get().pointAppHere()
+        app = RuntimeEnvironment.getApplication() as SubscribeTestApp
+        AppContextHolder.application = app
+        StoreUtils.init(app)
+        PlayBillingStandIn.reset()
+        SubscribeManager.markPurchased(false)
+        SubscriptionOrderService.clear()
+    }
+
+    @After
+    fun tearDown() {
+        PlayBillingStandIn.reset()
+        SubscribeManager.markPurchased(false)
+        SubscriptionOrderService.setFailing(false)
+    }
+
+    /** Runs block on the main dispatcher, turning the main looper until it ends. */
+    private fun <T> onMain(block: suspend CoroutineScope.() -> T): T {
+        val deferred = CoroutineScope(Dispatchers.Main).async(block = block)
+        waitUntil { shadowOf(Looper.getMainLooper()).idle(); deferred.isCompleted }
+        return runBlocking { deferred.await() }
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    /** The queued orders, read off the main thread as Room requires. */
+    private fun rows() = runBlocking(Dispatchers.IO) { app.dao.queryAll() }
+
+    private fun activity() = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+    @Test
+    fun purchaseMarksPurchasedAcknowledgesAndUploadsTheOrder() {
+        val subId = "${app.packageName}.vip.week.free"
+        val activity = activity()
+        val proxy = GPBillingProxy("3", "2", listOf(subId))
+        // The test's own call: from here the billing stand-in's purchase flow ends with a purchase.
+        PlayBillingStandIn.answerPurchased(true)
+
+        val result = onMain {
+            assertEquals(SubPageInitResult.Success, proxy.init(activity))
+            proxy.launchPurchase(activity, subId)
+        }
+
+        assertTrue("$result", result is SubPagePurchasedResult.Success)
+        val purchase = (result as SubPagePurchasedResult.Success).purchase
+        assertTrue(SubscribeManager.isPurchased())
+        assertTrue(PlayBillingStandIn.isAcknowledged(purchase.purchaseToken))
+        val order = SubscriptionOrderService.await(subId, 20_000)
+        assertNotNull("the order server got no order", order)
+        assertEquals(purchase.orderId, order!!.getString("orderId"))
+        assertEquals(purchase.purchaseToken, order.getString("token"))
+        assertEquals(app.packageName, order.getString("packageName"))
+        assertEquals(app.packageName, order.getJSONObject("phead").getString("pkgname"))
+        waitUntil { rows().isEmpty() }
+    }
+
+    @Test
+    fun purchaseFlowWithoutAPurchaseLeavesTheUserUnpaid() {
+        val subId = "${app.packageName}.vip.year.w"
+        val activity = activity()
+        val proxy = GPBillingProxy("3", "2", listOf(subId))
+
+        val result = onMain {
+            proxy.init(activity)
+            proxy.launchPurchase(activity, subId)
+        }
+
+        assertEquals(SubPagePurchasedResult.Failure(1), result)
+        assertFalse(SubscribeManager.isPurchased())
+        assertTrue(SubscriptionOrderService.orders().isEmpty())
+    }
+
+    @Test
+    fun failedUploadStaysQueuedAndIsRetried() {
+        val subId = "${app.packageName}.vip.month.w1"
+        val purchase = Purchase(
+            JSONObject().put("orderId", "GPA.RETRY-1").put("purchaseToken", "token-retry")
+                .put("productId", subId).toString(), ""
+        )
+        val uploader = SubInfoUploadProvider.subInfoUploader
+        SubscriptionOrderService.setFailing(true)
+
+        uploader.uploadSubInfo(purchase, subId)
+
+        waitUntil { SubscriptionOrderService.refusedCount() >= 1 }
+        Thread.sleep(300)
+        assertEquals(listOf("GPA.RETRY-1"), rows().map { it.orderId })
+
+        SubscriptionOrderService.setFailing(false)
+        uploader.retryUpload()
+
+        val order = SubscriptionOrderService.await(subId, 20_000)
+        assertNotNull("the retried order did not arrive", order)
+        assertEquals("token-retry", order!!.getString("token"))
+        waitUntil { rows().isEmpty() }
+    }
+
+    @Test
+    fun restoreWithNoPurchasesSaysSo() {
+        val subId = "${app.packageName}.vip.week.w"
+        val activity = activity()
+        val proxy = GPBillingProxy("3", "2", listOf(subId))
+
+        val restored = onMain {
+            proxy.init(activity)
+            proxy.restorePurchase(activity)
+        }
+
+        assertFalse(restored)
+        assertFalse(SubscribeManager.isPurchased())
+        assertEquals(app.getString(StringResources.sl_pay_recover_fail), ShadowToast.getTextOfLatestToast())
+    }
+    @Test
+    fun launchSubscribeOpensTheScenesStyleAndReturnsNoPurchaseWhenThePageCloses() {
+        val launched = mutableListOf<Pair<String, Long>>()
+        SubscribeManager.initBeforeAgreement(object : SubSceneFactory {
+            override fun createSceneInstance(subSite: String, styleId: Long, customParams: String) =
+                BaseSubScene(subSite, styleId, customParams)
+
+            override fun getStyle(styleId: Long) = object : IComposeSubStyle {
+                override val styleId = styleId
+
+                override fun launch(context: Context, sceneId: String, customParams: String) {
+                    launched += sceneId to styleId
+                }
+
+                @Composable
+                override fun Container(
+                    gpBillingProxy: GPBillingProxy, styleId: String, customParams: String,
+                    onNoPurchase: (NoPurchaseReason?) -> Unit
+                ) {
+                }
+            }
+
+            override fun getRetainStyle(styleId: Long) = error("no retain style here")
+        })
+        val style = ABManager.getABHandler<AB1693Handler>(1693).getShowStyle("3")
+        val result = CoroutineScope(Dispatchers.Main).async { SubscribeRoute.launchSubscribe(app, "3") }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("3" to style), launched)
+        assertFalse(result.isCompleted)
+
+        // The page closes without a purchase, as ComposeSubStyleActivity.doClose does.
+        val activity = activity()
+        val proxy = GPBillingProxy("3", style.toString(), listOf("${app.packageName}.vip.week.w"))
+        onMain { proxy.init(activity) }
+        proxy.close(SubscribeManager.isPurchased(), NoPurchaseReason.BtnClose)
+
+        assertEquals(SubscribeRouteResult.NoPurchase(NoPurchaseReason.BtnClose), onMain { result.await() })
+    }
+
+    @Test
+    fun launchSubscribeWhenPurchasedAnswersAtOnce() {
+        SubscribeManager.markPurchased(true)
+        assertEquals(SubscribeRouteResult.Purchased, onMain { SubscribeRoute.launchSubscribe(app, "3") })
+    }
+}
