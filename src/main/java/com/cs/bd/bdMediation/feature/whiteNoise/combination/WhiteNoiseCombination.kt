@@ -61,7 +61,7 @@ fun WhiteNoiseCombination(
                 if (lazyPageItem.itemCount == 0 && loadState.refresh is LoadState.Loading) {
                     // Twenty cells fill five rows of the four-column grid.
                     items(20) {
-                        WhiteNoiseItemSkeleton()
+                        SkeletonWhiteNoiseItem()
                     }
                 } else {
                     items(lazyPageItem.itemCount) { index ->
@@ -73,10 +73,10 @@ fun WhiteNoiseCombination(
                         val selected = itemState?.isSelected ?: false
                         val loading = itemState?.isLoading ?: false
                         WhiteNoiseItem(
-                            noiseItem = item,
+                            cardDetail = item,
                             isSelected = selected,
                             isLoading = loading,
-                            onSelected = { onSelectedItem(item) },
+                            onSelectedItem = { onSelectedItem(item) },
                         )
                     }
                 }
@@ -90,7 +90,7 @@ fun WhiteNoiseCombination(
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.Center
                         ) {
-                            WhiteNoiseItemSkeleton()
+                            SkeletonWhiteNoiseItem()
                         }
                     }
                 }

@@ -128,9 +128,9 @@ fun WhiteNoiseContent(cardInfoList: List<CardInfoDTO>, isSleep: Boolean = false)
                         )
                     } else {
                         WhiteNoiseRecommend(
-                            lazyItems = albumPagingItem,
-                            refresh = { albumPagingItem.refresh() },
-                            { albumViewModel.changeAlbum(it, context) },
+                            lazyPageItem = albumPagingItem,
+                            onRefresh = { albumPagingItem.refresh() },
+                            onClick = { albumViewModel.changeAlbum(it, context) },
                         )
                     }
 
@@ -162,10 +162,10 @@ fun WhiteNoiseContent(cardInfoList: List<CardInfoDTO>, isSleep: Boolean = false)
                         )
                     } else {
                         WhiteNoiseCombination(
-                            lazyItems = pagingItem,
-                            selectedItem = viewState.value.selectedItemState,
-                            reset = { pagingItem.refresh() },
-                            selectItem = {
+                            lazyPageItem = pagingItem,
+                            selectedItemStates = viewState.value.selectedItemState,
+                            onRefresh = { pagingItem.refresh() },
+                            onSelectedItem = {
                                 viewModel.selectedItem(context, it)
                             }
                         )

@@ -30,11 +30,11 @@ fun WhiteNoiseSkeleton() {
 
         // Skeleton for Grid
         SkeletonGrid(
-            cellsCount = 50,
-            columns = 4,
-            verticalSpace = Arrangement.spacedBy(30.dp),
-            horizontalSpace = Arrangement.spacedBy(24.dp),
-            contentPadding = PaddingValues(start = 24.dp, top = 24.dp, end = 24.dp),
+            itemCount = 50,
+            gridCellCount = 4,
+            verticalArrangement = Arrangement.spacedBy(30.dp),
+            horizontalArrangement = Arrangement.spacedBy(24.dp),
+            contentPaddingValues = PaddingValues(start = 24.dp, top = 24.dp, end = 24.dp),
         ) {
             SkeletonWhiteNoiseItem()
         }

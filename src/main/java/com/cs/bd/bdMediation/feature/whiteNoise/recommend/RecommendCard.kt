@@ -169,13 +169,13 @@ fun SkeletonRecommendCard() {
 private fun PreviewRecommendCard() {
     // Four songs fill the 2x2 grid exactly, so this preview shows no placeholder circles.
     RecommendCard(
-        ResourceInfoDTO.default.copy(
+        ResourceInfoDTO.Default.copy(
             resourceName = "混响",
             musicList = listOf(
-                MusicInfoDTO.default.copy(musicName = "Mediation1"),
-                MusicInfoDTO.default.copy(musicName = "Mediation2"),
-                MusicInfoDTO.default.copy(musicName = "Mediation3"),
-                MusicInfoDTO.default.copy(musicName = "Mediation4"),
+                MusicInfoDTO.Default.copy(musicName = "Mediation1"),
+                MusicInfoDTO.Default.copy(musicName = "Mediation2"),
+                MusicInfoDTO.Default.copy(musicName = "Mediation3"),
+                MusicInfoDTO.Default.copy(musicName = "Mediation4"),
             )
         )
     )

@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.ResourceInfoDTO
+import com.cs.bd.bdMediation.global.widgets.InfiniteRotateLoading
 import com.cs.bd.bdMediation.global.widgets.pullRefresh.PullToRefreshLayout
 import com.cs.bd.bdMediation.global.widgets.pullRefresh.rememberPullToRefreshLayoutState
 import kotlinx.coroutines.launch
@@ -50,7 +51,7 @@ fun WhiteNoiseRecommend(
                 // over existing items keeps those items on screen.
                 if (lazyPageItem.itemCount == 0 && loadState.refresh is LoadState.Loading) {
                     items(20) {
-                        RecommendCardShimmer()
+                        SkeletonRecommendCard()
                     }
                 } else {
                     items(lazyPageItem.itemCount) {
@@ -66,7 +67,7 @@ fun WhiteNoiseRecommend(
                 }
 
                 if (loadState.append is LoadState.Loading) {
-                    item { LoadMoreLayout() }
+                    item { InfiniteRotateLoading() }
                 }
                 item { Spacer(Modifier.height(100.dp)) }
             }
