@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import app.resources.StringResources
 
-class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoiseRepository {
+internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoiseRepository {
     private companion object {
         private const val TAG = "WhiteNoiseRepository"
         private const val MaxAudioLength = 4
