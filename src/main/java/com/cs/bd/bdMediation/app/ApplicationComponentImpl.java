@@ -4,7 +4,7 @@ import android.content.Context;
 
 import appcontext.ContextHolder;
 import dagger.internal.Preconditions;
-import http.HttpClient;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 import dagger.hilt.internal.GeneratedComponent;
 import dagger.internal.DoubleCheck;
 import javax.inject.Provider;
@@ -134,7 +134,7 @@ public final class ApplicationComponentImpl implements SubInfoUploaderEntryPoint
     SubNetworkModule module = SubNetworkModule.INSTANCE;
     PHead head = module.providePHead(headContext);
     Preconditions.checkNotNull(head);
-    GPSubUploadApi api = module.provideGPSubUploadApi(head, (HttpClient) this.httpClient.get(), (LoggingInterceptor) this.loggingInterceptor.get());
+    GPSubUploadApi api = module.provideGPSubUploadApi(head, (MoshiConverterFactory) this.httpClient.get(), (LoggingInterceptor) this.loggingInterceptor.get());
     Preconditions.checkNotNull(api);
     SubscribeDatabase database = (SubscribeDatabase) this.subscribeDatabase.get();
     // Fully qualified because the imported DatabaseModule is the data.database one. This module's

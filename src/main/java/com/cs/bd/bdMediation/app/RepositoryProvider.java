@@ -44,7 +44,7 @@ import com.cs.bd.bdMediation.domain.sleepAnalysis.record.ConfirmAsleepUseCase;
 import com.cs.bd.bdMediation.domain.whiteNoise.WNoiseAlbumUseCase;
 import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoisePlayerUseCase;
 
-import network.HttpClient;
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
@@ -74,7 +74,7 @@ public final class RepositoryProvider implements Provider {
         // that cast.
         switch (index) {
             case 0: {
-                HttpClient converter = CommonNetworkModule.INSTANCE.provideMoshiConverter();
+                MoshiConverterFactory converter = CommonNetworkModule.INSTANCE.provideMoshiConverter();
                 Preconditions.checkNotNull(converter);
                 return converter;
             }
@@ -105,7 +105,7 @@ public final class RepositoryProvider implements Provider {
                 Cache cache = (Cache) component.subscribeDao.get();
                 OkHttpClient.Builder base = CommonNetworkModule.INSTANCE.provideBaseHttpClientBuilder(cache);
                 Preconditions.checkNotNull(base);
-                HttpClient converter = (HttpClient) component.httpClient.get();
+                MoshiConverterFactory converter = (MoshiConverterFactory) component.httpClient.get();
                 LoggingInterceptor loggingInterceptor = (LoggingInterceptor) component.loggingInterceptor.get();
                 CacheInterceptor cacheInterceptor = (CacheInterceptor) component.gpSubUploadApi.get();
                 SleepAudioApi api = NetworkModule.INSTANCE.providerSleepAudioApi(pHead, base, converter,

@@ -55,5 +55,5 @@ abstract class RepositoryModule {
 
     @Singleton
     @Binds
-    abstract fun bindWhiteNoiseRepository(whiteNoiseRepositoryImpl: WhiteNoiseRepositoryImpl) : WhiteNoiseRepository
+    internal abstract fun bindWhiteNoiseRepository(whiteNoiseRepositoryImpl: WhiteNoiseRepositoryImpl) : WhiteNoiseRepository
 }
