@@ -1,0 +1,190 @@
+package com.cs.bd.bdMediation.feature.whiteNoise.player
+
+import android.app.Application
+import android.os.Looper
+import androidx.media3.exoplayer.ExoPlayer
+import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
+import com.cs.bd.bdMediation.data.di.AppModule
+import com.cs.bd.bdMediation.data.model.whiteNoise.ResDownloadState
+import com.cs.bd.bdMediation.data.network.di.NetworkModule
+import com.cs.bd.bdMediation.data.network.response.sleepAudio.CardDetailDTO
+import com.cs.bd.bdMediation.data.network.response.sleepAudio.MusicInfoDTO
+import com.cs.bd.bdMediation.data.repository.home.AudioInfoRepositoryImpl
+import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
+import com.cs.bd.bdMediation.data.repository.whiteNoise.WhiteNoiseRepositoryImpl
+import com.cs.bd.bdMediation.domain.player.GetMusicPlayerStateUseCase
+import com.cs.bd.bdMediation.domain.player.MusicPlayerUseCase
+import com.cs.bd.bdMediation.domain.player.PlayInfoUsaCase
+import com.cs.bd.bdMediation.domain.player.PlayTimerUseCase
+import com.cs.bd.bdMediation.domain.whiteNoise.WNoiseAlbumUseCase
+import com.cs.bd.bdMediation.domain.whiteNoise.WNoiseChangeVolumeUseCase
+import com.cs.bd.bdMediation.domain.whiteNoise.WNoisePauseOrStopUseCase
+import com.cs.bd.bdMediation.domain.whiteNoise.WNoiseReDownloadUseCase
+import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoiseOperateUseCase
+import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoisePlayerUseCase
+import com.cs.bd.bdMediation.global.compose.ComposeToast
+import com.cs.bd.bdMediation.global.utils.StoreUtils
+import com.sun.net.httpserver.HttpExchange
+import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
+import javax.inject.Provider
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The white-noise player panel (WhiteNoisePlayerViewModel) over the playing mix, the sounds
+ * downloaded from the stubs/ content server; the objects are wired as SwitchingProvider (case 23) does.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WhiteNoisePanelTest {
+    private lateinit var base: String
+    private lateinit var repository: WhiteNoiseRepositoryImpl
+    private lateinit var player: WhiteNoisePlayerUseCase
+    private lateinit var operate: WhiteNoiseOperateUseCase
+    private lateinit var album: WNoiseAlbumUseCase
+    private lateinit var panel: WhiteNoisePlayerViewModel
+    private val scope = MainScope()
+    private val toasts = mutableListOf<String>()
+
+    @Before
+    fun setUp() {
+        base = StubServer.get().pointAppHere().baseUrl()
+        registerFlaky()
+        val context: Application = RuntimeEnvironment.getApplication()
+        AppContextHolder.application = context
+        StoreUtils.init(context)
+        // The music player the timer and the now-playing info watch (MusicPlayer.init also binds the media session).
+        MusicPlayer.exoPlayer = ExoPlayer.Builder(context).build()
+        val api = NetworkModule.providerSleepAudioApi(
+            AppModule.providesPHead(context),
+            CommonNetworkModule.provideBaseHttpClientBuilder(CommonNetworkModule.provideHttpCache(context)),
+            CommonNetworkModule.provideMoshiConverter(),
+            CommonNetworkModule.provideLogInterceptor(),
+            CommonNetworkModule.provideCacheInterceptor(context),
+        )
+        val audioInfo = AudioInfoRepositoryImpl(Provider { api })
+        repository = WhiteNoiseRepositoryImpl(context)
+        player = WhiteNoisePlayerUseCase(context)
+        val pauseOrStop = WNoisePauseOrStopUseCase(repository, player)
+        operate = WhiteNoiseOperateUseCase(context, repository, player, pauseOrStop)
+        album = WNoiseAlbumUseCase(context, repository, player)
+        val music = MusicPlayerUseCase(context)
+        val playInfo = PlayInfoUsaCase(repository, pauseOrStop, music, GetMusicPlayerStateUseCase(audioInfo), audioInfo, album, pauseOrStop)
+        panel = WhiteNoisePlayerViewModel(
+            repository, operate, PlayTimerUseCase(playInfo, player, music),
+            WNoiseChangeVolumeUseCase(repository, player), WNoiseReDownloadUseCase(context, repository, player),
+        )
+        scope.launch { ComposeToast.messageFlow.collect { toasts += it.msg } }
+        idle()
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        if (::player.isInitialized) player.release()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("timed out waiting: $what", System.currentTimeMillis() < end)
+            idle()
+            Thread.sleep(20)
+        }
+        idle()
+    }
+
+    private fun sound(id: Long, name: String) = CardDetailDTO.default.copy(
+        correlateId = id, correlateName = name, remark = "$name recording",
+        url = "$base/sleepaudio/files/audio/$id.wav",
+    )
+
+    private fun states() = panel.states.value.playingList.map { it.name to it.downloadState }
+
+    @Test
+    fun panelChangesVolumeDeletesRunsTheTimerAndClosesWhenTheMixEmpties() {
+        val effects = mutableListOf<WhiteNoisePlayerContract>()
+        scope.launch { panel.effects.collect { effects += it } }
+        scope.launch { operate.addAudio(sound(2001, "Rain")) }
+        waitUntil("Rain plays") { states() == listOf("Rain" to ResDownloadState.Success) }
+        scope.launch { operate.addAudio(sound(2002, "Wind")) }
+        waitUntil("Wind plays") { states().size == 2 && states().all { it.second == ResDownloadState.Success } }
+        assertEquals(listOf("Wind", "Rain"), states().map { it.first })
+        assertEquals("Wind recording\nRain recording", panel.states.value.copyrightInfo)
+        assertFalse(panel.states.value.isAlbumPlay)
+
+        panel.changeVolume(2001, 0.3f)
+        idle()
+        assertEquals(0.3f, panel.states.value.playingList.single { it.resourceId == 2001L }.volume)
+
+        // A 1-minute timer counts down and then pauses the mix.
+        panel.onAlarm(true, 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertEquals(30, panel.states.value.countDownSeconds)
+        assertEquals(0.5f, panel.states.value.countDownProgress)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
+        assertEquals(0, panel.states.value.countDownSeconds)
+        assertFalse(player.playState.value)
+
+        panel.removeAudio(panel.states.value.playingList.first())
+        idle()
+        assertEquals(listOf("Rain"), states().map { it.first })
+        assertTrue(effects.isEmpty())
+        panel.removeAudio(panel.states.value.playingList.single())
+        idle()
+        assertEquals(listOf<WhiteNoisePlayerContract>(ClosePanel), effects)
+    }
+
+    @Test
+    fun albumTrackWhoseDownloadFailedStaysMarkedAndTheRetryPlaysIt() {
+        val rain = MusicInfoDTO.Default.copy(musicId = 2001, musicName = "Rain", url = "$base/sleepaudio/files/audio/2001.wav")
+        // The server fails this file's first download.
+        val wind = MusicInfoDTO.Default.copy(musicId = 2002, musicName = "Wind", url = "$base/flaky/${System.nanoTime()}/2002.wav")
+        scope.launch { album.playAlbum(2101, "Rainy forest", listOf(rain, wind)) }
+        waitUntil("both downloads end") { states().size == 2 && states().none { it.second == ResDownloadState.Loading } }
+        assertEquals(listOf("Rain" to ResDownloadState.Success, "Wind" to ResDownloadState.Failure), states())
+        assertTrue(panel.states.value.isAlbumPlay)
+        assertTrue(toasts.toString(), toasts.size == 1)
+
+        panel.reDownload(panel.states.value.playingList[1])
+        waitUntil("the retry ends") { states()[1].second != ResDownloadState.Loading }
+        assertEquals(listOf("Rain" to ResDownloadState.Success, "Wind" to ResDownloadState.Success), states())
+        assertTrue(player.playState.value)
+        assertEquals(1, toasts.size)
+    }
+
+    companion object {
+        private val served = ConcurrentHashMap.newKeySet<String>()
+
+        /** /flaky/<key>/<id>.wav: 503 the first time a path is asked for, then the content server's file. */
+        @Synchronized
+        private fun registerFlaky() {
+            if (served.add("registered")) {
+                StubServer.get().register("/flaky/", null) { ex: HttpExchange ->
+                    val path = ex.requestURI.path
+                    if (served.add(path)) {
+                        StubServer.respond(ex, 503, "text/plain", ByteArray(0))
+                    } else {
+                        ex.responseHeaders.set("Location", "/sleepaudio/files/audio/" + path.substringAfterLast('/'))
+                        StubServer.respond(ex, 302, "text/plain", ByteArray(0))
+                    }
+                }
+            }
+        }
+    }
+}
