@@ -84,7 +84,7 @@ fun Style4Intro(
                         // The text at index 0 is replaced before the composition is set, so no
                         // frame plays with the file's own text. The !! throws if the load yields
                         // null.
-                        modifyText(pag!!, 0) {
+                        pag!!.modifyText(0) {
                             text = ""
                         }
                         composition = pag

@@ -4,12 +4,13 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-
+import com.cs.bd.bdMediation.data.model.subPage.BillingInitState
 import com.cs.bd.bdMediation.global.widgets.RotateLoading
 
 /**
@@ -25,5 +26,21 @@ val subStyleCommonLoadingLambda: @Composable () -> Unit = {
         // The spinner is centred over a full-screen black layer at 60% opacity, so the screen
         // below stays dimly visible.
         RotateLoading(modifier = Modifier.size(60.dp))
+    }
+}
+
+@Composable
+internal fun SubStyleCommonLoading(initState: BillingInitState) {
+    // Shown only while init or a retry is in progress. Every other state draws nothing.
+    if (initState == BillingInitState.DoingInit) {
+        // The transparent full-size surface keeps the page visible behind the centered spinner.
+        androidx.compose.material.Surface(
+            modifier = Modifier.fillMaxSize(),
+            color = Color.Transparent
+        ) {
+            Box(contentAlignment = Alignment.Center) {
+                CircularProgressIndicator()
+            }
+        }
     }
 }

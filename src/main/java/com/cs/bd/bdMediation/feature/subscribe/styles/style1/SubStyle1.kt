@@ -21,7 +21,7 @@ class SubStyle1 : ComposeSubStyle {
         gpBillingProxy: GPBillingProxy,
         sceneId: String,
         customParams: String,
-        onClose: (NoPurchaseReason) -> Unit
+        onClose: (NoPurchaseReason?) -> Unit
     ) {
         // customParams is not used by this style
         SubStyle1Screen(gpBillingProxy, sceneId, onClose)

@@ -80,7 +80,7 @@ private fun PreviewSubStyle1() {
 fun SubStyle1Screen(
     gpBillingProxy: GPBillingProxy,
     sceneId: String,
-    onClose: (NoPurchaseReason) -> Unit,
+    onClose: (NoPurchaseReason?) -> Unit,
 ) {
     val context = LocalContext.current
     val coroutineScope = rememberCoroutineScope()
@@ -92,18 +92,7 @@ fun SubStyle1Screen(
     // repeated on recomposition. The effect collector is launched before init is called.
     LaunchedEffect(Unit) {
         model.effects.onEach { event ->
-            when (event) {
-                is SubStyle1Effect.FinishSubScreen -> {
-                    onClose(event.reason)
-                }
-
-                // A weekly-replace finish is reported to the caller as a no-purchase close that
-                // carries a WeeklyPayUpgrade result.
-                SubStyle1Effect.FinishSubScreenWithWeeklyReplace -> {
-                    onClose.invoke(NoPurchaseReason.None(PurchaseResult.WeeklyPayUpgrade()))
-                }
-
-            }
+            handleSubStyleEffect(event, onClose)
         }.launchIn(this)
 
         model.init(gpBillingProxy, sceneId)
@@ -119,12 +108,12 @@ fun SubStyle1Screen(
         },
         onPurchase = {
             coroutineScope.launch {
-                SubStyle1ScreenPurchase(model, context, gpBillingProxy)
+                model.launchPurchaseFromScreen(context, gpBillingProxy)
             }
         },
         onRestore = {
             coroutineScope.launch {
-                SubStyle1ScreenRestore(gpBillingProxy, context, onClose)
+                restorePurchaseFromScreen(gpBillingProxy, context, onClose)
             }
         },
         onClose = onClose,
@@ -159,12 +148,12 @@ internal fun PriceInfos(
         SubPlanItem(
             priceStr = list[1].priceStr,
             cycleStr = list[1].cycleStr,
-            title = stringResource(id = StringResources.sl_pay_id_left_num) + bottomTip,
-            originPriceAndCycle = list[1].originPriceAndCycle,
-            selected = state.selectedIndex == 1,
+            populateTip = stringResource(id = StringResources.sl_pay_id_left_num) + bottomTip,
+            formatedPrice = list[1].originPriceAndCycle,
+            isSelected = state.selectedIndex == 1,
             priceOptacity = control.priceOptacity,
-            discount = list[1].isDiscount,
-            onClick = { onChangePrice.invoke(1) }
+            isDiscount = list[1].isDiscount,
+            onSelected = { onChangePrice.invoke(1) }
         )
 
 
@@ -173,13 +162,13 @@ internal fun PriceInfos(
         SubPlanItem(
             priceStr = list[0].priceStr,
             cycleStr = list[0].cycleStr,
-            title = stringResource(id = StringResources.sl_pay_id_middle_num) + bottomTip,
-            originPriceAndCycle = list[0].originPriceAndCycle,
-            selected = state.selectedIndex == 0,
+            populateTip = stringResource(id = StringResources.sl_pay_id_middle_num) + bottomTip,
+            formatedPrice = list[0].originPriceAndCycle,
+            isSelected = state.selectedIndex == 0,
             priceOptacity = control.priceOptacity,
-            discount = list[0].isDiscount,
-            discountDesc = list[0].discountDesc,
-            onClick = { onChangePrice.invoke(0) }
+            isDiscount = list[0].isDiscount,
+            disCountDesc = list[0].discountDesc,
+            onSelected = { onChangePrice.invoke(0) }
         )
 
 
@@ -187,12 +176,12 @@ internal fun PriceInfos(
         SubPlanItem(
             priceStr = list[2].priceStr,
             cycleStr = list[2].cycleStr,
-            title = stringResource(id = StringResources.sl_pay_id_right_num) + bottomTip,
-            originPriceAndCycle = list[2].originPriceAndCycle,
-            selected = state.selectedIndex == 2,
+            populateTip = stringResource(id = StringResources.sl_pay_id_right_num) + bottomTip,
+            formatedPrice = list[2].originPriceAndCycle,
+            isSelected = state.selectedIndex == 2,
             priceOptacity = control.priceOptacity,
-            discount = list[2].isDiscount,
-            onClick = { onChangePrice.invoke(2) }
+            isDiscount = list[2].isDiscount,
+            onSelected = { onChangePrice.invoke(2) }
         )
 
     }
@@ -244,8 +233,8 @@ fun SubStyle1Root(
                         width = Dimension.fillToConstraints
                     },
                 pagerState = pagerState,
-                interval = 2000,
-                itemContent = {
+                autoScrollDuration = 2000,
+                carouselItem = {
                     Image(
                         painter = painterResource(id = imgList[it]),
                         contentDescription = null,
@@ -274,12 +263,12 @@ fun SubStyle1Root(
                     modifier = Modifier.fillMaxWidth(),
                     contentAlignment = Alignment.Center
                 ) {
-                    Indicator(pagerState = pagerState) { selected ->
+                    Indicator(pagerState = pagerState) { index, currentPage ->
                         Box(
                             modifier = Modifier
                                 .size(6.dp)
                                 .background(
-                                    color = if (selected) Color.White else Color.White.copy(alpha = 0.4f),
+                                    color = if (index == currentPage) Color.White else Color.White.copy(alpha = 0.4f),
                                     shape = CircleShape
                                 )
                         )
@@ -343,8 +332,8 @@ fun SubStyle1Root(
                     )
                     PurchaseBtn(
                         modifier = Modifier,
-                        text = stringResource(id = StringResources.sl_pay_wanliu_3),
-                        onClick = onPurchase,
+                        btnStr = stringResource(id = StringResources.sl_pay_wanliu_3),
+                        onPurchase = onPurchase,
                     )
 
                     BottomPolicy(
@@ -353,7 +342,7 @@ fun SubStyle1Root(
                             color = Color.White,
                             fontSize = 10.sp,
                         ),
-                        onClick = onRestore
+                        onRestore = onRestore
                     )
 
                     Text(

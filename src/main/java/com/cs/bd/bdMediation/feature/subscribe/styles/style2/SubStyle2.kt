@@ -18,7 +18,7 @@ class SubStyle2 : ComposeSubStyle {
         gpBillingProxy : GPBillingProxy,
         sceneId: String,
         customParams : String,
-        onClose: (NoPurchaseReason) -> Unit
+        onClose: (NoPurchaseReason?) -> Unit
     ) {
         // Renders the style-2 screen, passing onClose through unchanged.
         SubStyle2Screen(gpBillingProxy, sceneId, onClose)

@@ -206,7 +206,7 @@ private fun SubStyle2Root(
                         top.linkTo(topBar.bottom)
                     },
                 pagerState = pagerState,
-                timeoutMillis = 2000,
+                autoScrollDuration = 2000,
             ) { page ->
                 Image(
                     painter = painterResource(pics[page]),
@@ -244,7 +244,8 @@ private fun SubStyle2Root(
                     Indicator(
                         modifier = Modifier,
                         pagerState = pagerState,
-                        indicatorItem = { isSelected ->
+                        indicators = { index, currentPage ->
+                            val isSelected = index == currentPage
                             Box(
                                 modifier = Modifier
                                     .padding(horizontal = 3.dp)
@@ -289,11 +290,11 @@ private fun SubStyle2Root(
                     // without a value, and the view model decides the new state.
                     SwitchButton(
                         modifier = Modifier.size(48.dp, 28.dp),
-                        isChecked = style.isSelectedFree,
+                        checked = style.isSelectedFree,
                         thumbColor = Color.White,
-                        checkedColor = Color_FF4F6CFF,
-                        uncheckedColor = Color_FF0F0F0F,
-                        onChangeSelectedPrice = onChangeSelectedPrice,
+                        trackerColor = Color_FF4F6CFF,
+                        unCheckTrackerColor = Color_FF0F0F0F,
+                        onClick = onChangeSelectedPrice,
                     )
                 }
 
@@ -303,7 +304,7 @@ private fun SubStyle2Root(
                 PriceDesc2(style.subStyleUIControl, style.secondLeft, style.secondRight)
 
                 PurchaseBtn(
-                    text = stringResource(
+                    btnStr = stringResource(
                         if (style.isFreeTrial) StringResources.sl_pay_button_1
                         else StringResources.sl_pay_wanliu_3
                     ),
@@ -346,7 +347,7 @@ private fun SubStyle2Root(
 fun SubStyle2Screen(
     gpBillingProxy: GPBillingProxy,
     sceneId: String,
-    onClose: (reason: NoPurchaseReason) -> Unit,
+    onClose: (reason: NoPurchaseReason?) -> Unit,
 ) {
 
     val ctx: Context = LocalContext.current
@@ -357,10 +358,10 @@ fun SubStyle2Screen(
 
     // Runs once per entry into composition, because the key is Unit. The effects collector is
     // launched in this effect's scope, so it is cancelled with the screen. It is started before
-    // init so it is already in place while init runs. Each effect is passed straight to onClose as
-    // the close reason.
+    // init so it is already in place while init runs. Each effect becomes a close: a cancel with its
+    // reason, a purchase with none.
     LaunchedEffect(Unit) {
-        viewModel.effects.onEach { effect -> onClose(effect) }.launchIn(this)
+        viewModel.effects.onEach { effect -> handleSubStyleEffect(effect, onClose) }.launchIn(this)
         viewModel.init(gpBillingProxy = gpBillingProxy, sceneId = sceneId)
     }
 
@@ -370,14 +371,13 @@ fun SubStyle2Screen(
         onChangeSelectedPrice = { viewModel.onChangeSelectedPrice() },
         onPurchase = {
             coroutineScope.launch {
-                viewModel.purchase(ctx, gpBillingProxy)
+                launchPurchaseFlow(viewModel, ctx, gpBillingProxy)
             }
         },
         onRestore = {
             coroutineScope.launch {
-                // Restore bypasses the view model, and gpBillingProxy gets onClose directly to
-                // report how the screen closes.
-                gpBillingProxy.restore(ctx, onClose)
+                // Restore bypasses the view model; a restored purchase closes the screen.
+                restorePurchaseFlow(gpBillingProxy, ctx, onClose)
             }
         },
 

@@ -18,7 +18,7 @@ class SubStyle3 : ComposeSubStyle {
         gpBillingProxy: GPBillingProxy,
         sceneId: String,
         customParams: String,
-        onClose: (NoPurchaseReason) -> Unit
+        onClose: (NoPurchaseReason?) -> Unit
     ) {
         // customParams is accepted but not forwarded to the screen.
         SubStyle3Screen(gpBillingProxy, sceneId, onClose)
@@ -27,7 +27,7 @@ class SubStyle3 : ComposeSubStyle {
     /**
      * Identifies this style as 3.
      */
-    override fun getStyleId() = 3L
+    override val styleId = 3L
 
     override fun launch(context: Context, sceneId: String, customParams: String) {
         super.launch(context, sceneId, customParams)

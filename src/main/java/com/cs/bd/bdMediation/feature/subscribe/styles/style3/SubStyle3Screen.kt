@@ -70,13 +70,13 @@ fun SubStyle3Screen(
 
     val payText = stringResource(StringResources.sl_pay_docu_4)
     SubStyle1Root(
-        uiStyle = uiStyle,
+        state = uiStyle,
         initState = initState,
-        subUiState = subUiState,
-        payText = payText,
+        control = subUiState,
+        discountDesc = payText,
         countdownTimerState = countdownTimerState,
-        onItemClick = viewModel::changePrice,
-        onSubClick = {
+        onChangePrice = viewModel::changePrice,
+        onPurchase = {
             coroutineScope.launch {
                 viewModel.launchPurchase(context as Activity, gpBillingProxy)
             }

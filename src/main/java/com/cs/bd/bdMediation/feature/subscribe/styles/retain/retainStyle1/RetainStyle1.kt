@@ -12,7 +12,7 @@ class RetainStyle1 : IComposeSubContainer {
         gpBillingProxy: GPBillingProxy,
         sceneId: String,
         customParams: String,
-        onClose: (NoPurchaseReason) -> Unit,
+        onClose: (NoPurchaseReason?) -> Unit,
     ) {
         // The whole container is RetainStyle1Dialog. The proxy, scene id and close callback are
         // passed through unchanged.

@@ -13,14 +13,13 @@ class RetainStyle2: IComposeSubContainer {
         gpBillingProxy: GPBillingProxy,
         sceneId: String,
         customParams: String,
-        onClose: (NoPurchaseReason) -> Unit
+        onClose: (NoPurchaseReason?) -> Unit
     ) {
-        // The dialog closes the page by calling onClose with a NoPurchaseReason, and it receives
-        // the billing proxy as its iPayProxy.
+        // The dialog closes the page by calling onClose with a NoPurchaseReason.
         RetainStyle2Dialog(
-            iPayProxy = gpBillingProxy,
+            gpBillingProxy = gpBillingProxy,
             sceneId = sceneId,
-            requestCloseComposePage = onClose
+            onClose = onClose
         )
     }
 

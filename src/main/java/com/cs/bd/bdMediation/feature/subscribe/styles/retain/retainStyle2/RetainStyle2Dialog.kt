@@ -89,14 +89,14 @@ fun RetainStyle2Dialog(
     })
 
     //界面一
-    RetainStyle1Root(countdownTimerState = countdownTimerState, dialogState = state.dialogState,
-        onPurchaseClick = {
+    RetainStyle1Root(countdownState = countdownTimerState, state = state.dialogState,
+        onPurchase = {
             scope.launch {
                 // Precondition: the composition's context must be an Activity, or this cast
                 // throws.
                 model.launchPurchase(context as Activity, gpBillingProxy)
             }
-        }, onCloseClick = {
+        }, onClose = {
             checkShowDiscount(model, gpBillingProxy, onClose = {
                 onClose(it)
             }) {
