@@ -1,6 +1,5 @@
 package com.cs.bd.bdMediation.feature.debug
 
-import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -40,8 +39,10 @@ import com.cs.bd.bdMediation.data.database.entities.EventCategory
 import com.cs.bd.bdMediation.global.widgets.ExpandableItem
 import kotlinx.coroutines.launch
 import androidx.compose.material.Button
-import java.text.SimpleDateFormat
-import java.util.Locale
+import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
+import com.cs.bd.bdMediation.core.business.subscribe.route.SubscribeRoute
+import com.cs.bd.bdMediation.core.business.subscribe.subInfoUpload.SubInfoUploadProvider
+import com.cs.bd.bdMediation.global.utils.LogUtils
 
 @Composable
 fun DebugScreen() {
@@ -84,13 +85,11 @@ private fun DebugScreenRoot(
                 .fillMaxWidth()
                 .padding(16.dp)
         ) {
-            // The second argument is the extension given to the downloaded file, and it has to
-            // match the content behind the instruction.
-            TextButton(onClick = { model.download(AWInstructions.bd102, fileType = ".zip") }) {
-                Text("ZIP")
+            TextButton(onClick = DebugScreenTestDownloadAction(model)) {
+                Text("testDownload")
             }
-            TextButton(onClick = { model.download(AWInstructions.bd1, fileType = ".wav") }) {
-                Text("WAV")
+            TextButton(onClick = DebugScreenQueryDownloadAction(model)) {
+                Text("queryDownload")
             }
         }
 
@@ -135,10 +134,10 @@ private fun SleepAnalysisTest(model: DebugViewModel) {
         }
         TextButton(onClick = {
             if (!isRecording) {
-                model.startAlarmRecording(context)
+                model.startRecord(context)
                 isRecording = true
             } else {
-                model.stopAlarmRecording()
+                model.stopRecord(context)
                 isRecording = false
             }
         }) {
@@ -147,20 +146,12 @@ private fun SleepAnalysisTest(model: DebugViewModel) {
         // Stops unconditionally and forces the flag to false, so this button also recovers when
         // the flag and the model disagree.
         TextButton(onClick = {
-            model.stopAlarmRecording()
+            model.stopRecord(context)
             isRecording = false
         }) {
             Text("结束录音")
         }
-        // getSleepResult is reached only when a sleep record is loaded. Otherwise a toast is shown
-        // and nothing else runs.
-        TextButton(onClick = {
-            if (model.sleepRecordEntity.value == null) {
-                Toast.makeText(context, "当前没有睡眠数据", Toast.LENGTH_SHORT).show()
-                return@TextButton
-            }
-            model.getSleepResult()
-        }) {
+        TextButton(onClick = SleepAnalysisClassifierAction(model, context)) {
             Text("获取睡眠分析结果")
         }
         // An empty string keeps the Text in the layout, so the buttons above do not shift when
@@ -177,21 +168,13 @@ private fun SleepDataTest(model: DebugViewModel) {
             .fillMaxWidth()
             .padding(16.dp)
     ) {
-        TextButton(onClick = {
-            model.getTodayLastSleepRecord()
-        }) {
-            Text("获取今天最后一次有效睡眠")
-        }
-        TextButton(onClick = {
-            model.findNearestSleepEventType()
-        }) {
-            Text("获取3分钟-5分睡眠阶段")
-        }
+        TextButton(onClick = SleepDataStartAction(model), content = ComposableSingletonsDebugScreen.lambda15)
+        TextButton(onClick = SleepDataUpdateSleepTimeAction(model), content = ComposableSingletonsDebugScreen.lambda16)
         var expanded by remember { mutableStateOf(false) }
         // rememberSaveable keeps the chosen category across configuration changes because enums
         // are Serializable. The menu's expanded flag uses plain remember and comes back closed.
         var selectedCategory by rememberSaveable {
-            mutableStateOf(EventCategory.DEEP_SLEEP)
+            mutableStateOf(EventCategory.ENVIRONMENTAL_NOISE)
         }
         Row(
             horizontalArrangement = Arrangement.Start,
@@ -227,28 +210,22 @@ private fun SleepDataTest(model: DebugViewModel) {
                 }
             }
             Button(onClick = {
-                model.getSleepTime(selectedCategory)
-            }) {
-                Text("获取最后一个")
-            }
+                model.startSleepEvent(selectedCategory)
+            }, content = ComposableSingletonsDebugScreen.lambda17)
         }
         // The button appears only while a category is set, and the label shows that category.
         val sleepCategory = model.currentSleepEventCategory.value
         if (sleepCategory != null) {
-            TextButton(onClick = { model.getTargetSleepEventAfterSleep() }) {
+            TextButton(onClick = { model.stopSleepEvent() }) {
                 Text("设置占比推送  $sleepCategory")
             }
         }
         TextButton(onClick = {
-            model.addSleepEndRecord()
+            model.stopSleep()
         }) {
             Text("添加一条睡眠记录（睡眠结束）")
         }
-        TextButton(onClick = {
-            model.getSleepDirectionMask()
-        }) {
-            Text("获取数据类型掩码")
-        }
+        TextButton(onClick = { model.updateSleepEventDecibel() }, content = ComposableSingletonsDebugScreen.lambda9)
     }
 }
 
@@ -260,44 +237,21 @@ private fun SleepRecordTest(model: DebugViewModel) {
             .fillMaxWidth()
             .padding(16.dp)
     ) {
-        TextButton(onClick = {
-            model.addSleepStartRecord()
-        }) {
-            Text("添加一条睡眠记录（睡眠开始）")
-        }
-        TextButton(onClick = { model.deleteTodayNearestSleepRecord() }) {
-            Text("删除一条读取睡眠记录（睡眠开始）")
-        }
-        TextButton(onClick = { model.deleteTodayNearestSleepStartRecord() }) {
-            Text("删除一条读取睡眠记录（睡眠结束）")
-        }
+        TextButton(onClick = { model.insertSleepRecordsFromJanuaryFirstToToday() }, content = ComposableSingletonsDebugScreen.lambda11)
+        TextButton(onClick = { model.addSleepReport() }, content = ComposableSingletonsDebugScreen.lambda12)
+        TextButton(onClick = { model.addSleepStage() }, content = ComposableSingletonsDebugScreen.lambda10)
+        TextButton(onClick = { model.generateRandomSleepStages() }, content = ComposableSingletonsDebugScreen.lambda8)
 
-        TextButton(onClick = {
-            model.queryToday()
-        }) {
-            Text("查询历史记录")
-        }
-        // Calls the same addSleepEndRecord as the sleep-data section.
-        TextButton(onClick = {
-            model.addSleepEndRecord()
-        }) {
+        TextButton(onClick = { model.queryTodaySleepRecord() }, content = ComposableSingletonsDebugScreen.lambda14)
+        // Calls the same stopSleep as the sleep-data section.
+        TextButton(onClick = { model.stopSleep() }) {
             Text("睡眠结束")
         }
-        TextButton(onClick = {
-            model.deleteTodayRecord()
-        }) {
-            Text("删除一条当日睡眠记录")
+        TextButton(onClick = { model.generateSleepReport() }) {
+            Text("generateSleepReport")
         }
-        TextButton(onClick = {
-            model.getLatestSleepState()
-        }) {
-            Text("最近一次睡眠状态")
-        }
-        TextButton(onClick = {
-            model.queryAll()
-        }) {
-            Text("查询全部睡眠记录")
-        }
+        TextButton(onClick = { model.testTimeOperate() }, content = ComposableSingletonsDebugScreen.lambda7)
+        TextButton(onClick = { model.queryRecordCountInRange() }, content = ComposableSingletonsDebugScreen.lambda13)
     }
 }
 
@@ -309,17 +263,17 @@ private fun AudioInfoApiTest(model: DebugViewModel) {
             .fillMaxWidth()
             .padding(16.dp)
     ) {
-        TextButton(onClick = { model.postInstructions() }) {
-            Text("postInstructions")
+        TextButton(onClick = AudioInfoFetchSleepAction(model)) {
+            Text("fetchSleepAudioInfo")
         }
-        TextButton(onClick = { model.postStatusReport() }) {
-            Text("postStatusReport")
+        TextButton(onClick = AudioInfoRefreshAudioAction(model)) {
+            Text("refreshAudioCardDetails")
         }
-        TextButton(onClick = { model.postPoints() }) {
-            Text("postPoints")
+        TextButton(onClick = AudioInfoRefreshWhiteNoiseAction(model)) {
+            Text("refreshWhiteNoiseCardDetails")
         }
-        TextButton(onClick = { model.getSongInfo() }) {
-            Text("getSongInfo")
+        TextButton(onClick = AudioInfoRefreshRecommendAction(model)) {
+            Text("refreshWNRecommendCardDetails")
         }
     }
 }
@@ -351,38 +305,22 @@ private fun SubscribeTest() {
             scope.launch {
                 // Text that does not parse as an Int (empty, or beyond Int.MAX_VALUE) sends 8, not
                 // the field's initial 6, while the label still shows the raw text.
-                context.subscribe(textFieldValueState.value.text.toIntOrNull() ?: 8)
+                SubscribeRoute.launchSubscribe(context, "${textFieldValueState.value.text.toIntOrNull() ?: 8}")
             }
         }) {
             Text("上报后台接口=${textFieldValueState.value.text}")
         }
         TextButton(onClick = {
             scope.launch {
-                // createTimestamp is in seconds (1_700_000_000_123 ms gives 1_700_000_000).
-                // createTime uses the device's default time zone and a separate clock read, so the
-                // two can differ by a second.
-                SubscribeReporter.reportData(
-                    SubscriptionData(
-                        trackId = -1,
-                        playDuration = 0L,
-                        playCount = 1,
-                        deviceModel = "2013050",
-                        appVersion = "1.0.9",
-                        createTimestamp = (System.currentTimeMillis() / 1000),
-                        createTime = SimpleDateFormat(
-                            "yyyy-MM-dd HH:mm:ss",
-                            Locale.getDefault()
-                        ).format(System.currentTimeMillis()),
-                        type = 1
-                    )
-                )
+                // Uploads again the subscription rows kept in the database.
+                SubInfoUploadProvider.subInfoUploader.retryUpload()
             }
         }) {
             Text("上报数据库")
         }
         TextButton(onClick = {
             scope.launch {
-                SubscribeReporter.checkSubscribe()
+                LogUtils.d(DebugViewModel.TAG, "订阅状态:${SubscribeManager.isPurchased()}")
             }
         }) {
             Text("检测订阅状态")

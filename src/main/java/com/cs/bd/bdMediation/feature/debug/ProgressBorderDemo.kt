@@ -36,9 +36,9 @@ fun ProgressBarDemo() {
         // 使用进度条
         RoundedBorderProgress(
             progress = progressState.floatValue,
-            backgroundColor = Color.Gray,
-            foregroundColor = Color.Blue,
-            trackThickness = 8.dp,
+            borderColor = Color.Gray,
+            progressColor = Color.Blue,
+            borderWidth = 8.dp,
             cornerRadius = 16.dp
         ) {
             Text(
