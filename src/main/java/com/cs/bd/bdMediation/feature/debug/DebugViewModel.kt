@@ -127,6 +127,7 @@ class DebugViewModel(
             SleepState.DEEP_SLEEP -> SleepState.LIGHT_SLEEP
             SleepState.AWAKE -> SleepState.LIGHT_SLEEP
         }
+        mLastSleepState = nextState
         sleepStageUseCase.recordSleepStage(
             mCurrentSleepId, now, TimeUtils.addTimeToDate(now, 0, 10, 0), nextState
         )

@@ -1,0 +1,129 @@
+package com.cs.bd.bdMediation.feature.debug
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import com.cs.bd.bdMediation.app.AppComponent
+import com.cs.bd.bdMediation.app.ApplicationComponentImpl
+import com.cs.bd.bdMediation.app.ChannelFrom
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.app.ViewModelRegistry
+import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
+import com.cs.bd.bdMediation.data.database.MediationDatabase
+import com.cs.bd.bdMediation.data.database.di.DatabaseModule
+import com.cs.bd.bdMediation.data.database.entities.SleepState
+import com.cs.bd.bdMediation.data.model.home.CardDetailsPage
+import java.util.Calendar
+import java.util.Date
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StubServer
+
+/** The debug screen's actions, on the DebugViewModel that SwitchingProvider builds from the app's component. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
+class DebugViewModelTest {
+    private lateinit var component: ApplicationComponentImpl
+    private lateinit var vm: DebugViewModel
+    private val database get() = component.mediationDatabase.get() as MediationDatabase
+    private val records get() = DatabaseModule.provideSleepRecordDao(database)
+    private val stages get() = DatabaseModule.provideSleepStageDao(database)
+    private val events get() = DatabaseModule.provideSleepEventDao(database)
+
+    @Before
+    fun setUp() {
+        StubServer.get().pointAppHere()
+        component = (RuntimeEnvironment.getApplication() as MediationApp).generatedComponent() as ApplicationComponentImpl
+        val registry = ViewModelRegistry(component, AppComponent(component))
+        vm = ChannelFrom(component, registry, SavedStateHandle()).hiltViewModelMap[DebugViewModel::class.java]!!.get() as DebugViewModel
+    }
+
+    @After
+    fun noPurchaseLeftBehind() {
+        // None of these actions may pass the purchase check.
+        assertFalse(SubscribeManager.isPurchased())
+    }
+
+    private fun field(owner: Any, name: String): Any =
+        owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)!!
+
+    /** Runs the main looper (viewModelScope) until [read] gives a value [check] accepts, or 10 s pass. */
+    private fun <T> await(what: String, read: suspend () -> T, check: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val value = runBlocking { read() }
+            if (check(value)) return value
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what: $value")
+            Thread.sleep(50)
+        }
+    }
+
+    @Test
+    fun insertsANightADayFromJanuaryFirstAndReportsToday() {
+        vm.insertSleepRecordsFromJanuaryFirstToToday()
+        val days = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+        await("one record a day", { records.getRecordCount() }) { it == days }
+
+        // Today's night (midnight to 8 h) has no events: no sleep onset, so the report makes it one awake stage.
+        vm.generateSleepReport()
+        val today = await("today's report", { records.querySleepRecordsByDate(Date()) }) { it.singleOrNull()?.isGenerateReport == true }.single()
+        val stage = stages.let { runBlocking { it.getSleepStagesBySleepId(today.id) } }.single()
+        assertEquals(SleepState.AWAKE, stage.sleepState)
+        assertEquals(today.startTime, stage.startTime)
+        assertEquals(today.endTime, stage.endTime)
+    }
+
+    @Test
+    fun recordsASleepWithItsStagesAndTheTestNight() {
+        vm.startSleep()
+        val night = await("the started sleep", { records.querySleepRecordById(field(vm, "mCurrentSleepId") as Long) }) { it != null }!!
+        // The stages are recorded against the started sleep once its id is known; light sleep leads
+        // to deep or awake, and those lead back to light.
+        vm.addSleepStage()
+        await("first stage", { stages.getSleepStagesBySleepId(night.id) }) { it.size == 1 }
+        vm.addSleepStage()
+        val two = await("second stage", { stages.getSleepStagesBySleepId(night.id) }) { it.size == 2 }.sortedBy { it.id }
+        assertTrue(two[0].sleepState in setOf(SleepState.DEEP_SLEEP, SleepState.AWAKE))
+        assertEquals(SleepState.LIGHT_SLEEP, two[1].sleepState)
+        assertEquals(10 * 60_000L, two[0].endTime.time - two[0].startTime.time)
+
+        vm.generateRandomSleepStages()
+        val all = await("random stages", { stages.getSleepStagesBySleepId(night.id) }) { it.size > 2 }
+        assertTrue(all.drop(2).any { it.sleepState == SleepState.DEEP_SLEEP })
+
+        // The fixed test night of 6 to 7 January 2025 comes with its eleven events.
+        vm.addSleepReport()
+        val testEvents = await("the test night's events", { events.getAllSleepEvents() }) { it.size == 11 }
+        val test = runBlocking { records.querySleepRecordById(testEvents.map { it.sleepId }.distinct().single()) }!!
+        assertEquals(Date(125, 0, 6, 23, 0), test.startTime)
+
+        // Stopped within 30 minutes, the sleep is dropped.
+        vm.stopSleep()
+        await("the short sleep dropped", { records.querySleepRecordById(night.id) }) { it == null }
+    }
+
+    @Test
+    fun fetchesTheContentServersLists() {
+        vm.fetchSleepAudioInfo()
+        @Suppress("UNCHECKED_CAST")
+        val tabs = field(field(vm, "fetchHomeTabsUseCase"), "tabInfoMap") as Map<Long, *>
+        await("the home tabs", { tabs.size }) { it == 4 }
+
+        // Both white-noise cards are fetched in turn; the page left is the second card's.
+        vm.refreshWhiteNoiseCardDetails()
+        val pages = field(vm, "fetchCardDetailsPageUseCase")
+        await("the second card's page", { (field(pages, "cardDetailsPage") as CardDetailsPage).cardDetails.map { it.correlateId } }) {
+            it == listOf(2006L, 2007L)
+        }
+    }
+}
