@@ -34,6 +34,13 @@ public final class StatisticsStub {
         }
     }
 
+    /** Forgets the records received so far, so a test sees only the events it posts itself. */
+    public static void clear() {
+        synchronized (records) {
+            records.clear();
+        }
+    }
+
     /** Waits up to timeoutMs for a record whose fields (split at "||") contain field; null if none came. */
     public static String await(String field, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
-import android.support.v4.media.d_2;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -17,9 +16,9 @@ import android.view.WindowManager;
 import android.widget.EdgeEffect;
 
 import androidx.activity.result.ActivityResult;
-import androidx.core.view.u0_2;
-import androidx.core.widget.b_2;
-import androidx.core.widget.c;
+import androidx.core.os.BundleCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.widget.EdgeEffectCompat;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -27,13 +26,11 @@ import java.nio.ByteBuffer;
 import java.util.Locale;
 import java.util.Objects;
 
-import buffers.MviEffect;
+import androidx.media3.extractor.metadata.MetadataInputBuffer;
 
-import handler.HandlerCreator;
+import androidx.media3.common.util.Assertions;
 
-import util.Preconditions;
-
-import results.DecodeResult;
+import androidx.media3.common.Metadata;
 
 public abstract class CompatUtils
 {
@@ -45,7 +42,7 @@ public abstract class CompatUtils
 		long result = (long)a + b;
 		boolean inRange = result == (int)result;
 		if (!inRange) {
-			throw new ArithmeticException(d_2.i("overflow: checkedAdd(", a, ", ", b, ")"));
+			throw new ArithmeticException("overflow: checkedAdd(" + a + ", " + b + ")");
 		} else {
 			return (int)result;
 		}
@@ -58,7 +55,7 @@ public abstract class CompatUtils
 	public static Handler createHandler(Looper looper) {
 		int sdkInt = Build.VERSION.SDK_INT;
 		if (sdkInt >= 28) {
-			return HandlerCreator.createAsync(looper);
+			return Handler.createAsync(looper);
 		} else {
 			try {
 				// Below API 28 the async flag is reachable only through this hidden constructor,
@@ -85,7 +82,7 @@ public abstract class CompatUtils
 		}
 	}
 
-	public static String getScreenSize(Context context)
+	public static String getDisplay(Context context)
 	{
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		WindowManager windowManager = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
@@ -98,13 +95,13 @@ public abstract class CompatUtils
 		int sdkInt = Build.VERSION.SDK_INT;
 		// Below API 31 the distance is always 0.
 		if(sdkInt >= 31) {
-			return c.b(edgeEffect);
+			return EdgeEffectCompat.getDistance(edgeEffect);
 		} else {
 			return 0.0F;
 		}
 	}
 
-	public static String getLanguage2() {
+	public static String getLanguage() {
 		String language = null;
 
 		try {
@@ -148,7 +145,7 @@ public abstract class CompatUtils
 	public static Object getActivityResult(Bundle bundle, String key) {
 		int sdkInt = Build.VERSION.SDK_INT;
 		if (sdkInt >= 34){
-			return androidx.core.os.a_2.a(bundle, key, ActivityResult.class);
+			return BundleCompat.getParcelable(bundle, key, ActivityResult.class);
 		}else {
 			// Before API 34 the lookup is untyped. A missing key, or a value that is not an
 			// ActivityResult, yields null.
@@ -160,9 +157,9 @@ public abstract class CompatUtils
 	public static float onEdgePull(EdgeEffect edge, float deltaDistance, float displacement) {
 		int sdkInt = Build.VERSION.SDK_INT;
 		if (sdkInt >= 31) {
-			return c.c(edge, deltaDistance, displacement);
+			return EdgeEffectCompat.onPullDistance(edge, deltaDistance, displacement);
 		} else {
-			b_2.a(edge, deltaDistance, displacement);
+			EdgeEffectCompat.onPull(edge, deltaDistance, displacement);
 			// Below API 31 the whole delta is reported as consumed.
 			return deltaDistance;
 		}
@@ -171,7 +168,7 @@ public abstract class CompatUtils
 	public static void setFullscreen(Window window, boolean isFullscreen) {
 		int sdkInt = Build.VERSION.SDK_INT;
 		if (sdkInt >= 30) {
-			u0_2.a(window, isFullscreen);
+			WindowCompat.setDecorFitsSystemWindows(window, isFullscreen);
 		} else {
 			View view = window.getDecorView();
 			int flags = view.getSystemUiVisibility();
@@ -187,17 +184,17 @@ public abstract class CompatUtils
 		}
 	}
 
-	public DecodeResult decode(MviEffect effect) {
+	public Metadata decode(MetadataInputBuffer effect) {
 		ByteBuffer data = effect.data;
 		Objects.requireNonNull(data);
 		// Subclasses may index the backing array from 0 as the buffer start. A sliced, offset or
 		// direct buffer fails here, and a null buffer throws before this check.
-		Preconditions.checkArgument(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0);
+		Assertions.checkArgument(data.position() == 0 && data.hasArray() && data.arrayOffset() == 0);
 		return decodeBuffer(effect, data);
 	}
 
 	/**
 	 * decode calls this only after its buffer checks pass.
 	 */
-	public abstract DecodeResult decodeBuffer(MviEffect effect, ByteBuffer data);
+	public abstract Metadata decodeBuffer(MetadataInputBuffer effect, ByteBuffer data);
 }

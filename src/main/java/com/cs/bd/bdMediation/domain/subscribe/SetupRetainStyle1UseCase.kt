@@ -37,10 +37,10 @@ class SetupRetainStyle1UseCase(
         // default price. Any intro phase is ignored.
         if (productInfo == null) {
             LogUtils.e(tag, "初始化失败，获取不到[$retainId]对应的价格信息")
-            val defaultPriceInfo = PriceInfo.getDefaultPrice()
+            val defaultPriceInfo = PriceInfo.defaultPrice
             return RetainStyle1SetupResult(
                 initState = BillingInitState.Failure,
-                topContent = context.getString(
+                priceDesc = context.getString(
                     StringResources.sl_pay_wanliu_notry_1,
                     defaultPriceInfo.formattedPrice,
                     BillingProductUtils.getCycleStr(context, defaultPriceInfo.cycle)
@@ -66,7 +66,7 @@ class SetupRetainStyle1UseCase(
                 // 免费试用
                 val top = context.getString(
                     StringResources.sl_pay_wanliu_try_1,
-                    introductoryPriceInfo.getPeriodDay()
+                    introductoryPriceInfo.periodDay
                 )
                 val bottom = context.getString(
                     StringResources.sl_pay_wanliu_disc_2,
@@ -100,7 +100,7 @@ class SetupRetainStyle1UseCase(
                 )
                 val targetCyclePriceStr = BillingProductUtils.replaceFormattedPrice(
                     formattedPrice = productInfo.formattedPrice,
-                    price = price
+                    priceAmountMicros = price
                 )
                 // 普通挽留
                 val top = context.getString(

@@ -53,7 +53,7 @@ class SetupSubStyle1UseCase(private val context: Context) {
             )
             val targetCyclePriceStr = BillingProductUtils.replaceFormattedPrice(
                 formattedPrice = productInfo.formattedPrice,
-                price = price
+                priceAmountMicros = price
             )
 
             // The unit follows targetCycle, not the product cycle, so a weekly or monthly product
@@ -109,10 +109,10 @@ class SetupSubStyle1UseCase(private val context: Context) {
             return SubStyle1PriceInfo(
                 subId = subId,
                 priceStr = targetCyclePriceStr,
-                unitStr = cycleStr,
-                disCount = disCount,
+                cycleStr = cycleStr,
+                originPriceAndCycle = disCount,
                 priceType = priceType,
-                bottomContent = bottomContent
+                discountDesc = bottomContent
             )
         }
     }
@@ -138,7 +138,7 @@ class SetupSubStyle1UseCase(private val context: Context) {
                 // whole result Failure with the default list, never a partial list.
                 return SubStyle1SetupResult(
                     initState = BillingInitState.Failure,
-                    dataList = SubStyle1SetupResult.defaultPriceList
+                    priceInfos = SubStyle1SetupResult.defaultPriceList
                 )
             }
 
@@ -167,12 +167,12 @@ class SetupSubStyle1UseCase(private val context: Context) {
             }
 
             // return@map ends only this lambda, unlike the return above.
-            return@map styleStyle1PriceInfo.copy(bottomContent = typeIdTopContent)
+            return@map styleStyle1PriceInfo.copy(discountDesc = typeIdTopContent)
         }
 
         return SubStyle1SetupResult(
             initState = BillingInitState.Success,
-            dataList = subPriceInfos
+            priceInfos = subPriceInfos
         )
     }
 }

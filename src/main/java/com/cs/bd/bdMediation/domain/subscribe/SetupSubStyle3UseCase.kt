@@ -13,7 +13,7 @@ import com.cs.bd.bdMediation.data.model.subPage.BillingInitState
 import com.cs.bd.bdMediation.feature.subscribe.utils.PriceInfoUtils
 import com.cs.bd.bdMediation.global.utils.LogUtils
 
-import billing.PricingInfo
+import com.android.billingclient.api.ProductDetails.PricingPhase as PricingInfo
 
 /**
  * AB 1693

@@ -33,18 +33,18 @@ class SubUIControlUseCase {
             abHandler.priceOptacity(sceneId)
         }
         val initialState = SubStyleUIControl(
-            priceButtonOpacity = priceOpacity,
-            closeVisible = closeDelay <= 0,
-            closeAlpha = closeOpacity
+            priceOptacity = priceOpacity,
+            isShowClose = closeDelay <= 0,
+            closeOptacity = closeOpacity
         )
         emit(initialState)
         // The close button always ends visible. With no delay, the first state already shows it.
         if (closeDelay <= 0L) {
-            emit(initialState.copy(closeVisible = true))
+            emit(initialState.copy(isShowClose = true))
         } else {
             // closeDelay is in seconds and delay takes milliseconds, so 3 waits 3000 ms.
             delay(closeDelay * 1000)
-            emit(initialState.copy(closeVisible = true))
+            emit(initialState.copy(isShowClose = true))
         }
     }
 }

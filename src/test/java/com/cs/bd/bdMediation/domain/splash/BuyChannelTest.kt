@@ -25,6 +25,7 @@ class BuyChannelTest {
         val app = RuntimeEnvironment.getApplication()
         AppContextHolder.application = app
         StoreUtils.init(app)
+        StatisticsStub.clear()
         AppLifecycleManager.init()
         BuySdkHelper.initBuyChanelSdk(app)
 

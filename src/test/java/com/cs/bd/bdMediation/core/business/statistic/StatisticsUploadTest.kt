@@ -21,6 +21,7 @@ class StatisticsUploadTest {
         StubServer.get().pointAppHere()
         AppContextHolder.application = RuntimeEnvironment.getApplication()
         StoreUtils.init(AppContextHolder.application)
+        StatisticsStub.clear()
     }
 
     /** The record: log id, user, time, package, channel, then funId and the nine fields of post104. */
@@ -45,7 +46,7 @@ class StatisticsUploadTest {
         // As GPBillingProxy posts a purchase: scene, product, order id, style, result.
         Commerce59Statistic.post59("j005", "1_retain", "com.fpsleep.vip.week.dis", "GPA.1234", style = "2", failCode = 1)
 
-        val record = StatisticsStub.await("j005", 10_000)
+        val record = StatisticsStub.await("GPA.1234", 10_000)
         assertNotNull("no 59 record arrived", record)
         val f = record.split("||")
         assertEquals("59", f[0])
