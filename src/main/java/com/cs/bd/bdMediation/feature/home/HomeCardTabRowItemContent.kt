@@ -40,43 +40,7 @@ class HomeCardTabRowItemContent(
 ) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
     // Composable item body; compiled into a function that also takes the composer and the change flags
     private val content: @Composable LazyItemScope.(Int) -> Unit = { index ->
-        val item = items[index]
-        val selected = selectedIndex == index
-        Box(
-            contentAlignment = Alignment.Center,
-            modifier =
-                Modifier
-                    .height(26.dp)
-                    .clip(RoundedCornerShape(13))
-                    .clickable(
-                        onClick = {
-                            coroutineScope.launch {
-                                // onClickTab runs only after the scroll call returns in the same
-                                // coroutine, so the tab is centered before the click is reported.
-                                listState.animateScrollAndCentralizeItem(index)
-                                onClickTab.invoke(index)
-                            }
-                        },
-                    )
-                    .background(
-                        color = if (selected) Color_FF4F6CFF else Color_33B5B5B5,
-                    )
-                    .padding(10.dp, 0.dp),
-        ) {
-            // A cardId of 0 marks a placeholder tab that shows no name.
-            if (item.cardId != 0L) {
-                Text(
-                    text = item.cardName,
-                    color = if (selected) Color.White else Color_99FFFFFF,
-                    fontSize = 14.sp,
-                    fontWeight = FontWeight.Normal,
-                )
-            } else {
-                // The spacer is 60 dp wide, plus 10 dp padding on each side, so an empty tab is 80
-                // dp wide and 26 dp high.
-                Spacer(modifier = Modifier.size(60.dp, 26.dp))
-            }
-        }
+        HomeCardTabItem(index, items[index], selectedIndex, coroutineScope, listState, onClickTab)
     }
 
     /**
@@ -91,5 +55,52 @@ class HomeCardTabRowItemContent(
         p4: Int,
     ) {
         (content as Function4<LazyItemScope, Int, Composer, Int, Unit>).invoke(p1, p2, p3, p4)
+    }
+}
+
+@Composable
+fun HomeCardTabItem(
+    index: Int,
+    item: CardInfoDTO,
+    selectedIndex: Int,
+    coroutineScope: CoroutineScope,
+    lazyListState: LazyListState,
+    onClickTab: (Int) -> Unit,
+) {
+    val selected = selectedIndex == index
+    Box(
+        contentAlignment = Alignment.Center,
+        modifier =
+            Modifier
+                .height(26.dp)
+                .clip(RoundedCornerShape(13))
+                .clickable(
+                    onClick = {
+                        coroutineScope.launch {
+                            // onClickTab runs only after the scroll call returns in the same
+                            // coroutine, so the tab is centered before the click is reported.
+                            lazyListState.animateScrollAndCentralizeItem(index)
+                            onClickTab.invoke(index)
+                        }
+                    },
+                )
+                .background(
+                    color = if (selected) Color_FF4F6CFF else Color_33B5B5B5,
+                )
+                .padding(10.dp, 0.dp),
+    ) {
+        // A cardId of 0 marks a placeholder tab that shows no name.
+        if (item.cardId != 0L) {
+            Text(
+                text = item.cardName,
+                color = if (selected) Color.White else Color_99FFFFFF,
+                fontSize = 14.sp,
+                fontWeight = FontWeight.Normal,
+            )
+        } else {
+            // The spacer is 60 dp wide, plus 10 dp padding on each side, so an empty tab is 80
+            // dp wide and 26 dp high.
+            Spacer(modifier = Modifier.size(60.dp, 26.dp))
+        }
     }
 }

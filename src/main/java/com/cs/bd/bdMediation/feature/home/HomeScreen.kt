@@ -52,7 +52,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
-import c0.ChannelFrom
+import androidx.core.content.ContextCompat
 
 import app.resources.DrawableIds
 import app.resources.StringResources
@@ -61,7 +61,7 @@ import com.cs.bd.bdMediation.core.business.statistic.Mediation104Statistic
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.CardInfoDTO
 import com.cs.bd.bdMediation.feature.home.about.AboutUsRoute
 import com.cs.bd.bdMediation.feature.home.mediatation.MeditationEffect
-import com.cs.bd.bdMediation.feature.home.mediatation.setMeditationScreenPosition
+import com.cs.bd.bdMediation.feature.home.mediatation.meditationScreenPosition
 import com.cs.bd.bdMediation.feature.home.widgets.PermissionDeniedDialog
 import com.cs.bd.bdMediation.feature.player.toMusicPlayerScreen
 import com.cs.bd.bdMediation.feature.route.NavControllerHelper
@@ -190,7 +190,7 @@ fun HomeRoot(
         // shown, the device runs API 33 or later, where POST_NOTIFICATIONS is a runtime
         // permission, the permission is not granted, and this screen has not asked before.
         if (navigationSelectedItem == 1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
-            ChannelFrom.checkSelfPermission(
+            ContextCompat.checkSelfPermission(
                 context, Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED &&
             !StoreUtils.getBoolean("has_requested_notification_from_home")
@@ -268,7 +268,7 @@ fun HomeScreen(
     val state by viewModel.states.collectAsState()
     // This runs once each time the screen enters composition, not on every state emission.
     LaunchedEffect(Unit) {
-        setMeditationScreenPosition("1")
+        meditationScreenPosition = "1"
         viewModel.checkHasRecord()
     }
     // Resolved during composition because PermissionDeniedDialog receives plain text, not a
@@ -302,10 +302,10 @@ fun HomeScreen(
     PermissionDeniedDialog(
         state.showToSettingDialog,
         viewModel::onDismissDeniedDialog,
-        bgResId = DrawableIds.bg_notification,
-        content = content,
-        pageId = "f000_notification_show1",
-        elementId = "c000_notification_result1"
+        resId = DrawableIds.bg_notification,
+        text = content,
+        showOpCode = "f000_notification_show1",
+        resultOpCode = "c000_notification_result1"
     )
 }
 

@@ -16,9 +16,14 @@ class HomeSleepDestination(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        HomeSleepScreen(
-            onClickStartSleep = onClickStartSleep,
-            onClickAboutUs = onClickAboutUs,
-        )
+        HomeSleepContent(onClickSleep = onClickStartSleep, onClickAboutUs = onClickAboutUs)
     }
+}
+
+@Composable
+fun HomeSleepContent(onClickSleep: () -> Unit, onClickAboutUs: () -> Unit) {
+    HomeSleepScreen(
+        onContinue = onClickSleep,
+        onClickAboutUs = onClickAboutUs,
+    )
 }

@@ -13,6 +13,11 @@ import com.cs.bd.bdMediation.feature.home.mediatation.MeditationScreen
 class MeditationDestination(private val onMeditationEffects: (MeditationEffect) -> Unit) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        MeditationScreen(onMeditationEffects = onMeditationEffects)
+        MeditationContent(onMeditationEffects)
     }
+}
+
+@Composable
+fun MeditationContent(onMeditationEffects: (MeditationEffect) -> Unit) {
+    MeditationScreen(onEffects = onMeditationEffects)
 }

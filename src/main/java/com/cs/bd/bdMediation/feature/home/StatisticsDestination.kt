@@ -13,6 +13,11 @@ import com.cs.bd.bdMediation.feature.sleepStatistics.StatisticsScreen
 class StatisticsDestination(private val state: HomeState) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
-        StatisticsScreen(state.hasSleepRecord)
+        StatisticsContent(state)
     }
+}
+
+@Composable
+fun StatisticsContent(state: HomeState) {
+    StatisticsScreen(state.hasSleepRecord)
 }

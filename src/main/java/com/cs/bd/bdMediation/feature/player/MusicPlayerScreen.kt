@@ -542,8 +542,7 @@ private fun SlideUpGuide(show: Boolean) {
     }
 }
 
-fun toMusicPlayerScreen(
-    navController: NavController,
+fun NavController.toMusicPlayerScreen(
     musicList: List<CardDetailDTO> = emptyList(),
     musicId: Long = -1L,
     tabId: Long = -1L
@@ -551,5 +550,5 @@ fun toMusicPlayerScreen(
     // Only correlateId values reach the route. An empty list gives an empty id list, and -1 is
     // passed through unchanged for any id not supplied.
     val list = musicList.map { it.correlateId }
-    NavControllerHelper.toDestination(navController, MusicPlayerRoute(list, musicId, tabId))
+    NavControllerHelper.toDestination(this, MusicPlayerRoute(list, musicId, tabId))
 }

@@ -115,8 +115,8 @@ private fun MeditationRoot(
                             tabPositions = tabPositions,
                             pagerState = pagerState,
                             color = Color_FF4F6CFF,
-                            indicatorWidth = 20.dp,
-                            indicatorHeight = 3.dp
+                            width = 20.dp,
+                            height = 3.dp
                         )
                     }
                 },

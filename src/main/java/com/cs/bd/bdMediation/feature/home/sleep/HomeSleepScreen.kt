@@ -172,19 +172,19 @@ fun HomeSleepScreen(
     PermissionDeniedDialog(
         show = state.showMicrophoneDeniedDialog,
         onDismiss = viewModel::onDismissMicrophoneDialog,
-        icon = DrawableIds.bg_microphone,
-        des = stringResource(StringResources.sl_sleep_mic_2_again),
-        showPoint = "f000_record_show1",
-        resultPoint = "c000_record_result1",
+        resId = DrawableIds.bg_microphone,
+        text = stringResource(StringResources.sl_sleep_mic_2_again),
+        showOpCode = "f000_record_show1",
+        resultOpCode = "c000_record_result1",
     )
 
     PermissionDeniedDialog(
         show = state.showNotificationDeniedDialog,
         onDismiss = viewModel::onDismissNotificationDialog,
-        icon = DrawableIds.bg_notification,
-        des = stringResource(StringResources.sl_sleep_notice_again),
-        showPoint = "f000_notification_show1",
-        resultPoint = "c000_notification_result1",
+        resId = DrawableIds.bg_notification,
+        text = stringResource(StringResources.sl_sleep_notice_again),
+        showOpCode = "f000_notification_show1",
+        resultOpCode = "c000_notification_result1",
     )
 }
 

@@ -64,7 +64,7 @@ fun PermissionDeniedDialog(
     // that opens settings.
     val context = LocalContext.current
     DimDialog(
-        level = 1f,
+        dimAmount = 1f,
     ) {
         // 弹窗
         Box(

@@ -11,7 +11,7 @@ import com.cs.bd.bdMediation.global.widgets.Modal
  */
 const val ROUTE_WHITE_NOISE_PLAYER = "route_white_noise_player"
 
-fun navigateToWNoisePlayer(navController: NavController) {
+fun NavController.navigateToWNoisePlayer() {
     NavControllerHelper.showDialogScreen(ROUTE_WHITE_NOISE_PLAYER)
 }
 

@@ -17,6 +17,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.CardDetailDTO
+import com.cs.bd.bdMediation.global.widgets.InfiniteRotateLoading
 import com.cs.bd.bdMediation.global.widgets.SoundScenePlayIndication
 
 /**
@@ -28,7 +29,7 @@ private class MusicPageGridBuilder(
     private val combinedLoadStates: CombinedLoadStates,
     private val state: MusicPageState,
     private val onClickMusic: (Long, List<CardDetailDTO>) -> Unit
-) : LazyGridScope.() -> Unit {
+) : (LazyGridScope) -> Unit {
     override fun invoke(gridScope: LazyGridScope) {
         val loadState = musicCards.loadState.refresh
         // Placeholders appear only when nothing is loaded yet, so a refresh with cached items
@@ -48,15 +49,15 @@ private class MusicPageGridBuilder(
                 // The click passes only the items loaded at that moment, without placeholders, so
                 // the list may be shorter than itemCount.
                 MusicItem(
-                    item = item,
+                    musicCard = item,
                     onClick = {
                         onClickMusic(
                             it,
                             musicCards.itemSnapshotList.items
                         )
                     },
-                    isSelect = musicCards[index]?.correlateId == state.currentMusicId,
-                    overlay = {
+                    selected = musicCards[index]?.correlateId == state.currentMusicId,
+                    selectIndication = {
                         Box(
                             modifier = Modifier
                                 .fillMaxSize()
@@ -67,7 +68,7 @@ private class MusicPageGridBuilder(
                                 modifier = Modifier
                                     .size(40.dp)
                                     .align(Alignment.Center),
-                                isPlaying = state.playState == 0
+                                playing = state.playState == 0
                             )
                         }
                     }
@@ -81,8 +82,15 @@ private class MusicPageGridBuilder(
             gridScope.item(span = {
                 GridItemSpan(maxLineSpan)
             }) {
-                LoadingIndicator()
+                InfiniteRotateLoading()
             }
         }
     }
 }
+
+internal fun LazyGridScope.musicGridContent(
+    musicCards: LazyPagingItems<CardDetailDTO>,
+    combinedLoadStates: CombinedLoadStates,
+    state: MusicPageState,
+    onClickMusic: (Long, List<CardDetailDTO>) -> Unit
+) = MusicPageGridBuilder(musicCards, combinedLoadStates, state, onClickMusic).invoke(this)

@@ -21,7 +21,7 @@ import com.cs.bd.bdMediation.feature.home.widgets.skeleton.SkeletonTabRow
 import com.cs.bd.bdMediation.feature.home.widgets.skeleton.shimmerAlpha
 
 @Composable
-private fun MusicCardSkeletonItem() {
+internal fun MusicCardSkeletonItem() {
     // Height follows width at the 0.7490196 ratio, so a 156.dp-wide cell is about 208.dp tall.
     Spacer(
         modifier = Modifier
@@ -41,7 +41,7 @@ fun MusicPageGridSkeleton() {
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         verticalArrangement = Arrangement.spacedBy(24.dp),
         contentPadding = PaddingValues(start = 16.dp, top = 16.dp, end = 16.dp),
-        itemContent = { MusicCardSkeletonItem() },
+        skeletonItem = { MusicCardSkeletonItem() },
     )
 }
 

@@ -15,7 +15,7 @@ import com.cs.bd.bdMediation.data.repository.home.AudioInfoRepository
 import com.cs.bd.bdMediation.domain.home.FetchHomeTabsUseCase
 import com.cs.bd.bdMediation.domain.home.paging.FetchCardDetailPagingSource
 import com.cs.bd.bdMediation.domain.player.GetMusicPlayerStateUseCase
-import com.cs.bd.bdMediation.feature.home.mediatation.getMeditationScreenPosition
+import com.cs.bd.bdMediation.feature.home.mediatation.meditationScreenPosition
 import com.cs.bd.bdMediation.feature.home.mediatation.getMeditationTabCategory
 
 import kotlinx.coroutines.flow.Flow
@@ -104,7 +104,7 @@ class MusicPageViewModel(
                 cardId = getTabList().getOrNull(0)?.cardId.toString(),
                 tabCategory = getMeditationTabCategory(homeTabId),
                 enterTabMode = "1",
-                screenPosition = getMeditationScreenPosition()
+                screenPosition = meditationScreenPosition
             )
         }
     }
@@ -120,7 +120,7 @@ class MusicPageViewModel(
             Mediation104Statistic.run {
                 post104(
                     tabType = "tab_c000",
-                    screenPosition = getMeditationScreenPosition(),
+                    screenPosition = meditationScreenPosition,
                     tabCategory = getMeditationTabCategory(homeTabId),
                     enterTabMode = if (scroll) "3" else "2",
                     cardId = getTabList().getOrNull(index)?.cardId.toString()

@@ -11,22 +11,22 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /**
- * Shows placeholder cells in a lazy grid, so only visible cells are composed. gridCellCount must
+ * Shows placeholder cells in a lazy grid, so only visible cells are composed. columns must
  * be positive. The default 20 items in 2 columns gives 10 rows.
  */
 @Composable
 fun SkeletonGrid(
     itemCount: Int = 20,
-    gridCellCount: Int = 2,
+    columns: Int = 2,
     horizontalArrangement: Arrangement.Horizontal = Arrangement.spacedBy(16.dp),
     verticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(16.dp),
-    contentPaddingValues: PaddingValues = PaddingValues(horizontal = 16.dp),
+    contentPadding: PaddingValues = PaddingValues(horizontal = 16.dp),
     skeletonItem: @Composable (Int) -> Unit,
 ) {
     LazyVerticalGrid(
         modifier = Modifier.fillMaxWidth(),
-        columns = GridCells.Fixed(gridCellCount),
-        contentPadding = contentPaddingValues,
+        columns = GridCells.Fixed(columns),
+        contentPadding = contentPadding,
         verticalArrangement = verticalArrangement,
         horizontalArrangement = horizontalArrangement,
     ) {
