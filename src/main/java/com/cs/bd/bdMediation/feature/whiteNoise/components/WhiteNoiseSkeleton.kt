@@ -31,10 +31,10 @@ fun WhiteNoiseSkeleton() {
         // Skeleton for Grid
         SkeletonGrid(
             itemCount = 50,
-            gridCellCount = 4,
+            columns = 4,
             verticalArrangement = Arrangement.spacedBy(30.dp),
             horizontalArrangement = Arrangement.spacedBy(24.dp),
-            contentPaddingValues = PaddingValues(start = 24.dp, top = 24.dp, end = 24.dp),
+            contentPadding = PaddingValues(start = 24.dp, top = 24.dp, end = 24.dp),
         ) {
             SkeletonWhiteNoiseItem()
         }
