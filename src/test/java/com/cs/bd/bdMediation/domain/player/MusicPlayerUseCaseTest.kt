@@ -22,7 +22,8 @@ class MusicPlayerUseCaseTest {
     @Test
     fun setMusicsThenReleaseKeepsTheSharedPlayer() {
         AppContextHolder.application = RuntimeEnvironment.getApplication()
-        MusicPlayer.init()
+        // Made once a process (its cache folder is locked): another test may have made it.
+        runCatching { MusicPlayer.exoPlayer }.onFailure { MusicPlayer.init() }
         val player = MusicPlayer.exoPlayer
         val useCase = MusicPlayerUseCase(RuntimeEnvironment.getApplication())
 
