@@ -35,7 +35,6 @@ class SleepTrackerServiceTest {
         Thread.sleep(1500)
 
         val db = component.mediationDatabase.get() as MediationDatabase
-        val records = runBlocking { db.sleepRecordDao().getAllSleepRecords() }
-        assertTrue(records.toString(), records.isNotEmpty())
+        assertTrue(runBlocking { db.sleepRecordDao().getRecordCount() } > 0)
     }
 }

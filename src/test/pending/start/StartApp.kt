@@ -34,6 +34,12 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
+    private fun composeViews(v: View): List<ComposeView> = when (v) {
+        is ComposeView -> listOf(v)
+        is ViewGroup -> (0 until v.childCount).flatMap { i -> composeViews(v.getChildAt(i)) }
+        else -> emptyList()
+    }
+
     @Test
     fun start() {
         StubServer.get().pointAppHere()
@@ -49,12 +55,7 @@ class StartApp {
             n.config.getOrNull(SemanticsProperties.ContentDescription)?.forEach { texts += it }
             n.children.forEach { walk(it) }
         }
-        fun composeViews(v: View): List<ComposeView> = when (v) {
-            is ComposeView -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { composeViews(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        composeViews(activity.findViewById(android.R.id.content)).forEach { view ->
+        composeViews(activity.findViewById<View>(android.R.id.content)!!).forEach { view ->
             (view.getChildAt(0) as? RootForTest)?.let { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         }
         println("screen: ${activity.javaClass.simpleName} in ${activity.application.javaClass.simpleName}")
