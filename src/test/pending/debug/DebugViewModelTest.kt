@@ -10,6 +10,9 @@ import com.cs.bd.bdMediation.app.ViewModelRegistry
 import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
 import com.cs.bd.bdMediation.data.database.MediationDatabase
 import com.cs.bd.bdMediation.data.database.di.DatabaseModule
+import com.cs.bd.bdMediation.data.database.entities.EventCategory
+import com.cs.bd.bdMediation.data.database.entities.SleepEvent
+import com.cs.bd.bdMediation.data.database.entities.SleepRecord
 import com.cs.bd.bdMediation.data.database.entities.SleepState
 import com.cs.bd.bdMediation.data.model.home.CardDetailsPage
 import java.util.Calendar
@@ -69,18 +72,35 @@ class DebugViewModelTest {
     }
 
     @Test
-    fun insertsANightADayFromJanuaryFirstAndReportsToday() {
+    fun insertsANightADayFromJanuaryFirst() {
         vm.insertSleepRecordsFromJanuaryFirstToToday()
         val days = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
         await("one record a day", { records.getRecordCount() }) { it == days }
+        val january = Calendar.getInstance().apply { set(Calendar.DAY_OF_YEAR, 1) }
+        val first = runBlocking { records.querySleepRecordsByDate(january.time) }.single()
+        assertEquals(Calendar.getInstance().apply { time = january.time; set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.time, first.startTime)
+        assertEquals(8 * 3600_000L, first.endTime.time - first.startTime.time)
+    }
 
-        // Today's night (midnight to 8 h) has no events: no sleep onset, so the report makes it one awake stage.
+    @Test
+    fun generatesTheReportOfTodaysNight() {
+        // A night ending today, 01:00 to 03:00, asleep at 01:10, with the room's noise every minute.
+        val day = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 1); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.time.time
+        val min = 60_000L
+        val id = runBlocking {
+            val id = records.insertSleepRecord(SleepRecord(startTime = Date(day), endTime = Date(day + 120 * min), asleepTime = Date(day + 10 * min)))
+            events.insert(SleepEvent(sleepId = id, startTime = Date(day), endTime = Date(day + 120 * min), existEnd = true,
+                decibelList = (0 until 120).map { Pair(day + it * min, if (it < 60) 30 + (it % 2) * 20 else 30) },
+                eventCategory = EventCategory.ENVIRONMENTAL_NOISE))
+            id
+        }
         vm.generateSleepReport()
-        val today = await("today's report", { records.querySleepRecordsByDate(Date()) }) { it.singleOrNull()?.isGenerateReport == true }.single()
-        val stage = stages.let { runBlocking { it.getSleepStagesBySleepId(today.id) } }.single()
-        assertEquals(SleepState.AWAKE, stage.sleepState)
-        assertEquals(today.startTime, stage.startTime)
-        assertEquals(today.endTime, stage.endTime)
+        val report = await("the report", { records.querySleepRecordById(id) }) { it!!.isGenerateReport && it.sleepScore > 0 }!!
+        val states = runBlocking { stages.getSleepStagesBySleepId(id) }.sortedBy { it.startTime }
+        assertEquals(Date(day), states.first().startTime)
+        assertEquals(SleepState.AWAKE, states.first().sleepState)
+        assertTrue(states.any { it.sleepState == SleepState.DEEP_SLEEP })
+        assertEquals(10 * min, report.fallASleepDuration)
     }
 
     @Test

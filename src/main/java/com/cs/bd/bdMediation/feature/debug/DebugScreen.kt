@@ -217,7 +217,7 @@ private fun SleepDataTest(model: DebugViewModel) {
         val sleepCategory = model.currentSleepEventCategory.value
         if (sleepCategory != null) {
             TextButton(onClick = { model.stopSleepEvent() }) {
-                Text("设置占比推送  $sleepCategory")
+                Text("结束睡眠事件[$sleepCategory]")
             }
         }
         TextButton(onClick = {
@@ -308,7 +308,7 @@ private fun SubscribeTest() {
                 SubscribeRoute.launchSubscribe(context, "${textFieldValueState.value.text.toIntOrNull() ?: 8}")
             }
         }) {
-            Text("上报后台接口=${textFieldValueState.value.text}")
+            Text("拉起订阅场景${textFieldValueState.value.text}")
         }
         TextButton(onClick = {
             scope.launch {
