@@ -30,10 +30,10 @@ fun WhiteNoiseSkeleton() {
 
         // Skeleton for Grid
         SkeletonGrid(
-            cellsCount = 50,
+            itemCount = 50,
             columns = 4,
-            verticalSpace = Arrangement.spacedBy(30.dp),
-            horizontalSpace = Arrangement.spacedBy(24.dp),
+            verticalArrangement = Arrangement.spacedBy(30.dp),
+            horizontalArrangement = Arrangement.spacedBy(24.dp),
             contentPadding = PaddingValues(start = 24.dp, top = 24.dp, end = 24.dp),
         ) {
             SkeletonWhiteNoiseItem()
