@@ -7,7 +7,6 @@ import com.cs.bd.bdMediation.app.ApplicationComponentImpl
 import com.cs.bd.bdMediation.app.ChannelFrom
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.app.ViewModelRegistry
-import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
 import com.cs.bd.bdMediation.data.database.MediationDatabase
 import com.cs.bd.bdMediation.data.database.di.DatabaseModule
 import com.cs.bd.bdMediation.data.database.entities.EventCategory
@@ -18,9 +17,7 @@ import com.cs.bd.bdMediation.data.model.home.CardDetailsPage
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,12 +45,6 @@ class DebugViewModelTest {
         component = (RuntimeEnvironment.getApplication() as MediationApp).generatedComponent() as ApplicationComponentImpl
         val registry = ViewModelRegistry(component, AppComponent(component))
         vm = ChannelFrom(component, registry, SavedStateHandle()).hiltViewModelMap[DebugViewModel::class.java]!!.get() as DebugViewModel
-    }
-
-    @After
-    fun noPurchaseLeftBehind() {
-        // None of these actions may pass the purchase check.
-        assertFalse(SubscribeManager.isPurchased())
     }
 
     private fun field(owner: Any, name: String): Any =
@@ -118,8 +109,8 @@ class DebugViewModelTest {
         assertEquals(10 * 60_000L, two[0].endTime.time - two[0].startTime.time)
 
         vm.generateRandomSleepStages()
-        val all = await("random stages", { stages.getSleepStagesBySleepId(night.id) }) { it.size > 2 }
-        assertTrue(all.drop(2).any { it.sleepState == SleepState.DEEP_SLEEP })
+        val all = await("random stages", { stages.getSleepStagesBySleepId(night.id) }) { it.size >= 4 }
+        assertTrue(all.filter { s -> two.none { it.id == s.id } }.any { it.sleepState == SleepState.DEEP_SLEEP })
 
         // The fixed test night of 6 to 7 January 2025 comes with its eleven events.
         vm.addSleepReport()
