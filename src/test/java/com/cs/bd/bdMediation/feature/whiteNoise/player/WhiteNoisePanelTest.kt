@@ -168,6 +168,30 @@ class WhiteNoisePanelTest {
         assertEquals(1, toasts.size)
     }
 
+    @Test
+    fun albumReplacesTheSingleSoundsAndASingleSoundReplacesTheAlbum() {
+        scope.launch { operate.addAudio(sound(2006, "Train")) }
+        waitUntil("Train plays") { states() == listOf("Train" to ResDownloadState.Success) }
+
+        val tracks = listOf(2001L to "Rain", 2005L to "Birds").map { (id, name) ->
+            MusicInfoDTO.Default.copy(musicId = id, musicName = name, url = "$base/sleepaudio/files/audio/$id.wav")
+        }
+        scope.launch { album.playAlbum(2101, "Rainy forest", tracks) }
+        waitUntil("the album plays") { states().size == 2 && states().all { it.second == ResDownloadState.Success } }
+        assertEquals(listOf("Rain", "Birds"), states().map { it.first })
+        assertTrue(panel.states.value.isAlbumPlay)
+        assertTrue(repository.getPlayingAudiosFlow().replayCache.last().collectionName == "Rainy forest")
+
+        // Picking the playing album again changes nothing.
+        scope.launch { album.playAlbum(2101, "Rainy forest", tracks.take(1)) }
+        idle()
+        assertEquals(listOf("Rain", "Birds"), states().map { it.first })
+
+        scope.launch { operate.addAudio(sound(2003, "Stream")) }
+        waitUntil("Stream plays alone") { states() == listOf("Stream" to ResDownloadState.Success) }
+        assertFalse(panel.states.value.isAlbumPlay)
+    }
+
     companion object {
         private val served = ConcurrentHashMap.newKeySet<String>()
 
