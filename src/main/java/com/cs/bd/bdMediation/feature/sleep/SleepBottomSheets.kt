@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.isSpecified
 import app.resources.StringResources
 import com.cs.bd.bdMediation.feature.home.mediatation.MeditationEffect
 import com.cs.bd.bdMediation.feature.home.mediatation.MeditationScreen
-import com.cs.bd.bdMediation.feature.home.mediatation.setMeditationScreenPosition
+import com.cs.bd.bdMediation.feature.home.mediatation.meditationScreenPosition
 import com.cs.bd.bdMediation.feature.player.toMusicPlayerScreen
 import com.cs.bd.bdMediation.feature.sleep.alarm.AlarmSettingSheet
-import com.cs.bd.bdMediation.feature.sleep.alarm.setAlarmSheetEntrance
+import com.cs.bd.bdMediation.feature.sleep.alarm.alarmSheetEntrance
 import com.cs.bd.bdMediation.feature.whiteNoise.player.navigateToWNoisePlayer
 import com.cs.bd.bdMediation.global.compose.LocalNavController
 import com.cs.bd.bdMediation.global.widgets.PullUpDialog
@@ -44,7 +44,7 @@ fun AlarmSettingModalBottomSheet(
     // Keyed on show, so the entrance is recorded each time the sheet opens, not on every
     // recomposition or when it closes.
     LaunchedEffect(show) {
-        if (show) setAlarmSheetEntrance(entrance)
+        if (show) alarmSheetEntrance = entrance
     }
 
     SleepBottomSheets(
@@ -56,8 +56,8 @@ fun AlarmSettingModalBottomSheet(
             //闹钟设置
             AlarmSettingSheet(
                 modifier = modifier.background(Color_FF1A1A1A),
-                onDismiss = onDismiss,
-                needSwitchButton = needSwitchButton
+                onSave = onDismiss,
+                needSwitchAlarm = needSwitchButton
             )
         }
     )
@@ -74,7 +74,7 @@ fun SoundSceneModalBottomSheet(
     val nav = LocalNavController.current
     LaunchedEffect(show) {
         // Set each time the sheet opens, before MeditationScreen is used inside it.
-        if (show) setMeditationScreenPosition("2")
+        if (show) meditationScreenPosition = "2"
     }
     SleepBottomSheets(
         show = show,
@@ -89,27 +89,26 @@ fun SoundSceneModalBottomSheet(
             ) {
                 SleepSettingTopBar(
                     stringResource(StringResources.sl_nosleep_Sound),
-                    onClickBack = onDismiss, backgroundColor = Color_FF03030F
+                    onCancel = onDismiss, backgroundColor = Color_FF03030F
                 )
-                // The sheet hides MeditationScreen's bottom player.
                 MeditationScreen(
                     onEffects = { effect ->
                         when {
                             effect is MeditationEffect.ToWhiteNoisePlayer -> {
-                                nav.navigateToWNoisePlayer()
+                                navigateToWNoisePlayer(nav)
                             }
 
                             // Only player requests from the bottom player navigate. Other effects,
                             // and player requests without that flag, are dropped while inside the
                             // sheet.
                             effect is MeditationEffect.ToPlayerScreen && effect.fromBottomPlayer -> {
-                                nav.toMusicPlayerScreen(
-                                    effect.musicList, effect.musicId, effect.tabId
+                                toMusicPlayerScreen(
+                                    nav, effect.musicList, effect.musicId, effect.tabId
                                 )
                             }
                         }
                     },
-                    hideBottomPlayer = true
+                    isSleep = true
                 )
             }
         }

@@ -25,7 +25,7 @@ import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 import com.google.accompanist.drawablepainter.rememberDrawablePainter
 import app.resources.StringResources
 import app.animation.SleepWaveAnimation
-import effect.MviEffect
+import com.github.penfeizhou.animation.apng.APNGDrawable
 
 @Composable
 fun SleepSettingTopBar(
@@ -96,7 +96,7 @@ fun WaveBackground(modifier: Modifier = Modifier) {
     val context = LocalContext.current
     // remember keeps a single animation drawable across recompositions, built with the context
     // from first composition.
-    val waveAnimation = remember { MviEffect(SleepWaveAnimation(context)) }
+    val waveAnimation = remember { APNGDrawable(SleepWaveAnimation(context)) }
 
     Image(
         painter = rememberDrawablePainter(drawable = waveAnimation),

@@ -47,6 +47,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import androidx.navigation.compose.NavHost
@@ -151,11 +152,11 @@ fun AlarmSettingSheet(
         }
 
         composable<ReminderRoute> { backStackEntry ->
-            reminderDestination(navController)
+            ReminderSheet(navController)
         }
 
         composable<RingtonePage> { backStackEntry ->
-            ringtoneDestination(navController)
+            RingtonePage(navController)
         }
     }
 }
@@ -179,7 +180,7 @@ private fun RootPreview() {
 }
 
 @Composable
-private fun RootSheet(
+internal fun RootSheet(
     navController: NavController,
     needSwitchAlarm:Boolean = false,
     viewModel: AlarmSettingViewModel = hiltViewModel(),
@@ -191,12 +192,12 @@ private fun RootSheet(
     // that, only onTimeChange updates these values.
     var hourState by remember { mutableIntStateOf(state.hour) }
     var minuteState by remember { mutableIntStateOf(state.minute) }
-    // Collects until RootSheet leaves composition. EndPage calls onDismiss, which is the sheet's
+    // Collects until RootSheet leaves composition. PopBack calls onDismiss, which is the sheet's
     // onSave.
     LaunchedEffect(effects) {
         effects.collect { res ->
             when (res) {
-                is AlarmSettingUiEffect.EndPage -> {
+                PopBack -> {
                     onDismiss()
                 }
 
@@ -214,9 +215,9 @@ private fun RootSheet(
         // it out.
         SleepSettingTopBar(
             onSave = { viewModel.onSave(hourState, minuteState, true) },
-            onSwitchAlarm = viewModel::onSwitchAlarm,
-            needSwitchAlarm = needSwitchAlarm,
-            alarmOn = state.alarmOn
+            onSwitch = viewModel::onSwitchAlarm,
+            needSwitch = needSwitchAlarm,
+            checked = state.alarmOn
         )
 
         RootSheetContent(
@@ -412,7 +413,7 @@ private fun SettingItem(
         if (value == null) {
             SwitchButton(
                 checked = checked,
-                onCheckedChange = onClick,
+                onClick = onClick,
                 modifier = Modifier.size(48.dp, 28.dp)
             )
         } else {

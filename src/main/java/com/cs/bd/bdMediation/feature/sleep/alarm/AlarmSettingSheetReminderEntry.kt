@@ -7,5 +7,5 @@ private fun androidx.navigation.NavGraphBuilder.alarmSettingSheetReminderEntry(
     navController: NavHostController,
 ) {
     // Registers the reminder destination and passes the same navController to it.
-    composable(alarmSettingReminderRoute) { ReminderSheet(navController) }
+    composable<ReminderRoute> { ReminderSheet(navController) }
 }

@@ -7,5 +7,5 @@ private fun androidx.navigation.NavGraphBuilder.alarmSettingSheetRingtoneEntry(
     navController: NavHostController,
 ) {
     // Registers the ringtone destination and passes the same navController to it.
-    composable(alarmSettingRingtoneRoute) { RingtonePage(navController) }
+    composable<RingtonePage> { RingtonePage(navController) }
 }

@@ -9,7 +9,7 @@ private fun androidx.navigation.NavGraphBuilder.alarmSettingSheetRootEntry(
     onSave: () -> Unit,
 ) {
     // Dismissing the root sheet runs onSave, so closing the sheet also saves.
-    composable(alarmSettingRoute) {
+    composable<AlarmSettingRoute> {
         RootSheet(
             navController = navController,
             needSwitchAlarm = needSwitchAlarm,

@@ -61,8 +61,8 @@ fun ReminderSheet(
     ) {
         // title
         SleepSettingTopBar(
-            onBackClick = { navController.popBackStack() },
-            onCheckClick = { viewModel.onSave(selectedMinutes.intValue) },
+            onCancel = { navController.popBackStack() },
+            onSave = { viewModel.onSave(selectedMinutes.intValue) },
         )
 
         // hint
@@ -88,10 +88,10 @@ fun ReminderSheet(
             val selectedIndex = minList.indexOf(state.value.reminderMinutes)
             AlarmPicker(
                 modifier = Modifier.fillMaxSize(),
-                onValueChanged = { selectedMinutes.intValue = minList[it] },
-                values = labels,
-                itemHeight = 5,
-                selectedItemIndex = selectedIndex
+                onSelect = { selectedMinutes.intValue = minList[it] },
+                strList = labels,
+                visibleItemCnt = 5,
+                initIndex = selectedIndex
             )
             Text(
                 text = "Min",

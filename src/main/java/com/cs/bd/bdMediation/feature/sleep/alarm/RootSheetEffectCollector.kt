@@ -13,7 +13,7 @@ private fun rootSheetEffectCollector(
     onDismiss: () -> Unit,
     hourState: MutableIntState,
     minuteState: MutableIntState
-): FlowCollector<MviEffect> = FlowCollector { effect ->
+): FlowCollector<SleepAlarmContract> = FlowCollector { effect ->
     when (effect) {
         PopBack -> {
             // Dismisses before posting the statistic.

@@ -85,7 +85,7 @@ internal fun SleepCompleteDialog(
             " " + today.dayOfMonth + ", " + today.year
     }
 
-    DimDialog(alpha = 0.81f) {
+    DimDialog(dimAmount = 0.81f) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Box(
                 modifier = Modifier

@@ -333,7 +333,7 @@ fun SleepBlurBackground(
     BlurAsyncImage(
         136.dp,
         modifier = Modifier.fillMaxSize(),
-        url = url,
+        model = url,
     )
     // Drawn after the image, so it dims the blur. This function emits two siblings into the
     // caller's layout, so they stack only when called inside a Box.

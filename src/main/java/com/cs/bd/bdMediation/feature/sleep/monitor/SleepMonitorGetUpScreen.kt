@@ -84,11 +84,11 @@ fun SleepMonitorGetUpScreen(
                         verticalAlignment = Alignment.CenterVertically,
                         horizontalArrangement = Arrangement.Start
                     ) {
-                        // animPlay is always true, so the indicator animates for as long as this
+                        // playing is always true, so the indicator animates for as long as this
                         // screen is shown.
                         SoundScenePlayIndication(
                             modifier = Modifier.size(20.dp),
-                            animPlay = true
+                            playing = true
                         )
                         Spacer(modifier = Modifier.width(4.dp))
                         Text(

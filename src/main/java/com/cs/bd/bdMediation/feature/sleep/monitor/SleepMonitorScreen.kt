@@ -18,11 +18,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -30,11 +28,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
 import app.resources.DrawableIds
 import com.cs.bd.bdMediation.core.business.statistic.Mediation104Statistic
+import com.cs.bd.bdMediation.feature.home.HomeRoute
+import com.cs.bd.bdMediation.feature.route.NavControllerHelper
 import com.cs.bd.bdMediation.feature.sleep.AlarmSettingModalBottomSheet
 import com.cs.bd.bdMediation.feature.sleep.SoundSceneModalBottomSheet
 import com.cs.bd.bdMediation.feature.sleep.setting.SheetType
+import com.cs.bd.bdMediation.feature.sleepStatistics.day.chart.DayChartRoute
 import com.cs.bd.bdMediation.global.widgets.CopyrightDialog
-import kotlinx.coroutines.launch
 
 @Preview
 @Composable
@@ -52,8 +52,6 @@ fun SleepMonitorScreen(
 
     val state by viewModel.states.collectAsState()
     val effects = viewModel.effects
-    val coroutineScope = rememberCoroutineScope()
-    val context = LocalContext.current
     // Keyed on Unit, so the statistic is posted once each time this screen enters composition.
     LaunchedEffect(Unit) {
         Mediation104Statistic.post104("f000_sleep", entrance = "2")
@@ -64,15 +62,16 @@ fun SleepMonitorScreen(
         effects.collect {
             when (it) {
                 // 关闭页面
-                is SleepMonitorEffect.CloseWindow -> {
-                    // Leaves the screen first; the sleep check only runs when the effect asks for
-                    // it with withEffect.
-                    navController.navigateUp()
-                    if (it.withEffect) {
-                        coroutineScope.launch {
-                            TomatoCleanerApi.getInstance(context).checkSleep()
-                        }
-                    }
+                SleepMonitorEffect.PopBack -> NavControllerHelper.safePopBackStack(navController)
+                // The night is over: home (at the given tab) or the day chart of the night (the day
+                // its end falls on) replaces the whole back stack.
+                is SleepMonitorEffect.ToMain -> navController.navigate(HomeRoute(it.initIndex)) {
+                    popUpTo(navController.graph.id) { inclusive = true }
+                }
+                SleepMonitorEffect.ToDayChart -> navController.navigate(
+                    DayChartRoute(System.currentTimeMillis(), "2", autoScroll = true)
+                ) {
+                    popUpTo(navController.graph.id) { inclusive = true }
                 }
             }
         }
@@ -88,20 +87,17 @@ fun SleepMonitorScreen(
         if (it) {
             SleepMonitorGetUpScreen(
                 state = state,
-                onAlarmOnChange = viewModel::onAlarmOnChange,
-                onClickQuitMonitor = viewModel::onClickQuitMonitor,
-                onDismissSleepDay = viewModel::onDismissSleepDay
+                onClickAlarm = viewModel::onClickAlarm,
+                onClickGetupLater = viewModel::onClickGetupLater,
+                onClickGetup = viewModel::onClickGetup,
+                onClickCopyright = viewModel::onClickCopyright
             )
         } else {
             SleepMonitorScreenRoot(
                 state = state,
-                onQuit = viewModel::onClickQuitMonitor,
-                onClickSoundScene = {
-                    viewModel.onOpenSheet(SheetType.Sound)
-                },
-                onClickAlarm = {
-                    viewModel.onOpenSheet(SheetType.Alarm)
-                },
+                onQuit = viewModel::onTryQuit,
+                onClickSoundScene = viewModel::onClickMeditation,
+                onClickAlarm = viewModel::onClickAlarm,
             )
         }
 
@@ -111,18 +107,18 @@ fun SleepMonitorScreen(
     // one is driven only by state flags.
     AlarmSettingModalBottomSheet(
         660.dp,
-        visible = state.sheetType == SheetType.Alarm,
+        show = state.sheetType == SheetType.Alarm,
         entrance = "2",
-        fromMonitor = true,
+        needSwitchButton = true,
         onDismiss = viewModel::onDismissSheet
     )
     SoundSceneModalBottomSheet(
         topPadding = 13.dp,
-        visible = state.sheetType == SheetType.Sound,
+        show = state.sheetType == SheetType.Sound,
         onDismiss = viewModel::onDismissSheet
     )
     SleepRetainDialog(
-        visible = state.showRetain,
+        show = state.showRetain,
         onDismiss = viewModel::onDismissRetain
     )
 
@@ -130,13 +126,13 @@ fun SleepMonitorScreen(
     SleepCompleteDialog(
         state.sleepCompleteDialogState,
         viewModel::onDismissCompleteDialog,
-        onClickBtn = { viewModel.onDismissCompleteDialog() }
+        onViewDetail = { viewModel.onDismissCompleteDialog() }
     )
 
     CopyrightDialog(
-        remark = state.ringtone?.remark ?: "",
+        text = state.ringtone?.remark ?: "",
         onDismissRequest = viewModel::onDismissCopyright,
-        visible = state.showCopyrightDialog,
+        show = state.showCopyrightDialog,
     )
 }
 
@@ -186,16 +182,16 @@ private fun SleepMonitorScreenRoot(
             modifier = Modifier
                 .padding(bottom = 156.dp)
                 .align(Alignment.BottomCenter),
-            onClick = onQuit
+            onClose = onQuit
         )
 
         SoundSceneComponent(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 74.dp),
-            onClickSoundScene = onClickSoundScene,
-            soundSceneTitle = state.soundSceneTitle,
-            soundScenePlaying = state.soundScenePlaying
+            onClick = onClickSoundScene,
+            title = state.soundSceneTitle,
+            playing = state.soundScenePlaying
         )
     }
 }

@@ -242,7 +242,7 @@ private fun SleepSettingRoot(
                         modifier = Modifier
                             .align(Alignment.CenterEnd)
                             .size(48.dp, 28.dp),
-                        enabled = state.alarmOn,
+                        checked = state.alarmOn,
                         onClick = onClickAlarmSwitch
                     )
                 }
@@ -274,7 +274,7 @@ private fun SleepSettingRoot(
                         if (state.currentPlayingMeditationName != null) {
                             SoundScenePlayIndication(
                                 modifier = Modifier.size(20.dp),
-                                isPlaying = state.playing
+                                playing = state.playing
                             )
                             Spacer(Modifier.width(4.dp))
                         }
@@ -366,19 +366,19 @@ fun SleepSettingScreen(
     // Only one sheet can be visible at a time because both are driven by the single sheetType
     // value. Both share the same dismiss handler.
     AlarmSettingModalBottomSheet(
-        cornerRadius = 13.dp,
-        visible = state.value.sheetType == SheetType.Alarm,
+        topPadding = 13.dp,
+        show = state.value.sheetType == SheetType.Alarm,
         onDismiss = viewModel::onDismissSheet,
     )
     SoundSceneModalBottomSheet(
-        cornerRadius = 13.dp,
-        visible = state.value.sheetType == SheetType.Sound,
+        topPadding = 13.dp,
+        show = state.value.sheetType == SheetType.Sound,
         onDismiss = viewModel::onDismissSheet,
     )
 
     // Emitted last, so the hint draws above the sheets when they are stacked.
     SleepHint(
         show = state.value.showHint,
-        onClickContinue = viewModel::onHintContinue,
+        onContinue = viewModel::onHintContinue,
     )
 }
