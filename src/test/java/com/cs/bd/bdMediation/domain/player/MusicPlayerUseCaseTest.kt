@@ -22,7 +22,8 @@ class MusicPlayerUseCaseTest {
     @Test
     fun setMusicsThenReleaseKeepsTheSharedPlayer() {
         AppContextHolder.application = RuntimeEnvironment.getApplication()
-        MusicPlayer.init()
+        // The players are process-wide (their cache folders are locked): made once.
+        try { MusicPlayer.exoPlayer } catch (e: UninitializedPropertyAccessException) { MusicPlayer.init() }
         val player = MusicPlayer.exoPlayer
         val useCase = MusicPlayerUseCase(RuntimeEnvironment.getApplication())
 

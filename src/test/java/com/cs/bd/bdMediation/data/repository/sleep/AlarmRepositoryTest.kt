@@ -1,0 +1,149 @@
+package com.cs.bd.bdMediation.data.repository.sleep
+
+import android.content.ComponentName
+import android.os.Looper
+import androidx.media3.common.Player
+import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.data.di.AppModule
+import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
+import com.cs.bd.bdMediation.data.network.di.NetworkModule
+import com.cs.bd.bdMediation.data.repository.home.AudioInfoRepositoryImpl
+import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
+import com.cs.bd.bdMediation.data.repository.music.PlaybackService
+import com.cs.bd.bdMediation.data.repository.ringtone.RingtoneRepositoryImpl
+import com.cs.bd.bdMediation.data.repository.ringtone.VibrationService
+import com.cs.bd.bdMediation.data.repository.whiteNoise.WhiteNoiseRepositoryImpl
+import com.cs.bd.bdMediation.domain.player.GetMusicPlayerStateUseCase
+import com.cs.bd.bdMediation.domain.player.MusicPlayerUseCase
+import com.cs.bd.bdMediation.domain.player.PlayInfoUsaCase
+import com.cs.bd.bdMediation.domain.player.RingtonePlayerUseCase
+import com.cs.bd.bdMediation.domain.player.SoundScenePlayStopUseCase
+import com.cs.bd.bdMediation.domain.whiteNoise.WNoiseAlbumUseCase
+import com.cs.bd.bdMediation.domain.whiteNoise.WNoisePauseOrStopUseCase
+import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoisePlayerUseCase
+import com.cs.bd.bdMediation.global.utils.StoreUtils
+import java.time.Duration
+import java.time.LocalTime
+import javax.inject.Provider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The alarm of a tracked night, built as RepositoryProvider builds it (cases 7-15): it goes off at
+ * the next hh:mm while a night is recorded, rings on repeat and vibrates; "later" rings again after
+ * the snooze minutes, "get up" stops it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AlarmRepositoryTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var alarm: AlarmRepositoryImpl
+
+    @Before
+    fun setUp() {
+        StubServer.get().pointAppHere()
+        AppContextHolder.application = context
+        StoreUtils.init(context)
+        // The music player's session service can't be bound here (its controller is not needed).
+        shadowOf(context).declareComponentUnbindable(ComponentName(context, PlaybackService::class.java))
+        // The players are process-wide (their cache folders are locked): made once.
+        try { MusicPlayer.ringtonePlayer } catch (e: UninitializedPropertyAccessException) { MusicPlayer.init() }
+        val api = NetworkModule.providerSleepAudioApi(
+            AppModule.providesPHead(context),
+            CommonNetworkModule.provideBaseHttpClientBuilder(CommonNetworkModule.provideHttpCache(context)),
+            CommonNetworkModule.provideMoshiConverter(),
+            CommonNetworkModule.provideLogInterceptor(),
+            CommonNetworkModule.provideCacheInterceptor(context),
+        )
+        val audioInfo = AudioInfoRepositoryImpl(Provider { api })
+        val whiteNoise = WhiteNoiseRepositoryImpl(context)
+        val whiteNoisePlayer = WhiteNoisePlayerUseCase(context)
+        val music = MusicPlayerUseCase(context)
+        val playInfo = PlayInfoUsaCase(
+            whiteNoise, WNoisePauseOrStopUseCase(whiteNoise, whiteNoisePlayer), music,
+            GetMusicPlayerStateUseCase(audioInfo), audioInfo,
+            WNoiseAlbumUseCase(context, whiteNoise, whiteNoisePlayer), WNoisePauseOrStopUseCase(whiteNoise, whiteNoisePlayer)
+        )
+        val ringtonePlayer = RingtonePlayerUseCase(
+            RingtoneRepositoryImpl(audioInfo), SoundScenePlayStopUseCase(playInfo, music, whiteNoisePlayer)
+        )
+        alarm = AlarmRepositoryImpl(context, ringtonePlayer, audioInfo)
+    }
+
+    private fun idle(duration: Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+
+    private fun vibrationStarted(): Boolean =
+        generateSequence { shadowOf(context).nextStartedService }
+            .any { it.component == ComponentName(context, VibrationService::class.java) }
+
+    /** Sets the alarm [minutesAhead] whole minutes after the current minute and switches it on. */
+    private fun setAlarmAhead(minutesAhead: Long) {
+        val at = LocalTime.now().plusMinutes(minutesAhead)
+        alarm.updateAlarmTime(at.hour, at.minute)
+        alarm.updateAlarmOn(true)
+    }
+
+    @Test
+    fun goesOffAtItsTimeDuringANightAndSnoozes() {
+        StoreUtils.put("recording_sleep_id", 7L)
+        alarm.updateReminderMinutes(5)
+        setAlarmAhead(2)
+
+        // Between one and two minutes away: not yet after 55 s, rung after 2 min 5 s.
+        idle(Duration.ofSeconds(55))
+        assertFalse(alarm.alarmState.value.wentOff)
+        idle(Duration.ofSeconds(70))
+        assertTrue(alarm.alarmState.value.wentOff)
+        val ringtone = MusicPlayer.ringtonePlayer
+        assertTrue(ringtone.playWhenReady)
+        assertEquals(Player.REPEAT_MODE_ONE, ringtone.repeatMode)
+        assertTrue(vibrationStarted())
+
+        // Later: quiet now, rings again after the five snooze minutes.
+        alarm.getupLater()
+        assertFalse(alarm.alarmState.value.wentOff)
+        assertEquals(Player.STATE_IDLE, ringtone.playbackState)
+        idle(Duration.ofMinutes(4).plusSeconds(50))
+        assertFalse(alarm.alarmState.value.wentOff)
+        idle(Duration.ofSeconds(20))
+        assertTrue(alarm.alarmState.value.wentOff)
+
+        // Get up: quiet, and the vibration service is stopped.
+        alarm.getUp()
+        assertFalse(alarm.alarmState.value.wentOff)
+        assertEquals(Player.STATE_IDLE, ringtone.playbackState)
+        assertEquals(ComponentName(context, VibrationService::class.java), shadowOf(context).nextStoppedService.component)
+    }
+
+    @Test
+    fun aTimeAlreadyPassedTodayRingsTomorrow() {
+        StoreUtils.put("recording_sleep_id", 7L)
+        setAlarmAhead(-1)
+        idle(Duration.ofHours(23).plusMinutes(57))
+        assertFalse(alarm.alarmState.value.wentOff)
+        idle(Duration.ofMinutes(3))
+        assertTrue(alarm.alarmState.value.wentOff)
+    }
+
+    @Test
+    fun withoutARecordedNightOrSwitchedOffItStaysQuiet() {
+        StoreUtils.put("recording_sleep_id", -1L)
+        setAlarmAhead(1)
+        idle(Duration.ofMinutes(3))
+        assertFalse(alarm.alarmState.value.wentOff)
+
+        StoreUtils.put("recording_sleep_id", 7L)
+        setAlarmAhead(1)
+        alarm.updateAlarmOn(false)
+        idle(Duration.ofMinutes(3))
+        assertFalse(alarm.alarmState.value.wentOff)
+        assertFalse(vibrationStarted())
+    }
+}
