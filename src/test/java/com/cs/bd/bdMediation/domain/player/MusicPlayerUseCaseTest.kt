@@ -22,8 +22,8 @@ class MusicPlayerUseCaseTest {
     @Test
     fun setMusicsThenReleaseKeepsTheSharedPlayer() {
         AppContextHolder.application = RuntimeEnvironment.getApplication()
-        // Made once a process (its cache folder is locked): another test may have made it.
-        runCatching { MusicPlayer.exoPlayer }.onFailure { MusicPlayer.init() }
+        // The players are process-wide (their cache folders are locked): made once.
+        try { MusicPlayer.exoPlayer } catch (e: UninitializedPropertyAccessException) { MusicPlayer.init() }
         val player = MusicPlayer.exoPlayer
         val useCase = MusicPlayerUseCase(RuntimeEnvironment.getApplication())
 
