@@ -1,8 +1,6 @@
 package com.cs.bd.bdMediation.core.business.subscribe
 
-import android.content.Context
 import android.os.Looper
-import androidx.compose.runtime.Composable
 import androidx.activity.ComponentActivity
 import app.resources.StringResources
 import com.android.billingclient.api.PlayBillingStandIn
@@ -10,11 +8,14 @@ import com.android.billingclient.api.Purchase
 import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.core.business.abTest.ABManager
 import com.cs.bd.bdMediation.core.business.abTest.handlers.ab1693.AB1693Handler
-import com.cs.bd.bdMediation.core.business.subscribe.route.BaseSubScene
-import com.cs.bd.bdMediation.core.business.subscribe.route.IComposeSubStyle
-import com.cs.bd.bdMediation.core.business.subscribe.route.SubSceneFactory
+import com.cs.bd.bdMediation.core.business.subscribe.route.SubSceneHelper
 import com.cs.bd.bdMediation.core.business.subscribe.route.SubscribeRoute
 import com.cs.bd.bdMediation.core.business.subscribe.subInfoUpload.SubInfoUploadProvider
+import com.cs.bd.bdMediation.core.business.subscribe.subInfoUpload.SubInfoUploader
+import com.cs.bd.bdMediation.core.business.subscribe.database.dao.SubscribeDao
+import com.cs.bd.bdMediation.core.business.subscribe.database.entities.SubscribeInfo
+import com.cs.bd.bdMediation.feature.subscribe.ComposeSubStyleActivity
+import com.cs.bd.bdMediation.feature.subscribe.MediationSubSceneFactory
 import com.cs.bd.bdMediation.global.utils.StoreUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,8 +78,15 @@ class SubscribeTest {
         }
     }
 
-    /** The queued orders, read off the main thread as Room requires. */
-    private fun rows() = runBlocking(Dispatchers.IO) { app.dao.queryAll() }
+    /**
+     * The uploader's queued orders, read off the main thread as Room requires. SubInfoUploadProvider
+     * keeps the first uploader of the run, so its own queue is read, not this test app's.
+     */
+    private fun rows(): List<SubscribeInfo> {
+        val field = SubInfoUploader::class.java.getDeclaredField("subscribeDao").apply { isAccessible = true }
+        val dao = field.get(SubInfoUploadProvider.subInfoUploader) as SubscribeDao
+        return runBlocking(Dispatchers.IO) { dao.queryAll() }
+    }
 
     private fun activity() = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 
@@ -120,6 +128,8 @@ class SubscribeTest {
         }
 
         assertEquals(SubPagePurchasedResult.Failure(1), result)
+        // The product details asked for arrived (the year plan bills yearly).
+        assertEquals("P1Y", proxy.getProductPhase(subId)?.billingPeriod)
         assertFalse(SubscribeManager.isPurchased())
         assertTrue(SubscriptionOrderService.orders().isEmpty())
     }
@@ -166,41 +176,34 @@ class SubscribeTest {
     }
     @Test
     fun launchSubscribeOpensTheScenesStyleAndReturnsNoPurchaseWhenThePageCloses() {
-        val launched = mutableListOf<Pair<String, Long>>()
-        SubscribeManager.initBeforeAgreement(object : SubSceneFactory {
-            override fun createSceneInstance(subSite: String, styleId: Long, customParams: String) =
-                BaseSubScene(subSite, styleId, customParams)
-
-            override fun getStyle(styleId: Long) = object : IComposeSubStyle {
-                override val styleId = styleId
-
-                override fun launch(context: Context, sceneId: String, customParams: String) {
-                    launched += sceneId to styleId
-                }
-
-                @Composable
-                override fun Container(
-                    gpBillingProxy: GPBillingProxy, styleId: String, customParams: String,
-                    onNoPurchase: (NoPurchaseReason?) -> Unit
-                ) {
-                }
-            }
-
-            override fun getRetainStyle(styleId: Long) = error("no retain style here")
-        })
+        SubscribeManager.initBeforeAgreement(MediationSubSceneFactory())
         val style = ABManager.getABHandler<AB1693Handler>(1693).getShowStyle("3")
-        val result = CoroutineScope(Dispatchers.Main).async { SubscribeRoute.launchSubscribe(app, "3") }
+        val caller = activity()
+        val result = CoroutineScope(Dispatchers.Main).async { SubscribeRoute.launchSubscribe(caller, "3") }
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(listOf("3" to style), launched)
+
+        val page = shadowOf(caller).nextStartedActivity
+        assertEquals(ComposeSubStyleActivity::class.java.name, page.component?.className)
+        assertEquals("3", page.getStringExtra("params_scene_id"))
+        assertEquals(style, page.getLongExtra("params_style_id", 0L))
         assertFalse(result.isCompleted)
 
         // The page closes without a purchase, as ComposeSubStyleActivity.doClose does.
-        val activity = activity()
-        val proxy = GPBillingProxy("3", style.toString(), listOf("${app.packageName}.vip.week.w"))
-        onMain { proxy.init(activity) }
+        val proxy = GPBillingProxy("3", style.toString(), SubSceneHelper.getSceneSubIds("3"))
+        onMain { proxy.init(caller) }
         proxy.close(SubscribeManager.isPurchased(), NoPurchaseReason.BtnClose)
 
         assertEquals(SubscribeRouteResult.NoPurchase(NoPurchaseReason.BtnClose), onMain { result.await() })
+    }
+
+    @Test
+    fun startQueryClearsAPurchaseTheStoreDoesNotHold() {
+        SubscribeManager.markPurchased(true)
+
+        onMain { SubscribeManager.init(true) }
+
+        assertFalse(SubscribeManager.isPurchased())
+        assertFalse(SubscribeManager.purchaseState.value)
     }
 
     @Test
