@@ -4,8 +4,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
+import com.cs.bd.bdMediation.feature.home.homeNavGraph
+import com.cs.bd.bdMediation.feature.player.musicPlayerNavGraph
 import com.cs.bd.bdMediation.feature.sleepStatistics.qualityReport.navigation.qualityReportNavigation
 import com.cs.bd.bdMediation.feature.splash.splashNavGraph
+import com.cs.bd.bdMediation.feature.web.webNavGraph
 
 /**
  * The app's navigation graph on the controller RootScreen gives it: it opens on the splash
@@ -23,5 +26,8 @@ fun AppNavHost(
     ) {
         splashNavGraph()
         qualityReportNavigation()
+        homeNavGraph(navHostController)
+        musicPlayerNavGraph(navHostController)
+        webNavGraph(navHostController)
     }
 }
