@@ -95,15 +95,15 @@ fun SoundSceneModalBottomSheet(
                     onEffects = { effect ->
                         when {
                             effect is MeditationEffect.ToWhiteNoisePlayer -> {
-                                navigateToWNoisePlayer(nav)
+                                nav.navigateToWNoisePlayer()
                             }
 
                             // Only player requests from the bottom player navigate. Other effects,
                             // and player requests without that flag, are dropped while inside the
                             // sheet.
                             effect is MeditationEffect.ToPlayerScreen && effect.fromBottomPlayer -> {
-                                toMusicPlayerScreen(
-                                    nav, effect.musicList, effect.musicId, effect.tabId
+                                nav.toMusicPlayerScreen(
+                                    effect.musicList, effect.musicId, effect.tabId
                                 )
                             }
                         }
