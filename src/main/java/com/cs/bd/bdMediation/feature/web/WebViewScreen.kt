@@ -31,7 +31,7 @@ fun WebViewContent(
         horizontalAlignment = Alignment.Start,
     ) {
         // Back calls onBackClick only; the WebView's own page history is not stepped back.
-        BackTitleTopBar(onBack = onBackClick)
+        BackTitleTopBar(title = title, onBackClick = onBackClick)
 
         // The WebView is built once in factory and fills its parent (-1 is MATCH_PARENT); update
         // runs after it, so url is loaded on first show.
