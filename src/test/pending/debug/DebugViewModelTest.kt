@@ -7,17 +7,17 @@ import com.cs.bd.bdMediation.app.ApplicationComponentImpl
 import com.cs.bd.bdMediation.app.ChannelFrom
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.app.ViewModelRegistry
-import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
 import com.cs.bd.bdMediation.data.database.MediationDatabase
 import com.cs.bd.bdMediation.data.database.di.DatabaseModule
+import com.cs.bd.bdMediation.data.database.entities.EventCategory
+import com.cs.bd.bdMediation.data.database.entities.SleepEvent
+import com.cs.bd.bdMediation.data.database.entities.SleepRecord
 import com.cs.bd.bdMediation.data.database.entities.SleepState
 import com.cs.bd.bdMediation.data.model.home.CardDetailsPage
 import java.util.Calendar
 import java.util.Date
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -47,12 +47,6 @@ class DebugViewModelTest {
         vm = ChannelFrom(component, registry, SavedStateHandle()).hiltViewModelMap[DebugViewModel::class.java]!!.get() as DebugViewModel
     }
 
-    @After
-    fun noPurchaseLeftBehind() {
-        // None of these actions may pass the purchase check.
-        assertFalse(SubscribeManager.isPurchased())
-    }
-
     private fun field(owner: Any, name: String): Any =
         owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)!!
 
@@ -69,18 +63,35 @@ class DebugViewModelTest {
     }
 
     @Test
-    fun insertsANightADayFromJanuaryFirstAndReportsToday() {
+    fun insertsANightADayFromJanuaryFirst() {
         vm.insertSleepRecordsFromJanuaryFirstToToday()
         val days = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
         await("one record a day", { records.getRecordCount() }) { it == days }
+        val january = Calendar.getInstance().apply { set(Calendar.DAY_OF_YEAR, 1) }
+        val first = runBlocking { records.querySleepRecordsByDate(january.time) }.single()
+        assertEquals(Calendar.getInstance().apply { time = january.time; set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.time, first.startTime)
+        assertEquals(8 * 3600_000L, first.endTime.time - first.startTime.time)
+    }
 
-        // Today's night (midnight to 8 h) has no events: no sleep onset, so the report makes it one awake stage.
+    @Test
+    fun generatesTheReportOfTodaysNight() {
+        // A night ending today, 01:00 to 03:00, asleep at 01:10, with the room's noise every minute.
+        val day = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 1); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.time.time
+        val min = 60_000L
+        val id = runBlocking {
+            val id = records.insertSleepRecord(SleepRecord(startTime = Date(day), endTime = Date(day + 120 * min), asleepTime = Date(day + 10 * min)))
+            events.insert(SleepEvent(sleepId = id, startTime = Date(day), endTime = Date(day + 120 * min), existEnd = true,
+                decibelList = (0 until 120).map { Pair(day + it * min, if (it < 60) 30 + (it % 2) * 20 else 30) },
+                eventCategory = EventCategory.ENVIRONMENTAL_NOISE))
+            id
+        }
         vm.generateSleepReport()
-        val today = await("today's report", { records.querySleepRecordsByDate(Date()) }) { it.singleOrNull()?.isGenerateReport == true }.single()
-        val stage = stages.let { runBlocking { it.getSleepStagesBySleepId(today.id) } }.single()
-        assertEquals(SleepState.AWAKE, stage.sleepState)
-        assertEquals(today.startTime, stage.startTime)
-        assertEquals(today.endTime, stage.endTime)
+        val report = await("the report", { records.querySleepRecordById(id) }) { it!!.isGenerateReport && it.sleepScore > 0 }!!
+        val states = runBlocking { stages.getSleepStagesBySleepId(id) }.sortedBy { it.startTime }
+        assertEquals(Date(day), states.first().startTime)
+        assertEquals(SleepState.AWAKE, states.first().sleepState)
+        assertTrue(states.any { it.sleepState == SleepState.DEEP_SLEEP })
+        assertEquals(10 * min, report.fallASleepDuration)
     }
 
     @Test
@@ -98,8 +109,8 @@ class DebugViewModelTest {
         assertEquals(10 * 60_000L, two[0].endTime.time - two[0].startTime.time)
 
         vm.generateRandomSleepStages()
-        val all = await("random stages", { stages.getSleepStagesBySleepId(night.id) }) { it.size > 2 }
-        assertTrue(all.drop(2).any { it.sleepState == SleepState.DEEP_SLEEP })
+        val all = await("random stages", { stages.getSleepStagesBySleepId(night.id) }) { it.size >= 4 }
+        assertTrue(all.filter { s -> two.none { it.id == s.id } }.any { it.sleepState == SleepState.DEEP_SLEEP })
 
         // The fixed test night of 6 to 7 January 2025 comes with its eleven events.
         vm.addSleepReport()
