@@ -43,9 +43,17 @@ class StartApp {
     @Test
     fun start() {
         StubServer.get().pointAppHere()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val settle = Integer.getInteger("start.settle.seconds", 3).toLong()
-        repeat(settle.toInt() * 10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        // The splash's loading animation runs for ever, so the looper is run task by task for
+        // the settle time instead of until idle.
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        // What ActivityController.visible() does, without running the looper until idle.
+        org.robolectric.util.ReflectionHelpers.setField(controller.get(), "mDecor", controller.get().window.decorView)
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(controller.get(), "makeVisible")
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = android.os.SystemClock.uptimeMillis() + Integer.getInteger("start.settle.seconds", 3) * 1000L
+        while (android.os.SystemClock.uptimeMillis() < end) {
+            if (looper.isIdle) looper.idleFor(Duration.ofMillis(10)) else looper.runOneTask()
+        }
         val activity = controller.get()
         val root: View = activity.window.decorView
 
