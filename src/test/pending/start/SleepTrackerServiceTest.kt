@@ -5,6 +5,7 @@ import com.cs.bd.bdMediation.app.ApplicationComponentImpl
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.data.database.MediationDatabase
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +24,8 @@ class SleepTrackerServiceTest {
     fun injectedServiceRecordsANight() {
         val app = RuntimeEnvironment.getApplication() as MediationApp
         val component = app.generatedComponent() as ApplicationComponentImpl
+        // The user granted the microphone, as the sleep screen asks before it starts the service.
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
         val controller = Robolectric.buildService(SleepTrackerService::class.java).create()
         val service = controller.get()
         assertSame(component.sleepDataCollector.get(), service.recordSleepUseCase)
@@ -31,10 +34,13 @@ class SleepTrackerServiceTest {
         controller.startCommand(0, 1)
         Thread.sleep(1500)
         shadowOf(Looper.getMainLooper()).idle()
+        val dao = (component.mediationDatabase.get() as MediationDatabase).sleepRecordDao()
+        // The night is being recorded.
+        assertEquals(1, runBlocking { dao.getRecordCount() })
+
         controller.destroy()
         Thread.sleep(1500)
-
-        val db = component.mediationDatabase.get() as MediationDatabase
-        assertTrue(runBlocking { db.sleepRecordDao().getRecordCount() } > 0)
+        // Stopped after less than 30 minutes: the night is not kept.
+        assertEquals(0, runBlocking { dao.getRecordCount() })
     }
 }
