@@ -50,8 +50,16 @@ class AppShellTest {
         val component = app.generatedComponent() as ApplicationComponentImpl
         assertSame(app, component.contextHolder.context)
 
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        // As StartApp: the splash's loading animation never lets the looper idle, so it runs task
+        // by task for two seconds.
+        val controller = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume()
+        org.robolectric.util.ReflectionHelpers.setField(controller.get(), "mDecor", controller.get().window.decorView)
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod<Any>(controller.get(), "makeVisible")
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = android.os.SystemClock.uptimeMillis() + 2000
+        while (android.os.SystemClock.uptimeMillis() < end) {
+            if (looper.isIdle) looper.idleFor(Duration.ofMillis(10)) else looper.runOneTask()
+        }
         val activity = controller.get()
 
         // The splash screen's hiltViewModel() built SplashViewModel (id 16) in the splash entry,
