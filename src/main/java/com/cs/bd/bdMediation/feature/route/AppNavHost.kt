@@ -6,6 +6,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import com.cs.bd.bdMediation.feature.home.homeNavGraph
 import com.cs.bd.bdMediation.feature.player.musicPlayerNavGraph
+import com.cs.bd.bdMediation.feature.sleep.sleepNavGraph
+import com.cs.bd.bdMediation.feature.sleepStatistics.day.chart.dayChartNavGraph
 import com.cs.bd.bdMediation.feature.sleepStatistics.qualityReport.navigation.qualityReportNavigation
 import com.cs.bd.bdMediation.feature.splash.splashNavGraph
 import com.cs.bd.bdMediation.feature.web.webNavGraph
@@ -29,5 +31,7 @@ fun AppNavHost(
         homeNavGraph(navHostController)
         musicPlayerNavGraph(navHostController)
         webNavGraph(navHostController)
+        sleepNavGraph(navHostController)
+        dayChartNavGraph(navHostController)
     }
 }

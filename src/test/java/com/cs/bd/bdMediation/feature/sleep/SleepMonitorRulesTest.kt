@@ -169,6 +169,8 @@ class SleepMonitorRulesTest {
 
         context.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
             .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        idle()
+        while (shadowOf(context).nextStoppedService != null) Unit
         // The 20-hour cap is checked once a second against the wall clock.
         val short = monitor(Duration.ofHours(19).plusMinutes(59))
         idle(Duration.ofSeconds(2))
