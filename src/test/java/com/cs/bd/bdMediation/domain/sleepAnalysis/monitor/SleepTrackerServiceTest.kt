@@ -8,6 +8,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +21,16 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MediationApp::class)
 class SleepTrackerServiceTest {
+
+    /** MediationApp starts its players once per process; Robolectric runs each test in a new app in the
+     *  same process, so the cache folders and the session id the last one took are let go. */
+    @After
+    fun releaseCacheFolders() {
+        (androidx.media3.datasource.cache.SimpleCache::class.java.getDeclaredField("lockedCacheDirs")
+            .apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
+        (androidx.media3.session.MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
     @Test
     fun injectedServiceRecordsANight() {
         val app = RuntimeEnvironment.getApplication() as MediationApp

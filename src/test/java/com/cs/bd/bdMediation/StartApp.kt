@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.feature.MainActivity
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,6 +34,16 @@ import java.time.Duration
 @Config(application = MediationApp::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+
+    /** MediationApp starts its players once per process; Robolectric runs each test in a new app in the
+     *  same process, so the cache folders and the session id the last one took are let go. */
+    @After
+    fun releaseCacheFolders() {
+        (androidx.media3.datasource.cache.SimpleCache::class.java.getDeclaredField("lockedCacheDirs")
+            .apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
+        (androidx.media3.session.MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun composeViews(v: View): List<ComposeView> = when (v) {
         is ComposeView -> listOf(v)
