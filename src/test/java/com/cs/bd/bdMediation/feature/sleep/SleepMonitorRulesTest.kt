@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
+import androidx.media3.exoplayer.ExoPlayer
 import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.data.di.AppModule
 import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
@@ -68,7 +69,9 @@ class SleepMonitorRulesTest {
         StubServer.get().pointAppHere()
         AppContextHolder.application = context
         shadowOf(context).declareComponentUnbindable(ComponentName(context, PlaybackService::class.java))
-        try { MusicPlayer.ringtonePlayer } catch (e: UninitializedPropertyAccessException) { MusicPlayer.init() }
+        // Players without MusicPlayer.init's cache folders, which MediationApp's start opens once per process.
+        try { MusicPlayer.ringtonePlayer } catch (e: UninitializedPropertyAccessException) { MusicPlayer.ringtonePlayer = ExoPlayer.Builder(context).build() }
+        try { MusicPlayer.exoPlayer } catch (e: UninitializedPropertyAccessException) { MusicPlayer.exoPlayer = ExoPlayer.Builder(context).build() }
         val api = NetworkModule.providerSleepAudioApi(
             AppModule.providesPHead(context),
             CommonNetworkModule.provideBaseHttpClientBuilder(CommonNetworkModule.provideHttpCache(context)),
