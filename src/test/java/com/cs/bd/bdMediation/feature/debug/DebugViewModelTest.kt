@@ -16,10 +16,14 @@ import com.cs.bd.bdMediation.data.database.entities.SleepState
 import com.cs.bd.bdMediation.data.model.home.CardDetailsPage
 import java.util.Calendar
 import java.util.Date
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.session.MediaSession
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,6 +42,22 @@ class DebugViewModelTest {
     private val records get() = DatabaseModule.provideSleepRecordDao(database)
     private val stages get() = DatabaseModule.provideSleepStageDao(database)
     private val events get() = DatabaseModule.provideSleepEventDao(database)
+
+    companion object {
+        /**
+         * Each test's app runs MusicPlayer.init and binds PlaybackService again in the same process; the
+         * last app's cache folders stay locked and its media session stays registered.
+         */
+        @BeforeClass @JvmStatic
+        fun unlockPlayerCaches() {
+            (MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP").apply { isAccessible = true }.get(null) as Map<*, *>)
+                .values.toList().forEach { (it as MediaSession).release() }
+            (SimpleCache::class.java.getDeclaredField("lockedCacheDirs").apply { isAccessible = true }.get(null) as HashSet<*>).clear()
+        }
+    }
+
+    @After
+    fun tearDown() = unlockPlayerCaches()
 
     @Before
     fun setUp() {
