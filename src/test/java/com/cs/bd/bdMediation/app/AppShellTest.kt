@@ -5,7 +5,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import com.cs.bd.bdMediation.feature.MainActivity
 import com.cs.bd.bdMediation.feature.splash.SplashViewModel
-import com.cs.bd.bdMediation.feature.whiteNoise.player.WhiteNoisePlayerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -24,7 +23,8 @@ import java.time.Duration
 /**
  * The start: MediationApp initialises and owns the component, MainActivity composes RootScreen,
  * whose NavHost opens on the splash screen; hiltViewModel() hands each screen the ViewModel
- * SwitchingProvider builds from the component.
+ * SwitchingProvider builds from the component. (The white-noise panel composes its screen only
+ * while it is shown, so it has no ViewModel at the splash.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MediationApp::class)
@@ -81,11 +81,6 @@ class AppShellTest {
         // The splash's init ran: the agreement it gives is stored.
         assertTrue(UserAgreementManager.isAgreed)
 
-        // The white-noise panel RootScreen lays over everything asked the activity's default
-        // factory, which builds it through the same component.
-        val panel = activity.viewModelStore.keys().mapNotNull { activity.viewModelStore[it] }
-            .filterIsInstance<WhiteNoisePlayerViewModel>().single()
-        assertSame(component.whiteNoiseRepository.get(), field(panel, "whiteNoiseRepository"))
         controller.pause().stop().destroy()
     }
 
