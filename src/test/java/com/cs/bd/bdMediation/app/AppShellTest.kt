@@ -5,11 +5,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import com.cs.bd.bdMediation.feature.MainActivity
 import com.cs.bd.bdMediation.feature.splash.SplashViewModel
-import com.cs.bd.bdMediation.feature.whiteNoise.player.WhiteNoisePlayerViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,11 +23,22 @@ import java.time.Duration
 /**
  * The start: MediationApp initialises and owns the component, MainActivity composes RootScreen,
  * whose NavHost opens on the splash screen; hiltViewModel() hands each screen the ViewModel
- * SwitchingProvider builds from the component.
+ * SwitchingProvider builds from the component. (The white-noise panel composes its screen only
+ * while it is shown, so it has no ViewModel at the splash.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MediationApp::class)
 class AppShellTest {
+
+    /** MediationApp starts its players once per process; Robolectric runs each test in a new app in the
+     *  same process, so the cache folders and the session id the last one took are let go. */
+    @After
+    fun releaseCacheFolders() {
+        (androidx.media3.datasource.cache.SimpleCache::class.java.getDeclaredField("lockedCacheDirs")
+            .apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
+        (androidx.media3.session.MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
 
     private fun field(owner: Any, name: String): Any? =
         owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner)
@@ -70,11 +81,6 @@ class AppShellTest {
         // The splash's init ran: the agreement it gives is stored.
         assertTrue(UserAgreementManager.isAgreed)
 
-        // The white-noise panel RootScreen lays over everything asked the activity's default
-        // factory, which builds it through the same component.
-        val panel = activity.viewModelStore.keys().mapNotNull { activity.viewModelStore[it] }
-            .filterIsInstance<WhiteNoisePlayerViewModel>().single()
-        assertSame(component.whiteNoiseRepository.get(), field(panel, "whiteNoiseRepository"))
         controller.pause().stop().destroy()
     }
 
