@@ -1,5 +1,7 @@
 package com.cs.bd.bdMediation.app
 
+import com.cs.bd.bdMediation.releaseMediaStatics
+
 import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
@@ -30,14 +32,9 @@ import java.time.Duration
 @Config(application = MediationApp::class)
 class AppShellTest {
 
-    /** MediationApp starts its players once per process; Robolectric runs each test in a new app in the
-     *  same process, so the cache folders and the session id the last one took are let go. */
     @After
     fun releaseCacheFolders() {
-        (androidx.media3.datasource.cache.SimpleCache::class.java.getDeclaredField("lockedCacheDirs")
-            .apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
-        (androidx.media3.session.MediaSession::class.java.getDeclaredField("SESSION_ID_TO_SESSION_MAP")
-            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        releaseMediaStatics()
     }
 
     private fun field(owner: Any, name: String): Any? =
