@@ -57,7 +57,10 @@ class DebugViewModelTest {
     }
 
     @After
-    fun tearDown() = unlockPlayerCaches()
+    fun tearDown() {
+        unlockPlayerCaches()
+        com.cs.bd.bdMediation.releaseMediaStatics()
+    }
 
     @Before
     fun setUp() {
