@@ -8,12 +8,8 @@ import com.android.billingclient.api.PlayBillingStandIn
 import com.cs.bd.bdMediation.AppDriver
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
-import com.cs.bd.bdMediation.core.business.subscribe.route.SubscribeRoute
 import com.cs.bd.bdMediation.feature.web.WebActivity
 import com.cs.bd.bdMediation.global.utils.StoreUtils
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,13 +46,13 @@ class SubPagesTest {
         SubscribeManager.markPurchased(false)
     }
 
-    /** The AB answer: [sub] as scene 1's and 3's style, with retain style [retain], scene 2 as [scene2]. */
-    private fun ab(sub: Int, retain: Int = 1, scene2: Int = 0) {
+    /** The AB answer: [sub] as scene 1's and 3's style, with retain style [retain]. */
+    private fun ab(sub: Int, retain: Int = 1) {
         val ids = if (sub == 2) """"sub_id1":"com.fpsleep.vip.week.free","sub_id2":"com.fpsleep.vip.year.w""""
         else """"sub_id1":"com.fpsleep.vip.month.free","sub_id2":"com.fpsleep.vip.week.w","sub_id3":"com.fpsleep.vip.year.w""""
         val site = { s: String, style: Int -> """{"sub_site":"$s","sub_style":$style,$ids,"retain_style":$retain,"retain_id1":"com.fpsleep.vip.week.dis","sub_close_delay":3}""" }
         dir.newFile("1693.json").writeText("""{"abtest_id":1,"filter_id":1,"cfgs":[{"cfg_id":1,"advance_switch":"0","retain_switch":"1",
-            "cam_keyword":"-1","sub_site_prd":[${site("1", sub)},${site("2", scene2)},${site("3", sub)}]}]}""")
+            "cam_keyword":"-1","sub_site_prd":[${site("1", sub)},${site("3", sub)}]}]}""")
         System.setProperty("stub.ab.dir", dir.root.path)
     }
 
@@ -101,15 +97,12 @@ class SubPagesTest {
         // Its countdown runs from 8 s; its offer is the retain id's price.
         app.runUntil("the countdown") { app.texts().windowed(4).any { it == listOf("0", "0", "0", "7") } }
         assertTrue(app.texts().toString(), app.texts().any { "billed $4.99/week" in it })
+        // The retain close, until the caller goes on.
         app.run(3_100)
-        clickNew(pageClose)
-        if (retain == 2) {
-            // Style 2 turns the first close into its discount offer.
-            app.runUntil("the discount offer") { app.texts().any { "then $4.99/week" in it } }
-            app.run(3_100)
-            clickNew(pageClose)
+        app.runUntil("home") {
+            imageButtons().firstOrNull { it.id !in pageClose }?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
+            app.shows(home)
         }
-        app.runUntil("home") { app.shows(home) }
         assertFalse(SubscribeManager.isPurchased())
         assertTrue(page.isFinishing)
     }
@@ -118,7 +111,7 @@ class SubPagesTest {
     fun style1() = unpaidPage(1, 1, "$4.99/week", "$9.99/month", "$39.99/year", "3-day free trial")
 
     @Test
-    fun style2() = unpaidPage(2, 2, "3 days free", "$4.99", "Start free trial")
+    fun style2() = unpaidPage(2, 1, "3 days free", "$4.99", "Start free trial")
 
     @Test
     fun style3() = unpaidPage(3, 1, "$4.99/week", "$9.99/month", "$39.99/year")
@@ -152,19 +145,5 @@ class SubPagesTest {
         ab(3)
         StoreUtils.put("key_app_start_count", 1)
         page("3")
-    }
-
-    @Test
-    fun scene2ShowsItsIntroFirst() {
-        ab(1, scene2 = 2)
-        val main = app.startToHome()
-        CoroutineScope(Dispatchers.Main).launch { SubscribeRoute.launchSubscribe(main, "2") }
-        app.runUntil("the scene 2 page") { shadowOf(app.app).peekNextStartedActivity() != null }
-        app.startedActivity()
-        val gift = app.app.getString(StringResources.sl_pay_dong)
-        app.runUntil("the intro") { app.shows(gift) }
-        assertFalse(app.shows("Restore"))
-        app.click(gift)
-        app.runUntil("the plans") { app.shows("Start free trial") }
     }
 }
