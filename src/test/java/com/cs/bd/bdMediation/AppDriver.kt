@@ -86,6 +86,9 @@ class AppDriver {
         while (!condition()) {
             assertTrue("timed out waiting for $what; on screen: ${texts()}", System.currentTimeMillis() < end)
             if (looper.isIdle) {
+                // What a drawn frame does: Robolectric draws nothing, so a list whose items arrive
+                // later would not be measured again (the Compose test rule does the same).
+                roots().forEach { it.measureAndLayoutForTest() }
                 looper.idleFor(Duration.ofMillis(10))
                 Thread.sleep(1)
             } else {
@@ -94,10 +97,8 @@ class AppDriver {
         }
     }
 
-    /** The Compose semantics nodes of every window shown (activities, dialogs, popups). */
-    fun nodes(): List<SemanticsNode> {
-        val out = mutableListOf<SemanticsNode>()
-        fun walk(n: SemanticsNode) { out += n; n.children.forEach { walk(it) } }
+    /** The Compose roots of every window shown (activities, dialogs, popups). */
+    private fun roots(): List<RootForTest> {
         fun roots(v: View): List<RootForTest> = when (v) {
             is RootForTest -> listOf(v)
             is ViewGroup -> (0 until v.childCount).flatMap { roots(v.getChildAt(it)) }
@@ -106,7 +107,14 @@ class AppDriver {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val windows = ReflectionHelpers.getField<List<View>>(ReflectionHelpers.callStaticMethod(global, "getInstance"), "mViews")
         val gone = controllers.map { it.get() }.filter { it.isFinishing }.map { it.window.decorView }
-        windows.filter { it.isAttachedToWindow && it !in gone }.flatMap { roots(it) }.forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+        return windows.filter { it.isAttachedToWindow && it !in gone }.flatMap { roots(it) }
+    }
+
+    /** The Compose semantics nodes of every window shown. */
+    fun nodes(): List<SemanticsNode> {
+        val out = mutableListOf<SemanticsNode>()
+        fun walk(n: SemanticsNode) { out += n; n.children.forEach { walk(it) } }
+        roots().forEach { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
         return out
     }
 
