@@ -1,0 +1,204 @@
+package com.cs.bd.bdMediation.feature.home
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.SystemClock
+import android.provider.Settings
+import android.view.MotionEvent
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.media3.common.Player
+import app.resources.StringResources
+import com.android.billingclient.api.PlayBillingStandIn
+import com.cs.bd.bdMediation.AppDriver
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.core.business.subscribe.NoPurchaseReason
+import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
+import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
+import com.cs.bd.bdMediation.feature.subscribe.ComposeSubStyleActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import kotlin.math.abs
+
+/** Home's jobs from the app's start: the bottom tabs, the meditation grids, the bottom player bar and the music player. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
+class HomePlayerJobsTest {
+    private val app = AppDriver()
+    private val player get() = MusicPlayer.exoPlayer
+
+    @After
+    fun tearDown() {
+        app.finish()
+        PlayBillingStandIn.reset()
+        SubscribeManager.markPurchased(false)
+    }
+
+    private fun s(id: Int) = app.app.getString(id)
+    private fun SemanticsNode.clickable() = config.getOrNull(SemanticsActions.OnClick) != null
+    private fun SemanticsNode.bare() = config.getOrNull(SemanticsProperties.Text) == null &&
+        config.getOrNull(SemanticsProperties.ContentDescription) == null
+    private fun SemanticsNode.click() { config[SemanticsActions.OnClick].action!!.invoke(); app.run(50) }
+    private fun playing() = app.run(300).let { player.playWhenReady }
+
+    /** A finger drag on the activity's window, as the touch screen sends it. */
+    private fun drag(activity: Activity, x: Float, y: Float, dx: Float, dy: Float) {
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, i: Int) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x + dx * i / 10, y + dy * i / 10, 0)
+            .also { activity.window.decorView.dispatchTouchEvent(it); it.recycle(); app.run(16) }
+        send(MotionEvent.ACTION_DOWN, 0)
+        (1..10).forEach { send(MotionEvent.ACTION_MOVE, it) }
+        send(MotionEvent.ACTION_UP, 10)
+        app.run(1500)
+    }
+
+    private fun openMusicTab() {
+        app.runUntil("the content tabs") { app.shows(s(StringResources.sl_sleepaid_tab1)) }
+        listOf(StringResources.sl_sleepaid_tab1, StringResources.sl_sleepaid_TabMed, StringResources.sl_sleepaid_TabStory)
+            .forEach { assertTrue(app.shows(s(it))) }
+        app.click(s(StringResources.sl_sleepaid_tab2))
+        app.runUntil("the music grid") { app.shows("Nocturne") && app.shows("Ambient") }
+    }
+
+    @Test
+    fun theSleepTabAsksForNotificationsOnceAndADenialLeadsToTheAppSettings() {
+        val main = app.startToHome()
+        app.click(s(StringResources.sl_sleep))
+        val ask = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), ask.requestedPermissions.toList())
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        app.runUntil("the settings dialog") { app.shows(s(StringResources.sl_sleep_notice_again)) }
+
+        app.click(s(StringResources.sl_sleep_choice_1))
+        val settings = shadowOf(app.app).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:${app.app.packageName}", settings.dataString)
+        app.runUntil("the dialog closes") { !app.shows(s(StringResources.sl_sleep_notice_again)) }
+
+        // Another tab, and the sleep tab again: no second request.
+        app.click(s(StringResources.sl_statistic))
+        app.run(500)
+        app.click(s(StringResources.sl_sleep))
+        app.run(1000)
+        assertSame(ask, shadowOf(main).lastRequestedPermission)
+    }
+
+    @Test
+    fun aFreeTrackPlaysInThePlayerWhoseControlsWorkAndTheBottomBarDrivesIt() {
+        val main = app.startToHome()
+        openMusicTab()
+        // The grid pages in: the "Piano" card's second page (the server sends 4 a page).
+        val grid = { app.nodes().first { n -> n.config.getOrNull(SemanticsActions.ScrollToIndex) != null &&
+            generateSequence(listOf(n)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten()
+                .any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Nocturne" || t.text == "Clouds" } == true } } }
+        grid().config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
+        app.runUntil("the second page") { runCatching { grid().config[SemanticsActions.ScrollToIndex].action!!.invoke(5) }.isSuccess && app.shows("Still") }
+        grid().config[SemanticsActions.ScrollToIndex].action!!.invoke(0)
+        app.runUntil("the top") { app.shows("Nocturne") }
+
+        app.click("Nocturne")
+        app.runUntil("the player") { app.shows("repeat") && app.shows("Nocturne") }
+        assertEquals(listOf("3001", "3002", "3004", "3005"), (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId })
+        assertTrue(playing())
+
+        // Play/pause: the round button in the middle.
+        val playButton = { app.nodes().first { it.clickable() && it.bare() && abs(it.boundsInWindow.center.x - main.window.decorView.width / 2f) < 2 } }
+        playButton().click()
+        assertFalse(playing())
+
+        // Seek: the thumb dragged to the middle of the bar.
+        val density = main.resources.displayMetrics.density
+        val length = app.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text?.matches(Regex("\\d\\d:\\d\\d")) == true &&
+            n.boundsInWindow.left > main.window.decorView.width / 2 }
+        val barWidth = (main.resources.configuration.screenWidthDp - 102) * density
+        val track = barWidth - 18 * density
+        val start = length.boundsInWindow.left - 5 * density - barWidth + 9 * density
+        val at = player.currentPosition.toFloat() / player.duration
+        drag(main, start + at * track, length.boundsInWindow.center.y, (0.5f - at) * track, 0f)
+        assertEquals(player.duration / 2f, player.currentPosition.toFloat(), player.duration * 0.1f)
+        playButton().click()
+        assertTrue(playing())
+
+        // Repeat modes: off -> all -> one -> off.
+        assertEquals(Player.REPEAT_MODE_OFF, player.repeatMode)
+        app.click("repeat")
+        assertEquals(Player.REPEAT_MODE_ALL, player.repeatMode)
+        app.click("repeat")
+        assertEquals(Player.REPEAT_MODE_ONE, player.repeatMode)
+        app.click("repeat")
+        assertEquals(Player.REPEAT_MODE_OFF, player.repeatMode)
+        assertTrue(player.pauseAtEndOfMediaItems)
+
+        // The timer: the dialog's OK starts the count down, which leaves "off" for "one".
+        app.click("timer")
+        app.runUntil("the timer dialog") { app.shows(s(StringResources.sl_playpage_timer_name)) }
+        app.click(s(StringResources.sl_playpage_timer_ok))
+        app.runUntil("the timer toast") { app.shows(s(StringResources.sl_playpage_timer_back)) }
+        assertEquals(Player.REPEAT_MODE_ONE, player.repeatMode)
+
+        // The copyright of the track (its remark).
+        app.click("copyright")
+        app.runUntil("the copyright dialog") { app.shows("Stand-in tone, no rights reserved") }
+        app.runUntil("its close after 5 s") { !app.shows("Stand-in tone, no rights reserved") }
+
+        // Share: the store link in the share sheet.
+        app.click("share")
+        val share = shadowOf(app.app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("https://play.google.com/store/apps/details?id=${app.app.packageName}", share.getStringExtra(Intent.EXTRA_TEXT))
+
+        // Next: the cover swiped up.
+        val h = main.window.decorView.height.toFloat()
+        drag(main, main.window.decorView.width * 0.2f, h * 0.6f, 0f, -h * 0.4f)
+        app.runUntil("the next track") { player.currentMediaItem?.mediaId == "3002" && app.shows("Lullaby") }
+
+        // Back to Home, where the bottom bar plays, pauses, opens the player and closes.
+        app.click("close")
+        app.runUntil("home") { !app.shows("repeat") && app.shows(s(StringResources.sl_statistic)) }
+        val bar = { app.nodes().first { it.clickable() && it.children.any { c -> c.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Lullaby" } == true } } }
+        bar().children.first { it.clickable() }.click()
+        assertFalse(playing())
+        bar().children.first { it.clickable() }.click()
+        assertTrue(playing())
+        bar().click()
+        app.runUntil("the player") { app.shows("repeat") }
+        main.onBackPressedDispatcher.onBackPressed()
+        app.runUntil("home") { !app.shows("repeat") }
+        bar().children.last { it.clickable() }.click()
+        app.runUntil("the bar closes") { !app.shows("Lullaby") }
+        assertEquals(0, player.mediaItemCount)
+    }
+
+    @Test
+    fun aLockedTrackOpensTheSubscriptionPageAndPlaysOnlyWhenItIsBought() {
+        app.startToHome()
+        openMusicTab()
+        app.click("Moonlight")
+        val page = app.startedActivity() as ComposeSubStyleActivity
+        assertEquals("8", page.intent.getStringExtra("params_scene_id"))
+        page.doClose(NoPurchaseReason.BtnClose)
+        app.run(1000)
+        assertFalse(app.shows("repeat"))
+        assertNotSame("3003", player.currentMediaItem?.mediaId)
+
+        app.click("Moonlight")
+        val again = app.startedActivity() as ComposeSubStyleActivity
+        app.runUntil("the plans") { app.shows("Start free trial") }
+        PlayBillingStandIn.answerPurchased(true)
+        app.click("Start free trial")
+        app.runUntil("the player") { app.shows("repeat") && player.currentMediaItem?.mediaId == "3003" }
+        assertTrue(again.isFinishing)
+    }
+}
