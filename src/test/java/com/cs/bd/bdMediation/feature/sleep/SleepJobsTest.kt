@@ -1,6 +1,12 @@
 package com.cs.bd.bdMediation.feature.sleep
 
 import android.Manifest
+import android.content.ComponentName
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.cs.bd.bdMediation.data.repository.sleep.AlarmRepository
+import com.cs.bd.bdMediation.domain.sleepAnalysis.monitor.SleepTrackerService
 import android.app.Activity
 import android.content.Intent
 import androidx.test.platform.app.InstrumentationRegistry
@@ -37,12 +43,12 @@ class SleepJobsTest {
 
     private fun s(id: Int) = app.app.getString(id)
 
-    private fun clickable(): List<SemanticsNode> = app.nodes().filter { it.config.getOrNull(SemanticsActions.OnClick) != null }
 
-    /** Clicks the clickable node (an icon without text) nearest to the node showing [text]. */
-    private fun clickNear(text: String, pick: (SemanticsNode) -> Boolean = { true }) {
-        val at = app.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInRoot.center
-        clickable().filter(pick).minBy { (it.boundsInRoot.center - at).getDistance() }.config[SemanticsActions.OnClick].action!!.invoke()
+    /** Clicks the [back]-th clickable node (an icon without text) before the node showing [text]. */
+    private fun clickBefore(text: String, back: Int = 1) {
+        val nodes = app.nodes()
+        val at = nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        nodes.take(at).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }.reversed()[back - 1].config[SemanticsActions.OnClick].action!!.invoke()
         app.run(50)
     }
 
@@ -58,6 +64,21 @@ class SleepJobsTest {
             ClassParameter.from(Int::class.java, asked.requestCode), ClassParameter.from(Intent::class.java, data))
         instrumentation.callActivityOnResume(main)
         app.run(100)
+    }
+
+    /** Holds a finger on the icon nearest to [text] for [millis]. */
+    private fun hold(main: Activity, text: String, millis: Long) {
+        val decor = main.window.decorView
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY))
+        decor.layout(0, 0, 1080, 2200)
+        val at = app.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.boundsInWindow
+        val x = at.center.x; val y = at.top - 20f
+        val t = SystemClock.uptimeMillis()
+        main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        app.run(millis)
+        val u = SystemClock.uptimeMillis()
+        main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(t, u, MotionEvent.ACTION_UP, x, y, 0))
+        app.run(50)
     }
 
     /** Home's sleep tab, notifications allowed. */
@@ -92,8 +113,7 @@ class SleepJobsTest {
         assertTrue(app.shows(greeting))
 
         // The member icon (top, beside the greeting) opens the subscription page of scene 5.
-        val top = app.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == greeting } }.boundsInRoot.bottom
-        clickNear(greeting) { it.boundsInRoot.bottom <= top + 5 }
+        clickBefore(greeting, 2)
         app.runUntil("the subscription page") { shadowOf(app.app).peekNextStartedActivity() != null }
         val page = app.startedActivity() as ComposeSubStyleActivity
         assertEquals("5", page.intent.getStringExtra("params_scene_id"))
@@ -114,7 +134,7 @@ class SleepJobsTest {
     @Test
     fun alarmCardOpensTheSheetThatTellsWhenItRingsAndSwitchesVibrationAndSnooze() {
         sleepSetting()
-        val alarm = app.component.sleepRecordUseCase.get() as com.cs.bd.bdMediation.data.repository.sleep.AlarmRepository
+        val alarm = app.component.sleepRecordUseCase.get() as AlarmRepository
         // A time a minute ago rings tomorrow.
         val at = LocalTime.now().minusMinutes(1)
         alarm.updateAlarmTime(at.hour, at.minute)
@@ -130,5 +150,22 @@ class SleepJobsTest {
         app.runUntil("the snooze sheet") { app.shows(s(StringResources.sl_nosleep_Alarm_later_Name)) }
         app.click(s(StringResources.sl_save))
         app.runUntil("the alarm sheet again") { app.shows(s(StringResources.sl_nosleep_Alarm_haptics)) }
+    }
+    @Test
+    fun startShowsTheHintThenTheMonitorAndEndingEarlyAsksFirstThenCompletes() {
+        val main = sleepSetting()
+        clickBefore(s(StringResources.sl_nosleep_start))
+        app.runUntil("the hint") { app.shows(s(StringResources.sl_nosleep_phoneput_1)) }
+        app.click(s(StringResources.sl_nosleep_phoneput_3))
+        app.runUntil("the monitor") { app.shows(s(StringResources.sl_yessleep_end)) }
+        val tracker = ComponentName(app.app, SleepTrackerService::class.java)
+        assertTrue(generateSequence { shadowOf(app.app).nextStartedService }.any { it.component == tracker })
+        assertTrue(app.shows(s(StringResources.sl_yessleep_charge)))
+
+        hold(main, s(StringResources.sl_yessleep_end), 2200)
+        app.runUntil("the retain dialog") { app.shows(s(StringResources.sl_yessleep_end_4)) }
+        app.click(s(StringResources.sl_yessleep_end_4))
+        app.runUntil("the complete dialog") { app.shows(s(StringResources.sl_sleepEnd_SleepTime_Short)) }
+        assertTrue(generateSequence { shadowOf(app.app).nextStoppedService }.any { it.component == tracker })
     }
 }
