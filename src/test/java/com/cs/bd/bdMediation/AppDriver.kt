@@ -70,6 +70,9 @@ class AppDriver {
         ReflectionHelpers.setField(controller.get(), "mDecor", controller.get().window.decorView)
         ReflectionHelpers.callInstanceMethod<Any>(controller.get(), "makeVisible")
         run(100)
+        // The window starts GONE here, and a gone window never lays out what composes later (pager pages).
+        ReflectionHelpers.callInstanceMethod<Any>(controller.get().window.decorView.viewRootImpl, "handleAppVisibility",
+            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, true))
         return controller.get()
     }
 
