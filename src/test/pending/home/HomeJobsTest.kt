@@ -101,7 +101,7 @@ class HomePlayerJobsTest {
         val main = app.startToHome()
         openMusicTab()
         // The grid pages in: the "Piano" card's second page (the server sends 4 a page).
-        val grid = { app.nodes().first { n -> n.config.getOrNull(SemanticsActions.ScrollToIndex) != null &&
+        val grid = { app.nodes().last { n -> n.config.getOrNull(SemanticsActions.ScrollToIndex) != null &&
             generateSequence(listOf(n)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten()
                 .any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Nocturne" || t.text == "Clouds" } == true } } }
         grid().config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
