@@ -38,6 +38,7 @@ class AppDriver {
 
     /** The app's launcher activity, resumed and shown. */
     fun start(): MainActivity {
+        releaseComposeDispatcher()
         StubServer.get().pointAppHere()
         return launch(Robolectric.buildActivity(MainActivity::class.java))
     }

@@ -22,3 +22,12 @@ fun releaseMediaStatics() {
     (UserAgreementManager::class.java.getDeclaredField("_agreementFlow").apply { isAccessible = true }
         .get(null) as MutableSharedFlow<*>).resetReplayCache()
 }
+
+/** Compose's main-thread dispatcher outlives each test; where a test ended with its dispatch still
+ *  queued, Robolectric dropped it and the dispatcher would wait for it for ever. */
+fun releaseComposeDispatcher() {
+    val dispatcher = androidx.compose.ui.platform.AndroidUiDispatcher.CurrentThread[kotlin.coroutines.ContinuationInterceptor]!!
+    listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch").forEach { name ->
+        dispatcher.javaClass.getDeclaredField(name).apply { isAccessible = true }.setBoolean(dispatcher, false)
+    }
+}

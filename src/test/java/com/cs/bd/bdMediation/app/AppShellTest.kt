@@ -52,6 +52,7 @@ class AppShellTest {
 
     @Test
     fun startsOnTheSplashWithItsViewModelFromTheComponent() {
+        com.cs.bd.bdMediation.releaseComposeDispatcher()
         StubServer.get().pointAppHere()
         val app = RuntimeEnvironment.getApplication() as MediationApp
         assertSame(app, MediationApp.getInstance())
