@@ -33,7 +33,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import kotlin.math.abs
 
-/** Home's jobs from the app's start: the bottom tabs, the meditation grids, the bottom player bar and the music player. */
+/** The music player and the bottom player bar from the app's start (the tabs and the locked track: HomeJobsTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MediationApp::class)
 class HomePlayerJobsTest {
@@ -71,29 +71,6 @@ class HomePlayerJobsTest {
             .forEach { assertTrue(app.shows(s(it))) }
         app.click(s(StringResources.sl_sleepaid_tab2))
         app.runUntil("the music grid") { app.shows("Nocturne") && app.shows("Ambient") }
-    }
-
-    @Test
-    fun theSleepTabAsksForNotificationsOnceAndADenialLeadsToTheAppSettings() {
-        val main = app.startToHome()
-        app.click(s(StringResources.sl_sleep))
-        val ask = shadowOf(main).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), ask.requestedPermissions.toList())
-        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
-        app.runUntil("the settings dialog") { app.shows(s(StringResources.sl_sleep_notice_again)) }
-
-        app.click(s(StringResources.sl_sleep_choice_1))
-        val settings = shadowOf(app.app).nextStartedActivity
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
-        assertEquals("package:${app.app.packageName}", settings.dataString)
-        app.runUntil("the dialog closes") { !app.shows(s(StringResources.sl_sleep_notice_again)) }
-
-        // Another tab, and the sleep tab again: no second request.
-        app.click(s(StringResources.sl_statistic))
-        app.run(500)
-        app.click(s(StringResources.sl_sleep))
-        app.run(1000)
-        assertSame(ask, shadowOf(main).lastRequestedPermission)
     }
 
     @Test
@@ -179,26 +156,5 @@ class HomePlayerJobsTest {
         bar().children.last { it.clickable() }.click()
         app.runUntil("the bar closes") { !app.shows("Lullaby") }
         assertEquals(0, player.mediaItemCount)
-    }
-
-    @Test
-    fun aLockedTrackOpensTheSubscriptionPageAndPlaysOnlyWhenItIsBought() {
-        app.startToHome()
-        openMusicTab()
-        app.click("Moonlight")
-        val page = app.startedActivity() as ComposeSubStyleActivity
-        assertEquals("8", page.intent.getStringExtra("params_scene_id"))
-        page.doClose(NoPurchaseReason.BtnClose)
-        app.run(1000)
-        assertFalse(app.shows("repeat"))
-        assertNotSame("3003", player.currentMediaItem?.mediaId)
-
-        app.click("Moonlight")
-        val again = app.startedActivity() as ComposeSubStyleActivity
-        app.runUntil("the plans") { app.shows("Start free trial") }
-        PlayBillingStandIn.answerPurchased(true)
-        app.click("Start free trial")
-        app.runUntil("the player") { app.shows("repeat") && player.currentMediaItem?.mediaId == "3003" }
-        assertTrue(again.isFinishing)
     }
 }
