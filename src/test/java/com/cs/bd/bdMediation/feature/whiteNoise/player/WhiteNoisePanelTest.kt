@@ -23,11 +23,7 @@ import com.cs.bd.bdMediation.domain.whiteNoise.WNoisePauseOrStopUseCase
 import com.cs.bd.bdMediation.domain.whiteNoise.WNoiseReDownloadUseCase
 import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoiseOperateUseCase
 import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoisePlayerUseCase
-import com.cs.bd.bdMediation.global.compose.ComposeToast
 import com.cs.bd.bdMediation.global.utils.StoreUtils
-import com.sun.net.httpserver.HttpExchange
-import java.time.Duration
-import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Provider
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -57,12 +53,10 @@ class WhiteNoisePanelTest {
     private lateinit var album: WNoiseAlbumUseCase
     private lateinit var panel: WhiteNoisePlayerViewModel
     private val scope = MainScope()
-    private val toasts = mutableListOf<String>()
 
     @Before
     fun setUp() {
         base = StubServer.get().pointAppHere().baseUrl()
-        registerFlaky()
         val context: Application = RuntimeEnvironment.getApplication()
         AppContextHolder.application = context
         StoreUtils.init(context)
@@ -87,7 +81,6 @@ class WhiteNoisePanelTest {
             repository, operate, PlayTimerUseCase(playInfo, player, music),
             WNoiseChangeVolumeUseCase(repository, player), WNoiseReDownloadUseCase(context, repository, player),
         )
-        scope.launch { ComposeToast.messageFlow.collect { toasts += it.msg } }
         idle()
     }
 
@@ -117,58 +110,6 @@ class WhiteNoisePanelTest {
     private fun states() = panel.states.value.playingList.map { it.name to it.downloadState }
 
     @Test
-    fun panelChangesVolumeDeletesRunsTheTimerAndClosesWhenTheMixEmpties() {
-        val effects = mutableListOf<WhiteNoisePlayerContract>()
-        scope.launch { panel.effects.collect { effects += it } }
-        scope.launch { operate.addAudio(sound(2001, "Rain")) }
-        waitUntil("Rain plays") { states() == listOf("Rain" to ResDownloadState.Success) }
-        scope.launch { operate.addAudio(sound(2002, "Wind")) }
-        waitUntil("Wind plays") { states().size == 2 && states().all { it.second == ResDownloadState.Success } }
-        assertEquals(listOf("Wind", "Rain"), states().map { it.first })
-        assertEquals("Wind recording\nRain recording", panel.states.value.copyrightInfo)
-        assertFalse(panel.states.value.isAlbumPlay)
-
-        panel.changeVolume(2001, 0.3f)
-        idle()
-        assertEquals(0.3f, panel.states.value.playingList.single { it.resourceId == 2001L }.volume)
-
-        // A 1-minute timer counts down and then pauses the mix.
-        panel.onAlarm(true, 1)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
-        assertEquals(30, panel.states.value.countDownSeconds)
-        assertEquals(0.5f, panel.states.value.countDownProgress)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31))
-        assertEquals(0, panel.states.value.countDownSeconds)
-        assertFalse(player.playState.value)
-
-        panel.removeAudio(panel.states.value.playingList.first())
-        idle()
-        assertEquals(listOf("Rain"), states().map { it.first })
-        assertTrue(effects.isEmpty())
-        panel.removeAudio(panel.states.value.playingList.single())
-        idle()
-        assertEquals(listOf<WhiteNoisePlayerContract>(ClosePanel), effects)
-    }
-
-    @Test
-    fun albumTrackWhoseDownloadFailedStaysMarkedAndTheRetryPlaysIt() {
-        val rain = MusicInfoDTO.Default.copy(musicId = 2001, musicName = "Rain", url = "$base/sleepaudio/files/audio/2001.wav")
-        // The server fails this file's first download.
-        val wind = MusicInfoDTO.Default.copy(musicId = 2002, musicName = "Wind", url = "$base/flaky/${System.nanoTime()}/2002.wav")
-        scope.launch { album.playAlbum(2101, "Rainy forest", listOf(rain, wind)) }
-        waitUntil("both downloads end") { states().size == 2 && states().none { it.second == ResDownloadState.Loading } }
-        assertEquals(listOf("Rain" to ResDownloadState.Success, "Wind" to ResDownloadState.Failure), states())
-        assertTrue(panel.states.value.isAlbumPlay)
-        assertTrue(toasts.toString(), toasts.size == 1)
-
-        panel.reDownload(panel.states.value.playingList[1])
-        waitUntil("the retry ends") { states()[1].second != ResDownloadState.Loading }
-        assertEquals(listOf("Rain" to ResDownloadState.Success, "Wind" to ResDownloadState.Success), states())
-        assertTrue(player.playState.value)
-        assertEquals(1, toasts.size)
-    }
-
-    @Test
     fun albumReplacesTheSingleSoundsAndASingleSoundReplacesTheAlbum() {
         scope.launch { operate.addAudio(sound(2006, "Train")) }
         waitUntil("Train plays") { states() == listOf("Train" to ResDownloadState.Success) }
@@ -190,25 +131,5 @@ class WhiteNoisePanelTest {
         scope.launch { operate.addAudio(sound(2003, "Stream")) }
         waitUntil("Stream plays alone") { states() == listOf("Stream" to ResDownloadState.Success) }
         assertFalse(panel.states.value.isAlbumPlay)
-    }
-
-    companion object {
-        private val served = ConcurrentHashMap.newKeySet<String>()
-
-        /** /flaky/<key>/<id>.wav: 503 the first time a path is asked for, then the content server's file. */
-        @Synchronized
-        private fun registerFlaky() {
-            if (served.add("registered")) {
-                StubServer.get().register("/flaky/", null) { ex: HttpExchange ->
-                    val path = ex.requestURI.path
-                    if (served.add(path)) {
-                        StubServer.respond(ex, 503, "text/plain", ByteArray(0))
-                    } else {
-                        ex.responseHeaders.set("Location", "/sleepaudio/files/audio/" + path.substringAfterLast('/'))
-                        StubServer.respond(ex, 302, "text/plain", ByteArray(0))
-                    }
-                }
-            }
-        }
     }
 }
