@@ -14,6 +14,9 @@ import com.cs.bd.bdMediation.data.database.entities.SleepEvent
 import com.cs.bd.bdMediation.feature.subscribe.ComposeSubStyleActivity
 import com.cs.bd.bdMediation.core.business.subscribe.NoPurchaseReason
 import app.resources.StringResources
+import android.database.sqlite.SQLiteDatabase
+import android.os.SystemClock
+import android.view.MotionEvent
 import com.android.billingclient.api.PlayBillingStandIn
 import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
 import java.time.LocalDate
@@ -190,5 +193,32 @@ class StatisticsJobsTest {
         }
         assertEquals(6, texts.toSet().size)
         assertTrue(texts[0].any { it.startsWith("You went to bed at 23:00") })
+    }
+
+    @Test
+    fun pullingTheDayListDownLoadsANightSavedOutsideTheAppsDatabaseObject() {
+        nights(23, LocalDate.of(2026, 11, 12))
+        val main = app.startToHome()
+        app.click(s(StringResources.sl_statistic))
+        app.runUntil("the day list") { app.shows("2026.11.12") }
+        // The night of the 9th, written through another connection, which the list is not told of.
+        val day = 86_400_000L * 3
+        SQLiteDatabase.openDatabase(app.app.getDatabasePath("database_mediation").path, null, SQLiteDatabase.OPEN_READWRITE).use {
+            it.execSQL("INSERT INTO sleep_records (startTime, endTime, asleepTime, awakeTime, fallASleepDuration, lightSleepDuration, deepSleepDuration, awakeDuration, " +
+                "lightSleepRatio, deepSleepRatio, awakeRatio, sleepRatio, sleepEfficiency, awakeCount, sleepScore, isGenerateReport) SELECT startTime - ?, endTime - ?, " +
+                "asleepTime - ?, awakeTime - ?, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 FROM sleep_records", arrayOf(day, day, day, day))
+        }
+        app.run(1000)
+        assertFalse(app.shows("2026.11.09"))
+
+        // A finger drags the list down past the threshold and lets go.
+        val view = main.window.decorView
+        val at = last("2026.11.12").boundsInWindow.center
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, dy: Float) = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, at.x, at.y + dy, 0).let { view.dispatchTouchEvent(it); it.recycle() }
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        (1..20).forEach { app.run(16); touch(MotionEvent.ACTION_MOVE, it * 30f) }
+        touch(MotionEvent.ACTION_UP, 600f)
+        app.runUntil("the reloaded list") { app.shows("2026.11.09") && app.shows("2026.11.12") }
     }
 }
