@@ -23,7 +23,20 @@ import com.cs.bd.bdMediation.AppDriver
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.feature.MainActivity
 import java.time.LocalTime
+import java.time.Duration
+import java.util.Date
+import androidx.media3.common.Player
+import android.os.BatteryManager
+import com.cs.bd.bdMediation.data.database.MediationDatabase
+import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
+import com.cs.bd.bdMediation.data.repository.ringtone.VibrationService
+import com.cs.bd.bdMediation.global.utils.StoreUtils
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowSystemClock
 import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -38,8 +51,43 @@ import org.robolectric.annotation.Config
 class SleepJobsTest {
     private val app = AppDriver()
 
+    @Before
+    fun setUp() = StoreUtils.removeKey("show_sleep_monitor_hint")
+
     @After
     fun tearDown() = app.finish()
+
+    private val alarm get() = app.component.sleepRecordUseCase.get() as AlarmRepository
+    private val tracker get() = ComponentName(app.app, SleepTrackerService::class.java)
+
+    /** Scrolls the [n]-th wheel of the alarm sheet (hour, minute, AM/PM) to [index]. */
+    private fun wheel(n: Int, index: Int) {
+        app.nodes().filter { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }[n].config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+        app.run(100)
+    }
+
+    /** Runs the tracker the app started as the system would (Robolectric only notes the start), without idling the looper. */
+    private fun runTracker(): SleepTrackerService {
+        val intent = generateSequence { shadowOf(app.app).nextStartedService }.first { it.component == tracker }
+        return Robolectric.buildService(SleepTrackerService::class.java, intent).get().apply { onCreate(); onStartCommand(intent, 0, 1) }
+    }
+
+    /** The monitor after start, its tracker running and recording. */
+    private fun monitor(main: MainActivity = sleepSetting()): SleepTrackerService {
+        clickBefore(s(StringResources.sl_nosleep_start))
+        if (app.shows(s(StringResources.sl_nosleep_phoneput_4))) app.click(s(StringResources.sl_nosleep_phoneput_4))
+        app.runUntil("the monitor") { app.shows(s(StringResources.sl_yessleep_end)) }
+        val service = runTracker()
+        app.runUntil("the night recorded") { service.recordSleepUseCase.currentSleepId >= 0 }
+        return service
+    }
+
+    /** Stops the tracker once the app has stopped it, as the system would. */
+    private fun stopTracker(service: SleepTrackerService) {
+        assertTrue(generateSequence { shadowOf(app.app).nextStoppedService }.any { it.component == tracker })
+        service.onDestroy()
+        app.runUntil("the night stored") { service.recordSleepUseCase.currentSleepId < 0 }
+    }
 
     private fun s(id: Int) = app.app.getString(id)
 
@@ -167,5 +215,113 @@ class SleepJobsTest {
         app.click(s(StringResources.sl_yessleep_end_4))
         app.runUntil("the complete dialog") { app.shows(s(StringResources.sl_sleepEnd_SleepTime_Short)) }
         assertTrue(generateSequence { shadowOf(app.app).nextStoppedService }.any { it.component == tracker })
+    }
+
+    @Test
+    fun settingSwitchesTheAlarmPlaysASoundSceneSetsTimeAndRingtoneAndCloses() {
+        sleepSetting()
+        val on = alarm.alarmState.value.on
+        clickBefore(s(StringResources.sl_nosleep_Sound), 2)
+        app.runUntil("the alarm switched") { alarm.alarmState.value.on != on }
+
+        // The sound-scene sheet holds the meditation tabs; a white noise played shows on the row.
+        app.click(s(StringResources.sl_nosleep_Sound))
+        app.runUntil("the sound sheet") { app.shows("White noise") && app.shows("Rain") }
+        app.click("Rain")
+        app.click(s(StringResources.sl_cancel))
+        app.runUntil("the playing mix on the row") { app.shows(s(StringResources.sl_sleepaid_whitenoise_bottomplayer)) }
+
+        // The wheels set 03:45 PM; saved, the card shows it and the alarm is on.
+        app.click(s(StringResources.sl_nosleep_Alarm_Name_2))
+        app.runUntil("the alarm sheet") { app.shows(s(StringResources.sl_nosleep_Alarm_haptics)) }
+        wheel(0, 3); wheel(1, 45); wheel(2, 1)
+        app.click(s(StringResources.sl_save))
+        app.runUntil("the saved alarm on the card") { app.shows("15:45") && !app.shows(s(StringResources.sl_nosleep_Alarm_haptics)) }
+        assertTrue(alarm.alarmState.value.on)
+
+        // The ringtone picker: the server's list, a tap plays it; the silent one with vibration off asks to turn it on.
+        app.click(s(StringResources.sl_nosleep_Alarm_Name_2))
+        app.runUntil("the alarm sheet") { app.shows(s(StringResources.sl_nosleep_Alarm_haptics)) }
+        if (alarm.alarmState.value.vibrationOn) app.click(s(StringResources.sl_nosleep_Alarm_haptics))
+        app.click(s(StringResources.sl_nosleep_Alarm_sound))
+        app.runUntil("the ringtones") { app.texts().containsAll(listOf("Morning", "Chime", "Bell")) }
+        app.click("Bell")
+        app.runUntil("the preview") { MusicPlayer.ringtonePlayer.run { playWhenReady && playbackState != Player.STATE_IDLE } }
+        app.click("Morning")
+        app.runUntil("the silent-ringtone dialog") { app.shows("Ok") }
+        app.click("Ok")
+        app.runUntil("vibration on") { alarm.alarmState.value.vibrationOn }
+        app.click(s(StringResources.sl_save))
+        app.runUntil("the sheet with the ringtone") { app.shows(s(StringResources.sl_nosleep_Alarm_haptics)) && app.shows("Morning") }
+        assertEquals(6001L, alarm.alarmState.value.ringtoneId)
+        assertEquals(Player.STATE_IDLE, MusicPlayer.ringtonePlayer.playbackState)
+        app.click(s(StringResources.sl_save))
+        app.runUntil("the sheet closed") { !app.shows(s(StringResources.sl_nosleep_Alarm_haptics)) }
+        clickBefore(s(StringResources.sl_sleep))
+        app.runUntil("the sleep tab") { app.shows(s(StringResources.sl_statistic)) }
+    }
+
+    @Test
+    fun alarmDuringTheNightRingsLaterRingsAgainAfterTheSnoozeAndGetUpEndsIt() {
+        val main = sleepSetting()
+        alarm.updateReminderMinutes(5)
+        if (!alarm.alarmState.value.vibrationOn) alarm.updateVibration(true)
+        val at = LocalTime.now().plusMinutes(2)
+        alarm.updateAlarmTime(at.hour, at.minute)
+        alarm.updateAlarmOn(true)
+        val service = monitor(main)
+        assertTrue(app.shows("%02d:%02d".format(at.hour, at.minute)))
+
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(3))
+        app.runUntil("the get-up screen") { app.shows(s(StringResources.sl_sleepAlarm_getup)) }
+        assertTrue(MusicPlayer.ringtonePlayer.playWhenReady)
+        val vibration = ComponentName(app.app, VibrationService::class.java)
+        assertTrue(generateSequence { shadowOf(app.app).nextStartedService }.any { it.component == vibration })
+
+        app.click(s(StringResources.sl_sleepAlarm_getup_later))
+        app.runUntil("the monitor again") { app.shows(s(StringResources.sl_yessleep_end)) }
+        assertEquals(Player.STATE_IDLE, MusicPlayer.ringtonePlayer.playbackState)
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(4))
+        app.run(100)
+        assertFalse(app.shows(s(StringResources.sl_sleepAlarm_getup)))
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1))
+        app.runUntil("the get-up screen again") { app.shows(s(StringResources.sl_sleepAlarm_getup)) }
+
+        app.click(s(StringResources.sl_sleepAlarm_getup))
+        app.runUntil("the complete dialog") { app.shows(s(StringResources.sl_sleepEnd_SleepTime_Short)) }
+        stopTracker(service)
+        clickBefore(app.texts().first { it in greetings() })
+        app.runUntil("home") { app.shows(s(StringResources.sl_statistic)) && !app.shows(s(StringResources.sl_yessleep_end)) }
+    }
+
+    private fun greetings() = listOf(StringResources.sl_sleep_start_morning, StringResources.sl_sleep_start_afternoon,
+        StringResources.sl_sleep_start_evening, StringResources.sl_sleep_start_night).map { s(it) }
+
+    @Test
+    fun lowBatteryEndsAShortNightHomeAndALongNightCompletesToTheDayChart() {
+        val main = sleepSetting()
+        // "Don't show again" on the first start: the second start goes straight to the monitor.
+        var service = monitor(main)
+        app.click(s(StringResources.sl_nosleep_Sound_tap))
+        app.runUntil("the sound sheet") { app.shows("White noise") }
+        app.click(s(StringResources.sl_cancel))
+        app.app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 3).putExtra(BatteryManager.EXTRA_SCALE, 100))
+        app.runUntil("home") { app.shows(s(StringResources.sl_statistic)) && !app.shows(s(StringResources.sl_yessleep_end)) }
+        stopTracker(service)
+        app.app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
+
+        app.click(s(StringResources.sl_sleep_start))
+        app.runUntil("the sleep setting") { app.shows(s(StringResources.sl_nosleep_start)) }
+        service = monitor(main)
+        // The night began eight hours ago.
+        val record = service.recordSleepUseCase
+        record.startSleepTime = record.startSleepTime!!.minusHours(8)
+        val dao = (app.component.mediationDatabase.get() as MediationDatabase).sleepRecordDao()
+        runBlocking { dao.querySleepRecordById(record.currentSleepId)!!.let { dao.updateSleepRecord(it.copy(startTime = Date(it.startTime.time - 8 * 3_600_000), asleepTime = Date(it.asleepTime.time - 8 * 3_600_000))) } }
+        hold(main, s(StringResources.sl_yessleep_end), 2200)
+        app.runUntil("the complete dialog") { app.shows(s(StringResources.sl_sleepEnd_SleepTime_View)) }
+        stopTracker(service)
+        app.click(s(StringResources.sl_sleepEnd_SleepTime_View))
+        app.runUntil("the day chart") { app.shows("Time asleep") }
     }
 }
