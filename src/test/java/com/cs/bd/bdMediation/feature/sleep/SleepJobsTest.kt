@@ -72,10 +72,13 @@ class SleepJobsTest {
         return Robolectric.buildService(SleepTrackerService::class.java, intent).get().apply { onCreate(); onStartCommand(intent, 0, 1) }
     }
 
-    /** The monitor after start, its tracker running and recording. */
-    private fun monitor(main: MainActivity = sleepSetting()): SleepTrackerService {
+    /** The monitor after start (the hint, if it shows, not to be shown again), its tracker running and recording. */
+    private fun monitor(hint: Boolean = true): SleepTrackerService {
         clickBefore(s(StringResources.sl_nosleep_start))
-        if (app.shows(s(StringResources.sl_nosleep_phoneput_4))) app.click(s(StringResources.sl_nosleep_phoneput_4))
+        if (hint) {
+            app.runUntil("the hint") { app.shows(s(StringResources.sl_nosleep_phoneput_4)) }
+            app.click(s(StringResources.sl_nosleep_phoneput_4))
+        }
         app.runUntil("the monitor") { app.shows(s(StringResources.sl_yessleep_end)) }
         val service = runTracker()
         app.runUntil("the night recorded") { service.recordSleepUseCase.currentSleepId >= 0 }
@@ -263,13 +266,13 @@ class SleepJobsTest {
 
     @Test
     fun alarmDuringTheNightRingsLaterRingsAgainAfterTheSnoozeAndGetUpEndsIt() {
-        val main = sleepSetting()
+        sleepSetting()
         alarm.updateReminderMinutes(5)
         if (!alarm.alarmState.value.vibrationOn) alarm.updateVibration(true)
         val at = LocalTime.now().plusMinutes(2)
         alarm.updateAlarmTime(at.hour, at.minute)
         alarm.updateAlarmOn(true)
-        val service = monitor(main)
+        val service = monitor()
         assertTrue(app.shows("%02d:%02d".format(at.hour, at.minute)))
 
         ShadowSystemClock.advanceBy(Duration.ofMinutes(3))
@@ -300,19 +303,19 @@ class SleepJobsTest {
     @Test
     fun lowBatteryEndsAShortNightHomeAndALongNightCompletesToTheDayChart() {
         val main = sleepSetting()
-        // "Don't show again" on the first start: the second start goes straight to the monitor.
-        var service = monitor(main)
+        var service = monitor()
         app.click(s(StringResources.sl_nosleep_Sound_tap))
         app.runUntil("the sound sheet") { app.shows("White noise") }
         app.click(s(StringResources.sl_cancel))
         app.app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 3).putExtra(BatteryManager.EXTRA_SCALE, 100))
         app.runUntil("home") { app.shows(s(StringResources.sl_statistic)) && !app.shows(s(StringResources.sl_yessleep_end)) }
         stopTracker(service)
+        // Charged again; the second start goes straight to the monitor.
         app.app.sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100))
 
         app.click(s(StringResources.sl_sleep_start))
         app.runUntil("the sleep setting") { app.shows(s(StringResources.sl_nosleep_start)) }
-        service = monitor(main)
+        service = monitor(hint = false)
         // The night began eight hours ago.
         val record = service.recordSleepUseCase
         record.startSleepTime = record.startSleepTime!!.minusHours(8)
