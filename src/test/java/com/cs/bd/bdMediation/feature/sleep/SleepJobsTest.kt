@@ -256,7 +256,7 @@ class SleepJobsTest {
         app.runUntil("vibration on") { alarm.alarmState.value.vibrationOn }
         // The page's own Save (the sheet's root, beneath it, has one too).
         app.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == s(StringResources.sl_save) } }
-            .parent!!.config[SemanticsActions.OnClick].action!!.invoke()
+            .config[SemanticsActions.OnClick].action!!.invoke()
         app.runUntil("the sheet with the ringtone") { !app.shows("Bell") && app.shows(s(StringResources.sl_nosleep_Alarm_haptics)) && app.shows("Morning") }
         assertEquals(6001L, alarm.alarmState.value.ringtoneId)
         assertEquals(Player.STATE_IDLE, MusicPlayer.ringtonePlayer.playbackState)
