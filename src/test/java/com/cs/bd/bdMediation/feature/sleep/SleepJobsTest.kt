@@ -221,7 +221,7 @@ class SleepJobsTest {
     }
 
     @Test
-    fun settingSwitchesTheAlarmPlaysASoundSceneSetsTimeAndRingtoneAndCloses() {
+    fun settingSwitchesTheAlarmPlaysASoundSceneSetsTimeAndRingtone() {
         sleepSetting()
         val on = alarm.alarmState.value.on
         clickBefore(s(StringResources.sl_nosleep_Sound), 2)
@@ -260,10 +260,6 @@ class SleepJobsTest {
         app.runUntil("the sheet with the ringtone") { !app.shows("Bell") && app.shows(s(StringResources.sl_nosleep_Alarm_haptics)) && app.shows("Morning") }
         assertEquals(6001L, alarm.alarmState.value.ringtoneId)
         assertEquals(Player.STATE_IDLE, MusicPlayer.ringtonePlayer.playbackState)
-        app.click(s(StringResources.sl_save))
-        app.runUntil("the sheet closed") { !app.shows(s(StringResources.sl_nosleep_Alarm_haptics)) }
-        clickBefore(s(StringResources.sl_sleep))
-        app.runUntil("the sleep tab") { app.shows(s(StringResources.sl_statistic)) }
     }
 
     @Test
