@@ -8,8 +8,11 @@ import com.android.billingclient.api.PlayBillingStandIn
 import com.cs.bd.bdMediation.AppDriver
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
+import com.cs.bd.bdMediation.core.business.subscribe.route.SubscribeRoute
 import com.cs.bd.bdMediation.feature.web.WebActivity
 import com.cs.bd.bdMediation.global.utils.StoreUtils
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,13 +49,13 @@ class SubPagesTest {
         SubscribeManager.markPurchased(false)
     }
 
-    /** The AB answer: [sub] as scene 1's and 3's style, with retain style [retain]. */
-    private fun ab(sub: Int, retain: Int = 1) {
+    /** The AB answer: [sub] as scene 1's, 2's and 3's style, with retain style [retain] and its ids. */
+    private fun ab(sub: Int, retain: Int = 1, retainIds: String = """"retain_id1":"com.fpsleep.vip.week.dis"""") {
         val ids = if (sub == 2) """"sub_id1":"com.fpsleep.vip.week.free","sub_id2":"com.fpsleep.vip.year.w""""
         else """"sub_id1":"com.fpsleep.vip.month.free","sub_id2":"com.fpsleep.vip.week.w","sub_id3":"com.fpsleep.vip.year.w""""
-        val site = { s: String, style: Int -> """{"sub_site":"$s","sub_style":$style,$ids,"retain_style":$retain,"retain_id1":"com.fpsleep.vip.week.dis","sub_close_delay":3}""" }
+        val site = { s: String, style: Int -> """{"sub_site":"$s","sub_style":$style,$ids,"retain_style":$retain,$retainIds,"sub_close_delay":3}""" }
         dir.newFile("1693.json").writeText("""{"abtest_id":1,"filter_id":1,"cfgs":[{"cfg_id":1,"advance_switch":"0","retain_switch":"1",
-            "cam_keyword":"-1","sub_site_prd":[${site("1", sub)},${site("3", sub)}]}]}""")
+            "cam_keyword":"-1","sub_site_prd":[${site("1", sub)},${site("2", sub)},${site("3", sub)}]}]}""")
         System.setProperty("stub.ab.dir", dir.root.path)
     }
 
@@ -138,6 +141,39 @@ class SubPagesTest {
         assertTrue(SubscribeManager.isPurchased())
         assertTrue(page.isFinishing)
         assertNotNull(SubscriptionOrderService.await("com.fpsleep.vip.year.w", 20_000))
+    }
+
+    @Test
+    fun retainStyle2OffersItsDiscountBeforeClosing() {
+        ab(1, 2, """"retain_id1":"com.fpsleep.vip.month.w","retain_id2":"com.fpsleep.vip.year.dis"""")
+        val page = page("1")
+        app.run(3_100)
+        val pageClose = imageButtons().map { it.id }
+        clickNew(emptyList())
+        app.runUntil("the retain dialog") { app.shows(offer) }
+        assertTrue(app.texts().toString(), app.texts().any { "billed $9.99/month" in it })
+        app.runUntil("the retain close") { imageButtons().any { it.id !in pageClose } }
+        clickNew(pageClose)
+        // The first close turns into the discount stage: the second retain id's offer, counted down again.
+        app.runUntil("the discount offer") { app.texts().any { "billed $39.99/year" in it } }
+        app.runUntil("the countdown") { app.texts().windowed(4).any { it == listOf("0", "0", "0", "7") } }
+        app.run(3_100)
+        app.runUntil("home") {
+            imageButtons().firstOrNull { it.id !in pageClose }?.config?.get(SemanticsActions.OnClick)?.action?.invoke()
+            app.shows(home)
+        }
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun scene2ShowsItsIntroFirst() {
+        ab(1)
+        val main = app.startToHome()
+        main.lifecycleScope.launch { SubscribeRoute.launchSubscribe(main, "2") }
+        app.runUntil("the scene 2 page") { shadowOf(app.app).peekNextStartedActivity() != null }
+        assertEquals("2", (app.startedActivity() as ComposeSubStyleActivity).mSceneID)
+        assertFalse(app.shows("Restore"))
+        app.runUntil("the plans after the intro") { app.shows("Restore") }
     }
 
     @Test
