@@ -29,12 +29,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import com.cs.bd.bdMediation.feature.home.ClockAudioTrack
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
 
 /** The music player's repeat modes and its timer, through MusicPlayerViewModel as SwitchingProvider (case 8) builds it. */
+// Tracks play in real time: played at once, "one" repeats without end and each repeat plays again what the timer paused.
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ClockAudioTrack::class])
 class MusicPlayerRulesTest {
 
     private fun idle(seconds: Long) = repeat((seconds * 10).toInt()) {
