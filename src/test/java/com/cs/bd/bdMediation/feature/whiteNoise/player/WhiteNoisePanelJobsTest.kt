@@ -8,6 +8,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.resources.StringResources
 import com.cs.bd.bdMediation.AppDriver
+import com.cs.bd.bdMediation.VectorBitmapShadow
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.data.model.whiteNoise.ResDownloadState.Failure
 import com.cs.bd.bdMediation.data.model.whiteNoise.ResDownloadState.Loading
@@ -30,17 +31,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import stubserver.StubServer
 
 /**
  * The white-noise player panel from the app's start: Home → Sleep aid → White noise, sounds played
- * from the stubs/ content server, the panel opened by the bottom player's regulate icon. NATIVE
- * graphics: the panel's timer icon is a vector drawn into a bitmap.
+ * from the stubs/ content server, the panel opened by the bottom player's regulate icon (its timer
+ * icon is a vector drawn into a bitmap: VectorBitmapShadow).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MediationApp::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = MediationApp::class, shadows = [VectorBitmapShadow::class])
 class WhiteNoisePanelJobsTest {
     private val app = AppDriver()
     private val scope = MainScope()
