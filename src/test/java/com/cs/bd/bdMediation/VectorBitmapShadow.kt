@@ -10,7 +10,7 @@ import org.robolectric.shadows.ShadowLegacyBitmap
 /**
  * Robolectric's legacy Bitmap shadow leaves out the overload that Compose draws vector icons into
  * (with display metrics and a colour space), so a drawn window with a vector icon got a null bitmap.
- * Tests that show one add this shadow: it makes that overload the shadowed one without display metrics.
+ * robolectric.properties sets it for every test: it makes that overload the shadowed one without display metrics.
  */
 @Implements(Bitmap::class, isInAndroidSdk = false)
 class VectorBitmapShadow : ShadowLegacyBitmap() {

@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import app.resources.StringResources
 import com.cs.bd.bdMediation.AppDriver
-import com.cs.bd.bdMediation.VectorBitmapShadow
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.data.model.whiteNoise.ResDownloadState.Failure
 import com.cs.bd.bdMediation.data.model.whiteNoise.ResDownloadState.Loading
@@ -35,11 +34,10 @@ import stubserver.StubServer
 
 /**
  * The white-noise player panel from the app's start: Home → Sleep aid → White noise, sounds played
- * from the stubs/ content server, the panel opened by the bottom player's regulate icon (its timer
- * icon is a vector drawn into a bitmap: VectorBitmapShadow).
+ * from the stubs/ content server, the panel opened by the bottom player's regulate icon.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = MediationApp::class, shadows = [VectorBitmapShadow::class])
+@Config(application = MediationApp::class)
 class WhiteNoisePanelJobsTest {
     private val app = AppDriver()
     private val scope = MainScope()
