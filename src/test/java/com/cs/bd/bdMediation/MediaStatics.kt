@@ -9,7 +9,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 /** MediationApp starts its players once per process; Robolectric runs each test in a new app in the
  *  same process, so the cache folders and the session id the last one took are let go. The last
  *  app's initializer stops waiting for the agreement, and the agreement the process-wide
- *  UserAgreementManager replays is forgotten, as a new process would start. */
+ *  UserAgreementManager replays is forgotten, as a new process would start. FileProvider's paths,
+ *  cached per process, are those of the last app's data folder. */
 fun releaseMediaStatics() {
     (androidx.media3.datasource.cache.SimpleCache::class.java.getDeclaredField("lockedCacheDirs")
         .apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
@@ -21,6 +22,8 @@ fun releaseMediaStatics() {
     }
     (UserAgreementManager::class.java.getDeclaredField("_agreementFlow").apply { isAccessible = true }
         .get(null) as MutableSharedFlow<*>).resetReplayCache()
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }
+        .get(null) as MutableMap<*, *>).clear()
 }
 
 /** Compose's main-thread dispatcher outlives each test; where a test ended with its dispatch still
