@@ -14,6 +14,10 @@ import com.cs.bd.bdMediation.data.database.entities.SleepEvent
 import com.cs.bd.bdMediation.feature.subscribe.ComposeSubStyleActivity
 import com.cs.bd.bdMediation.core.business.subscribe.NoPurchaseReason
 import app.resources.StringResources
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import org.robolectric.shadows.ShadowAudioTrack
 import android.database.sqlite.SQLiteDatabase
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -55,11 +59,12 @@ class StatisticsJobsTest {
     /** Nights from [bedHour] the evening before each day to 06:30, saved as the tracker leaves them. */
     private fun nights(bedHour: Int, vararg days: LocalDate) = runBlocking {
         val db = app.component.mediationDatabase.get() as MediationDatabase
-        days.forEach { day ->
+        days.map { day ->
             val bed = at(day.minusDays(1), bedHour); val wake = at(day, 6, 30)
             val id = DatabaseModule.provideSleepRecordDao(db).insertSleepRecord(SleepRecord(startTime = bed, endTime = wake, asleepTime = Date(bed.time + 600_000)))
             DatabaseModule.provideSleepEventDao(db).insert(SleepEvent(sleepId = id, startTime = bed, endTime = wake, existEnd = true, eventCategory = EventCategory.ENVIRONMENTAL_NOISE,
                 decibelList = (bed.time until wake.time step 60_000).mapIndexed { i, t -> Pair(t, if (i % 3 == 0) 50 else 30) }))
+            id
         }
     }
 
@@ -136,10 +141,10 @@ class StatisticsJobsTest {
         app.runUntil("the day list") { app.shows("2026.11.10") && !app.shows("Nov 12th") }
     }
 
-    /** The arrows either side of the shown period ([backward] or forward), if shown. */
-    private fun arrow(period: String, backward: Boolean): SemanticsNode? {
-        val text = last(period).boundsInRoot
-        return icons().firstOrNull { it.boundsInRoot.center.y in text.top..text.bottom && (if (backward) it.boundsInRoot.right <= text.left else it.boundsInRoot.left >= text.right) }
+    /** The icon in the row of [text], before or after it, if shown. */
+    private fun arrow(text: String, before: Boolean): SemanticsNode? {
+        val b = last(text).boundsInRoot
+        return icons().firstOrNull { it.boundsInRoot.center.y in b.top..b.bottom && (if (before) it.boundsInRoot.right <= b.left else it.boundsInRoot.left >= b.right) }
     }
 
     private fun periods(tab: Int, vararg shown: String) {
@@ -168,9 +173,19 @@ class StatisticsJobsTest {
     }
 
     @Test
-    fun theQualityReportOpensOnceBoughtWithSixTabsOfTheNightsText() {
+    fun onceBoughtTheQualityReportShowsSixTabsOfTheNightsTextAndTheNightsClipPlays() {
         val nov12 = LocalDate.of(2026, 11, 12)
-        nights(23, nov12)
+        val (id) = nights(23, nov12)
+        // A second of snoring as the tracker records it (16-bit mono PCM in a WAV file).
+        val pcm = ByteArray(16_000) { if (it % 2 == 1) (it / 20 % 2 * 40).toByte() else 0 }
+        val wav = File(app.app.filesDir, "snore.wav").apply {
+            writeBytes(ByteBuffer.allocate(44 + pcm.size).order(ByteOrder.LITTLE_ENDIAN).put("RIFF".toByteArray()).putInt(36 + pcm.size)
+                .put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(8000).putInt(16000).putShort(2).putShort(16)
+                .put("data".toByteArray()).putInt(pcm.size).put(pcm).array())
+        }
+        val snore = at(nov12, 2).time
+        runBlocking { DatabaseModule.provideSleepEventDao(app.component.mediationDatabase.get() as MediationDatabase).insert(SleepEvent(sleepId = id, startTime = Date(snore),
+            endTime = Date(snore + 1000), existEnd = true, eventCategory = EventCategory.SNORING, audioPath = wav.path, decibelList = listOf(Pair(snore, 60)))) }
         openStatistics("2026.11.12")
         tap(last("2026.11.12"))
         app.runUntil("the day chart") { app.shows("Nov 12th") && app.shows("23:00") }
@@ -193,6 +208,18 @@ class StatisticsJobsTest {
         }
         assertEquals(6, texts.toSet().size)
         assertTrue(texts[0].any { it.startsWith("You went to bed at 23:00") })
+
+        // Back on the day chart, the snoring card opens to the night's clip, whose sound reaches the speaker.
+        tap(icons().first())
+        app.runUntil("the day chart") { app.shows("1 recordings") }
+        tap(arrow("1 recordings", false))
+        app.run(1000)
+        var played = 0
+        val speaker = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, _ -> played += data.size }
+        ShadowAudioTrack.addAudioDataListener(speaker)
+        tap(icons().first { it.boundsInRoot.top > last("1 recordings").boundsInRoot.bottom })
+        app.runUntil("the clip playing") { played > 0 }
+        ShadowAudioTrack.removeAudioDataListener(speaker)
     }
 
     @Test
