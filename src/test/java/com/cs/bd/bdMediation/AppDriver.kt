@@ -15,6 +15,8 @@ import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.feature.MainActivity
 import com.cs.bd.bdMediation.feature.subscribe.ComposeSubStyleActivity
 import com.cs.bd.bdMediation.core.business.subscribe.NoPurchaseReason
+import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
+import com.android.billingclient.api.PlayBillingStandIn
 import app.resources.StringResources
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -144,12 +146,15 @@ class AppDriver {
     /**
      * Destroys the activities and lets go of what MediationApp holds per process. The main looper is
      * drained first: Robolectric drops what is still queued, and Compose's main-thread dispatcher,
-     * which outlives the test, would wait for ever for a dispatch it had posted.
+     * which outlives the test, would wait for ever for a dispatch it had posted. The billing stand-in and
+     * the purchase flag go back to unpaid, for a test that made them answer purchased.
      */
     fun finish() {
         controllers.reversed().forEach { c -> runCatching { c.pause().stop().destroy() } }
         val looper = shadowOf(Looper.getMainLooper())
         repeat(10_000) { if (looper.isIdle) return@repeat else looper.runOneTask() }
         releaseMediaStatics()
+        PlayBillingStandIn.reset()
+        SubscribeManager.markPurchased(false)
     }
 }

@@ -8,7 +8,6 @@ import com.android.billingclient.api.PlayBillingStandIn
 import com.cs.bd.bdMediation.AppDriver
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.core.business.subscribe.NoPurchaseReason
-import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
 import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
 import com.cs.bd.bdMediation.feature.subscribe.ComposeSubStyleActivity
 import org.junit.After
@@ -32,11 +31,7 @@ class HomeJobsTest {
     private val player get() = MusicPlayer.exoPlayer
 
     @After
-    fun tearDown() {
-        app.finish()
-        PlayBillingStandIn.reset()
-        SubscribeManager.markPurchased(false)
-    }
+    fun tearDown() = app.finish()
 
     private fun s(id: Int) = app.app.getString(id)
     private fun openMusicTab() {

@@ -11,10 +11,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.media3.common.Player
 import app.resources.StringResources
-import com.android.billingclient.api.PlayBillingStandIn
 import com.cs.bd.bdMediation.AppDriver
 import com.cs.bd.bdMediation.app.MediationApp
-import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
 import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,11 +42,7 @@ class HomePlayerJobsTest {
     private val player get() = MusicPlayer.exoPlayer
 
     @After
-    fun tearDown() {
-        app.finish()
-        PlayBillingStandIn.reset()
-        SubscribeManager.markPurchased(false)
-    }
+    fun tearDown() = app.finish()
 
     private fun s(id: Int) = app.app.getString(id)
     private fun SemanticsNode.clickable() = config.getOrNull(SemanticsActions.OnClick) != null

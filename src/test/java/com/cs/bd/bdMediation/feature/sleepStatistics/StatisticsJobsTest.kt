@@ -22,7 +22,6 @@ import android.database.sqlite.SQLiteDatabase
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.android.billingclient.api.PlayBillingStandIn
-import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.LocalTime
@@ -45,11 +44,7 @@ class StatisticsJobsTest {
     private val app = AppDriver()
 
     @After
-    fun tearDown() {
-        app.finish()
-        PlayBillingStandIn.reset()
-        SubscribeManager.markPurchased(false)
-    }
+    fun tearDown() = app.finish()
 
     private fun s(id: Int) = app.app.getString(id)
 

@@ -45,8 +45,6 @@ class SubPagesTest {
     fun tearDown() {
         app.finish()
         System.clearProperty("stub.ab.dir")
-        PlayBillingStandIn.reset()
-        SubscribeManager.markPurchased(false)
     }
 
     /** The AB answer: [sub] as scene 1's, 2's and 3's style, with retain style [retain] and its ids. */
