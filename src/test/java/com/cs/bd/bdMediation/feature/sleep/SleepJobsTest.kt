@@ -103,7 +103,7 @@ class SleepJobsTest {
         app.run(50)
     }
 
-    /** Answers the system's permission request as the user does; the activity pauses behind the system's dialog. */
+    /** Answers the system's permission request as the user does; the activity pauses behind the system's dialog and resumes. */
     private fun answerPermission(main: Activity, granted: Boolean) {
         val asked = shadowOf(main).lastRequestedPermission
         val instrumentation = InstrumentationRegistry.getInstrumentation()
@@ -113,7 +113,8 @@ class SleepJobsTest {
             .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(asked.requestedPermissions.size) { if (granted) 0 else -1 })
         ReflectionHelpers.callInstanceMethod<Any>(main, "dispatchRequestPermissionsResult",
             ClassParameter.from(Int::class.java, asked.requestCode), ClassParameter.from(Intent::class.java, data))
-        instrumentation.callActivityOnResume(main)
+        ReflectionHelpers.callInstanceMethod<Any>(main, "performResume",
+            ClassParameter.from(Boolean::class.javaPrimitiveType, false), ClassParameter.from(String::class.java, "permission"))
         app.run(100)
     }
 
@@ -152,7 +153,7 @@ class SleepJobsTest {
     }
 
     @Test
-    fun sleepTabGreetsByTheHourOpensTheMemberPageAndStartAsksForTheMicrophone() {
+    fun sleepTabGreetsByTheHourOpensTheMemberPageAndStartAsksForTheMicrophoneForTheSettingThatCloses() {
         val main = sleepTab()
         val now = LocalTime.now()
         val greeting = s(when {
@@ -180,6 +181,11 @@ class SleepJobsTest {
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(main).lastRequestedPermission.requestedPermissions.single())
         answerPermission(main, true)
         app.runUntil("the sleep setting") { app.shows(s(StringResources.sl_nosleep_start)) }
+
+        // The close icon (left of the title), once the setting has faded in, goes back to the sleep tab.
+        app.run(1000)
+        clickBefore(s(StringResources.sl_nosleep_Alarm_Name_1))
+        app.runUntil("the sleep tab again") { app.shows(s(StringResources.sl_sleep_start)) && !app.shows(s(StringResources.sl_nosleep_start)) }
     }
 
     @Test
@@ -248,15 +254,14 @@ class SleepJobsTest {
         if (alarm.alarmState.value.vibrationOn) app.click(s(StringResources.sl_nosleep_Alarm_haptics))
         app.click(s(StringResources.sl_nosleep_Alarm_sound))
         app.runUntil("the ringtones") { app.texts().containsAll(listOf("Morning", "Chime", "Bell")) }
+        app.run(1000) // the page slides in over the sheet's root page, which leaves the screen after it
         app.click("Bell")
         app.runUntil("the preview") { MusicPlayer.ringtonePlayer.run { playWhenReady && playbackState != Player.STATE_IDLE } }
         app.click("Morning")
         app.runUntil("the silent-ringtone dialog") { app.shows("Ok") }
         app.click("Ok")
         app.runUntil("vibration on") { alarm.alarmState.value.vibrationOn }
-        // The page's own Save (the sheet's root, beneath it, has one too).
-        app.nodes().last { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == s(StringResources.sl_save) } }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        app.click(s(StringResources.sl_save))
         app.runUntil("the sheet with the ringtone") { !app.shows("Bell") && app.shows(s(StringResources.sl_nosleep_Alarm_haptics)) && app.shows("Morning") }
         assertEquals(6001L, alarm.alarmState.value.ringtoneId)
         assertEquals(Player.STATE_IDLE, MusicPlayer.ringtonePlayer.playbackState)
