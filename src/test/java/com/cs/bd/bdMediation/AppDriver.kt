@@ -14,6 +14,8 @@ import com.cs.bd.bdMediation.app.ApplicationComponentImpl
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.feature.MainActivity
 import com.cs.bd.bdMediation.feature.subscribe.ComposeSubStyleActivity
+import com.cs.bd.bdMediation.feature.route.NavControllerHelper
+import com.cs.bd.bdMediation.feature.whiteNoise.player.ROUTE_WHITE_NOISE_PLAYER
 import com.cs.bd.bdMediation.core.business.subscribe.NoPurchaseReason
 import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
 import com.android.billingclient.api.PlayBillingStandIn
@@ -147,7 +149,8 @@ class AppDriver {
      * Destroys the activities and lets go of what MediationApp holds per process. The main looper is
      * drained first: Robolectric drops what is still queued, and Compose's main-thread dispatcher,
      * which outlives the test, would wait for ever for a dispatch it had posted. The billing stand-in and
-     * the purchase flag go back to unpaid, for a test that made them answer purchased.
+     * the purchase flag go back to unpaid, for a test that made them answer purchased, and the white-noise
+     * panel, whose shown state NavControllerHelper keeps per process, is hidden.
      */
     fun finish() {
         controllers.reversed().forEach { c -> runCatching { c.pause().stop().destroy() } }
@@ -156,5 +159,6 @@ class AppDriver {
         releaseMediaStatics()
         PlayBillingStandIn.reset()
         SubscribeManager.markPurchased(false)
+        NavControllerHelper.hideDialogScreen(ROUTE_WHITE_NOISE_PLAYER)
     }
 }
