@@ -59,6 +59,9 @@ class HomeRulesTest {
     @After
     fun tearDown() {
         System.clearProperty("stub.ab.dir")
+        // The process-wide handler keeps the config it was given; a later test's tab fetch would ask for 777.
+        org.robolectric.util.ReflectionHelpers.setField(ABManager.getABHandler<AB1411Handler>(1141), "_mConfigs",
+            com.cs.bd.bdMediation.core.business.abTest.configs.Ab1141Configs())
         HomeTabItem.Music.id = HomeTabItem.musicDefaultId
         HomeTabItem.Meditation.id = HomeTabItem.meditationDefaultId
         SubscribeManager.markPurchased(false)
