@@ -19,6 +19,10 @@ import com.cs.bd.bdMediation.feature.whiteNoise.player.ROUTE_WHITE_NOISE_PLAYER
 import com.cs.bd.bdMediation.core.business.subscribe.NoPurchaseReason
 import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
 import com.android.billingclient.api.PlayBillingStandIn
+import com.cs.bd.bdMediation.global.compose.ComposeToast
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import app.resources.StringResources
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -39,6 +43,13 @@ class AppDriver {
     val app: MediationApp get() = RuntimeEnvironment.getApplication() as MediationApp
     val component: ApplicationComponentImpl get() = app.generatedComponent() as ApplicationComponentImpl
     private val controllers = mutableListOf<ActivityController<out Activity>>()
+    private val scope = MainScope()
+    /** The toasts the app has shown since [collectToasts]. */
+    val toasts = mutableListOf<String>()
+
+    fun collectToasts() {
+        scope.launch { ComposeToast.messageFlow.collect { toasts += it.msg } }
+    }
 
     /** The app's launcher activity, resumed and shown. */
     fun start(): MainActivity {
@@ -153,6 +164,7 @@ class AppDriver {
      * panel, whose shown state NavControllerHelper keeps per process, is hidden.
      */
     fun finish() {
+        scope.cancel()
         controllers.reversed().forEach { c -> runCatching { c.pause().stop().destroy() } }
         val looper = shadowOf(Looper.getMainLooper())
         repeat(10_000) { if (looper.isIdle) return@repeat else looper.runOneTask() }

@@ -23,6 +23,17 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
+/** Home's sleep-aid tabs shown, then its music tab with the music grid. */
+internal fun AppDriver.openMusicTab() {
+    fun s(id: Int) = app.getString(id)
+    // The clock is nudged: the first layout of the tab row can wait for a frame that a busy looper never reaches.
+    runUntil("the content tabs") { ShadowSystemClock.advanceBy(Duration.ofMillis(1)); shows(s(StringResources.sl_sleepaid_tab1)) }
+    listOf(StringResources.sl_sleepaid_tab1, StringResources.sl_sleepaid_TabMed, StringResources.sl_sleepaid_TabStory)
+        .forEach { assertTrue(shows(s(it))) }
+    click(s(StringResources.sl_sleepaid_tab2))
+    runUntil("the music grid") { shows("Nocturne") && shows("Ambient") }
+}
+
 /** Home's jobs from the app's start: the bottom tabs with the notification request, and a locked track behind the subscription page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MediationApp::class)
@@ -34,14 +45,6 @@ class HomeJobsTest {
     fun tearDown() = app.finish()
 
     private fun s(id: Int) = app.app.getString(id)
-    private fun openMusicTab() {
-        // The clock is nudged: the first layout of the tab row can wait for a frame that a busy looper never reaches.
-        app.runUntil("the content tabs") { ShadowSystemClock.advanceBy(Duration.ofMillis(1)); app.shows(s(StringResources.sl_sleepaid_tab1)) }
-        listOf(StringResources.sl_sleepaid_tab1, StringResources.sl_sleepaid_TabMed, StringResources.sl_sleepaid_TabStory)
-            .forEach { assertTrue(app.shows(s(it))) }
-        app.click(s(StringResources.sl_sleepaid_tab2))
-        app.runUntil("the music grid") { app.shows("Nocturne") && app.shows("Ambient") }
-    }
 
     @Test
     fun theSleepTabAsksForNotificationsOnceAndADenialLeadsToTheAppSettings() {
@@ -69,7 +72,7 @@ class HomeJobsTest {
     @Test
     fun aLockedTrackOpensTheSubscriptionPageAndPlaysOnlyWhenItIsBought() {
         app.startToHome()
-        openMusicTab()
+        app.openMusicTab()
         app.click("Moonlight")
         val page = app.startedActivity() as ComposeSubStyleActivity
         assertEquals("8", page.intent.getStringExtra("params_scene_id"))

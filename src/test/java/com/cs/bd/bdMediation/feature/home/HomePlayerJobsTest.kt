@@ -62,18 +62,10 @@ class HomePlayerJobsTest {
         app.run(1500)
     }
 
-    private fun openMusicTab() {
-        app.runUntil("the content tabs") { ShadowSystemClock.advanceBy(Duration.ofMillis(1)); app.shows(s(StringResources.sl_sleepaid_tab1)) }
-        listOf(StringResources.sl_sleepaid_tab1, StringResources.sl_sleepaid_TabMed, StringResources.sl_sleepaid_TabStory)
-            .forEach { assertTrue(app.shows(s(it))) }
-        app.click(s(StringResources.sl_sleepaid_tab2))
-        app.runUntil("the music grid") { app.shows("Nocturne") && app.shows("Ambient") }
-    }
-
     @Test
     fun aFreeTrackPlaysInThePlayerWhoseControlsWorkAndTheBottomBarDrivesIt() {
         val main = app.startToHome()
-        openMusicTab()
+        app.openMusicTab()
         // The grid pages in: the "Piano" card's second page (the server sends 4 a page).
         val grid = { app.nodes().last { n -> n.config.getOrNull(SemanticsActions.ScrollToIndex) != null &&
             generateSequence(listOf(n)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten()

@@ -24,6 +24,20 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+internal fun at(date: LocalDate, hour: Int, minute: Int = 0): Date =
+    Date.from(LocalDateTime.of(date, LocalTime.of(hour, minute)).atZone(ZoneId.systemDefault()).toInstant())
+
+/** Nights saved as the tracker leaves them (the room's noise each minute), before the app starts; their ids. */
+internal fun AppDriver.saveNights(vararg spans: Pair<Date, Date>) = runBlocking {
+    val db = component.mediationDatabase.get() as MediationDatabase
+    spans.map { (bed, wake) ->
+        val id = DatabaseModule.provideSleepRecordDao(db).insertSleepRecord(SleepRecord(startTime = bed, endTime = wake, asleepTime = Date(bed.time + 600_000)))
+        DatabaseModule.provideSleepEventDao(db).insert(SleepEvent(sleepId = id, startTime = bed, endTime = wake, existEnd = true, eventCategory = EventCategory.ENVIRONMENTAL_NOISE,
+            decibelList = (bed.time until wake.time step 60_000).mapIndexed { i, t -> Pair(t, if (i % 3 == 0) 50 else 30) }))
+        id
+    }
+}
+
 /** The statistics tab from the app's start, on the nights a tracked sleep leaves in the database. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MediationApp::class, qualifiers = "w360dp-h4000dp")
@@ -34,19 +48,6 @@ class StatisticsFlowTest {
     fun tearDown() = app.finish()
 
     private fun s(id: Int) = app.app.getString(id)
-
-    private fun at(date: LocalDate, hour: Int, minute: Int = 0): Date =
-        Date.from(LocalDateTime.of(date, LocalTime.of(hour, minute)).atZone(ZoneId.systemDefault()).toInstant())
-
-    /** Nights saved as the tracker leaves them (the room's noise each minute), before the app starts. */
-    private fun nights(vararg spans: Pair<Date, Date>) = runBlocking {
-        val db = app.component.mediationDatabase.get() as MediationDatabase
-        spans.forEach { (bed, wake) ->
-            val id = DatabaseModule.provideSleepRecordDao(db).insertSleepRecord(SleepRecord(startTime = bed, endTime = wake, asleepTime = Date(bed.time + 600_000)))
-            DatabaseModule.provideSleepEventDao(db).insert(SleepEvent(sleepId = id, startTime = bed, endTime = wake, existEnd = true, eventCategory = EventCategory.ENVIRONMENTAL_NOISE,
-                decibelList = (bed.time until wake.time step 60_000).mapIndexed { i, t -> Pair(t, if (i % 3 == 0) 50 else 30) }))
-        }
-    }
 
     @Test
     fun withoutRecordsTheTabShowsTheDemoAndItsHint() {
@@ -59,7 +60,7 @@ class StatisticsFlowTest {
     @Test
     fun dayListGroupsTheNightsAndOpensTheDayChart() {
         val today = LocalDate.now()
-        nights(at(today.minusDays(1), 23) to at(today, 7), at(today, 13) to at(today, 14), at(today.minusMonths(1), 1) to at(today.minusMonths(1), 7))
+        app.saveNights(at(today.minusDays(1), 23) to at(today, 7), at(today, 13) to at(today, 14), at(today.minusMonths(1), 1) to at(today.minusMonths(1), 7))
         app.startToHome()
         app.click(s(StringResources.sl_statistic))
                 app.runUntil("the day list") { app.shows("2 TIMES") }

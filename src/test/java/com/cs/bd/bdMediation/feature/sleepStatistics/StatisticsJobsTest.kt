@@ -8,7 +8,6 @@ import com.cs.bd.bdMediation.AppDriver
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.data.database.MediationDatabase
 import com.cs.bd.bdMediation.data.database.di.DatabaseModule
-import com.cs.bd.bdMediation.data.database.entities.SleepRecord
 import com.cs.bd.bdMediation.data.database.entities.EventCategory
 import com.cs.bd.bdMediation.data.database.entities.SleepEvent
 import com.cs.bd.bdMediation.feature.subscribe.ComposeSubStyleActivity
@@ -23,9 +22,6 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import com.android.billingclient.api.PlayBillingStandIn
 import java.time.LocalDate
-import java.time.LocalDateTime
-import java.time.LocalTime
-import java.time.ZoneId
 import java.util.Date
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -48,20 +44,9 @@ class StatisticsJobsTest {
 
     private fun s(id: Int) = app.app.getString(id)
 
-    private fun at(date: LocalDate, hour: Int, minute: Int = 0): Date =
-        Date.from(LocalDateTime.of(date, LocalTime.of(hour, minute)).atZone(ZoneId.systemDefault()).toInstant())
-
     /** Nights from [bedHour] the evening before each day to 06:30, saved as the tracker leaves them. */
-    private fun nights(bedHour: Int, vararg days: LocalDate) = runBlocking {
-        val db = app.component.mediationDatabase.get() as MediationDatabase
-        days.map { day ->
-            val bed = at(day.minusDays(1), bedHour); val wake = at(day, 6, 30)
-            val id = DatabaseModule.provideSleepRecordDao(db).insertSleepRecord(SleepRecord(startTime = bed, endTime = wake, asleepTime = Date(bed.time + 600_000)))
-            DatabaseModule.provideSleepEventDao(db).insert(SleepEvent(sleepId = id, startTime = bed, endTime = wake, existEnd = true, eventCategory = EventCategory.ENVIRONMENTAL_NOISE,
-                decibelList = (bed.time until wake.time step 60_000).mapIndexed { i, t -> Pair(t, if (i % 3 == 0) 50 else 30) }))
-            id
-        }
-    }
+    private fun nights(bedHour: Int, vararg days: LocalDate) =
+        app.saveNights(*days.map { at(it.minusDays(1), bedHour) to at(it, 6, 30) }.toTypedArray())
 
     private fun has(n: SemanticsNode, text: String) =
         n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||

@@ -13,14 +13,11 @@ import com.cs.bd.bdMediation.data.model.whiteNoise.ResDownloadState.Failure
 import com.cs.bd.bdMediation.data.model.whiteNoise.ResDownloadState.Loading
 import com.cs.bd.bdMediation.data.model.whiteNoise.ResDownloadState.Success
 import com.cs.bd.bdMediation.data.repository.whiteNoise.WhiteNoiseRepository
+import com.cs.bd.bdMediation.feature.whiteNoise.playingSounds
 import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoisePlayerUseCase
-import com.cs.bd.bdMediation.global.compose.ComposeToast
 import com.sun.net.httpserver.HttpExchange
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,12 +37,9 @@ import stubserver.StubServer
 @Config(application = MediationApp::class)
 class WhiteNoisePanelJobsTest {
     private val app = AppDriver()
-    private val scope = MainScope()
-    private val toasts = mutableListOf<String>()
 
     @After
     fun tearDown() {
-        scope.cancel()
         failWind.set(0)
         app.finish()
     }
@@ -58,12 +52,9 @@ class WhiteNoisePanelJobsTest {
         app.run(50)
     }
 
-    private fun playing() = (app.component.whiteNoiseRepository.get() as WhiteNoiseRepository).getPlayingAudios()
-        .map { it.resourceId to it.downloadState }
-
     private fun openTab() {
         app.startToHome()
-        scope.launch { ComposeToast.messageFlow.collect { toasts += it.msg } }
+        app.collectToasts()
         app.runUntil("the sleep-aid tabs") { app.shows("White noise") }
         app.click("White noise")
         app.runUntil("the sounds") { app.shows("Rain") }
@@ -71,7 +62,7 @@ class WhiteNoisePanelJobsTest {
 
     private fun tapAndWait(name: String, id: Long) {
         app.click(name)
-        app.runUntil("$name plays") { playing().firstOrNull() == (id to Success) }
+        app.runUntil("$name plays") { app.playingSounds().firstOrNull() == (id to Success) }
     }
 
     /** The panel's column (its share button's parent), or null while it is closed. */
@@ -122,11 +113,11 @@ class WhiteNoisePanelJobsTest {
         assertFalse(player.playState.value)
 
         tap(onPanel("Rain", 2))
-        app.runUntil("Rain is deleted") { playing() == listOf(2002L to Success) }
+        app.runUntil("Rain is deleted") { app.playingSounds() == listOf(2002L to Success) }
         assertEquals(listOf("Wind"), panel()!!.children.mapNotNull { it.text() }.take(1))
         tap(onPanel("Wind", 2))
         app.runUntil("the emptied panel closes") { panel() == null }
-        assertTrue(playing().isEmpty())
+        assertTrue(app.playingSounds().isEmpty())
     }
 
     @Test
@@ -136,15 +127,15 @@ class WhiteNoisePanelJobsTest {
         app.runUntil("the recommended albums") { app.shows("Rainy forest") }
         failWind.set(1)
         app.click("Rainy forest")
-        app.runUntil("the album's downloads end") { playing().size == 3 && playing().none { it.second == Loading } }
-        assertEquals(listOf(2001L to Success, 2002L to Failure, 2005L to Success), playing())
-        app.runUntil("the load-error toast") { toasts == listOf(s(StringResources.sl_whitenoise_loaderror)) }
+        app.runUntil("the album's downloads end") { app.playingSounds().size == 3 && app.playingSounds().none { it.second == Loading } }
+        assertEquals(listOf(2001L to Success, 2002L to Failure, 2005L to Success), app.playingSounds())
+        app.runUntil("the load-error toast") { app.toasts == listOf(s(StringResources.sl_whitenoise_loaderror)) }
 
         openPanel("Rainy forest")
         tap(onPanel("Wind", -1))
-        app.runUntil("the retry plays Wind") { playing()[1] == (2002L to Success) }
+        app.runUntil("the retry plays Wind") { app.playingSounds()[1] == (2002L to Success) }
         assertTrue((app.component.whiteNoisePlayerUseCase.get() as WhiteNoisePlayerUseCase).playState.value)
-        assertEquals(1, toasts.size)
+        assertEquals(1, app.toasts.size)
     }
 
     companion object {
