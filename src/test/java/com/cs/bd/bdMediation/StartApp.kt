@@ -4,6 +4,7 @@ import android.app.Activity
 import app.resources.StringResources
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.ImageDecoder
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.core.business.subscribe.NoPurchaseReason
 import com.cs.bd.bdMediation.feature.subscribe.ComposeSubStyleActivity
@@ -44,6 +45,11 @@ class StartApp {
 
     @Test
     fun start() {
+        // Robolectric's native runtime looks up and keeps its JNI classes the first time a native call needs them, and
+        // aborts the process when a lookup fails. Left to Home, that first call was Coil decoding an image file on a
+        // worker thread while the main thread loaded classes, and the lookup failed there (IllegalMonitorStateException
+        // in the class loading). Decoding a file here makes that first call on the main thread.
+        ImageDecoder.decodeBitmap(ImageDecoder.createSource(File("src/main/res/drawable/bg_subscribe.png")))
         val main = app.start()
         app.runUntil("the subscription page", 60_000) { shadowOf(app.app).peekNextStartedActivity() != null }
         val page = app.startedActivity() as ComposeSubStyleActivity
