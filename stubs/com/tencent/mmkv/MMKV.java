@@ -84,16 +84,6 @@ public class MMKV {
         return n != null ? n.longValue() : defaultValue;
     }
 
-    public float decodeFloat(String key, float defaultValue) {
-        Number n = number(key);
-        return n != null ? n.floatValue() : defaultValue;
-    }
-
-    public double decodeDouble(String key, double defaultValue) {
-        Number n = number(key);
-        return n != null ? n.doubleValue() : defaultValue;
-    }
-
     public synchronized String decodeString(String key, String defaultValue) {
         Object v = values.get(key);
         return v instanceof String ? (String) v : defaultValue;

@@ -6,42 +6,25 @@
 package com.google.mediapipe.tasks.core;
 
 public final class BaseOptions {
-    private final String modelAssetPath;
-    private final Delegate delegate;
-
-    private BaseOptions(String modelAssetPath, Delegate delegate) {
-        this.modelAssetPath = modelAssetPath;
-        this.delegate = delegate;
+    private BaseOptions() {
     }
 
     public static Builder builder() {
         return new Builder();
     }
 
-    public String modelAssetPath() {
-        return modelAssetPath;
-    }
-
-    public Delegate delegate() {
-        return delegate;
-    }
-
     public static final class Builder {
-        private String modelAssetPath;
-        private Delegate delegate = Delegate.CPU;
-
+        /** The model file is not read (see AudioClassifier). */
         public Builder setModelAssetPath(String modelAssetPath) {
-            this.modelAssetPath = modelAssetPath;
             return this;
         }
 
         public Builder setDelegate(Delegate delegate) {
-            this.delegate = delegate;
             return this;
         }
 
         public BaseOptions build() {
-            return new BaseOptions(modelAssetPath, delegate);
+            return new BaseOptions();
         }
     }
 }

@@ -6,6 +6,5 @@
 package com.google.mediapipe.tasks.core;
 
 public enum Delegate {
-    CPU,
-    GPU
+    CPU
 }

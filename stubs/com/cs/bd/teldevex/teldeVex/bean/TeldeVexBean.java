@@ -21,7 +21,6 @@ public class TeldeVexBean {
     public String getFirstUserType() { return firstUserType; }
     public void setFirstUserType(String firstUserType) { this.firstUserType = firstUserType; }
     public int getSecondUserType() { return secondUserType; }
-    public void setSecondUserType(int secondUserType) { this.secondUserType = secondUserType; }
     public boolean isSuccessCheck() { return successCheck; }
     public void setSuccessCheck(boolean successCheck) { this.successCheck = successCheck; }
 

@@ -28,7 +28,6 @@ import java.util.Optional;
 
 public final class AudioClassifier extends BaseAudioTaskApi {
     private static final String[] LABELS = {"Speech", "Breathing", "Snoring", "Chewing, mastication", "White noise", "Silence"};
-    private static final int[] INDEXES = {0, 36, 38, 55, 502, 494};
 
     private final AudioClassifierOptions options;
     private boolean closed;
@@ -54,7 +53,7 @@ public final class AudioClassifier extends BaseAudioTaskApi {
             int n = Math.min(window, samples.length - start);
             results.add(classifyWindow(samples, start, n, rate, (long) (start * 1000L / rate)));
         }
-        return AudioClassifierResult.create(results, 0);
+        return AudioClassifierResult.create(results);
     }
 
     /** AUDIO_STREAM: classifies the block and hands the result to the result listener. */
@@ -68,7 +67,7 @@ public final class AudioClassifier extends BaseAudioTaskApi {
             ClassificationResult result = classifyWindow(samples, 0, samples.length,
                     audioBlock.getFormat().getSampleRate(), timestampMs);
             if (options.resultListener != null) {
-                options.resultListener.run(AudioClassifierResult.create(Collections.singletonList(result), timestampMs));
+                options.resultListener.run(AudioClassifierResult.create(Collections.singletonList(result)));
             }
         } catch (RuntimeException e) {
             if (options.errorListener != null) options.errorListener.onError(e);
@@ -119,13 +118,13 @@ public final class AudioClassifier extends BaseAudioTaskApi {
         for (int i = 0; i < LABELS.length; i++) {
             float score = (float) scores[i];
             if (score > 0 && score >= options.scoreThreshold.orElse(0f)) {
-                categories.add(Category.create(score, INDEXES[i], LABELS[i], ""));
+                categories.add(Category.create(score, LABELS[i]));
             }
         }
         categories.sort((a, b) -> Float.compare(b.score(), a.score()));
         int max = options.maxResults.orElse(categories.size());
         List<Category> top = new ArrayList<>(categories.subList(0, Math.min(max, categories.size())));
-        return ClassificationResult.create(Collections.singletonList(Classifications.create(top, 0)), Optional.of(timestampMs));
+        return ClassificationResult.create(Collections.singletonList(Classifications.create(top)), Optional.of(timestampMs));
     }
 
     private static double clamp(double v) {
@@ -133,7 +132,6 @@ public final class AudioClassifier extends BaseAudioTaskApi {
     }
 
     public static final class AudioClassifierOptions {
-        final BaseOptions baseOptions;
         final RunningMode runningMode;
         final Optional<Integer> maxResults;
         final Optional<Float> scoreThreshold;
@@ -141,7 +139,6 @@ public final class AudioClassifier extends BaseAudioTaskApi {
         final ErrorListener errorListener;
 
         private AudioClassifierOptions(Builder b) {
-            baseOptions = b.baseOptions;
             runningMode = b.runningMode;
             maxResults = Optional.ofNullable(b.maxResults);
             scoreThreshold = Optional.ofNullable(b.scoreThreshold);
@@ -154,7 +151,6 @@ public final class AudioClassifier extends BaseAudioTaskApi {
         }
 
         public static final class Builder {
-            private BaseOptions baseOptions;
             private RunningMode runningMode = RunningMode.AUDIO_CLIPS;
             private Integer maxResults;
             private Float scoreThreshold;
@@ -162,7 +158,6 @@ public final class AudioClassifier extends BaseAudioTaskApi {
             private ErrorListener errorListener;
 
             public Builder setBaseOptions(BaseOptions baseOptions) {
-                this.baseOptions = baseOptions;
                 return this;
             }
 

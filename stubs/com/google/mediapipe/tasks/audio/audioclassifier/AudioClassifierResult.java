@@ -11,22 +11,16 @@ import java.util.List;
 
 public final class AudioClassifierResult {
     private final List<ClassificationResult> classificationResults;
-    private final long timestampMs;
 
-    private AudioClassifierResult(List<ClassificationResult> classificationResults, long timestampMs) {
+    private AudioClassifierResult(List<ClassificationResult> classificationResults) {
         this.classificationResults = classificationResults;
-        this.timestampMs = timestampMs;
     }
 
-    public static AudioClassifierResult create(List<ClassificationResult> classificationResults, long timestampMs) {
-        return new AudioClassifierResult(classificationResults, timestampMs);
+    public static AudioClassifierResult create(List<ClassificationResult> classificationResults) {
+        return new AudioClassifierResult(classificationResults);
     }
 
     public List<ClassificationResult> classificationResults() {
         return classificationResults;
-    }
-
-    public long timestampMs() {
-        return timestampMs;
     }
 }

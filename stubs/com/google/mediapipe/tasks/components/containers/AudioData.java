@@ -31,24 +31,12 @@ public final class AudioData {
         System.arraycopy(src, offsetInFloat + sizeInFloat - n, buffer, buffer.length - n, n);
     }
 
-    public void load(short[] src) {
-        float[] floats = new float[src.length];
-        for (int i = 0; i < src.length; i++) {
-            floats[i] = src[i] / 32768f;
-        }
-        load(floats);
-    }
-
     public AudioDataFormat getFormat() {
         return format;
     }
 
     public FloatBuffer getBuffer() {
         return FloatBuffer.wrap(buffer.clone());
-    }
-
-    public int getBufferLength() {
-        return buffer.length;
     }
 
     public static final class AudioDataFormat {

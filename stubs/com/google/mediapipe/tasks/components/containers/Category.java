@@ -7,35 +7,23 @@ package com.google.mediapipe.tasks.components.containers;
 
 public final class Category {
     private final float score;
-    private final int index;
     private final String categoryName;
-    private final String displayName;
 
-    private Category(float score, int index, String categoryName, String displayName) {
+    private Category(float score, String categoryName) {
         this.score = score;
-        this.index = index;
         this.categoryName = categoryName;
-        this.displayName = displayName;
     }
 
-    public static Category create(float score, int index, String categoryName, String displayName) {
-        return new Category(score, index, categoryName, displayName);
+    public static Category create(float score, String categoryName) {
+        return new Category(score, categoryName);
     }
 
     public float score() {
         return score;
     }
 
-    public int index() {
-        return index;
-    }
-
     public String categoryName() {
         return categoryName;
-    }
-
-    public String displayName() {
-        return displayName;
     }
 
     @Override

@@ -9,23 +9,17 @@ import java.util.List;
 
 public final class Classifications {
     private final List<Category> categories;
-    private final int headIndex;
 
-    private Classifications(List<Category> categories, int headIndex) {
+    private Classifications(List<Category> categories) {
         this.categories = categories;
-        this.headIndex = headIndex;
     }
 
-    public static Classifications create(List<Category> categories, int headIndex) {
-        return new Classifications(categories, headIndex);
+    public static Classifications create(List<Category> categories) {
+        return new Classifications(categories);
     }
 
     public List<Category> categories() {
         return categories;
-    }
-
-    public int headIndex() {
-        return headIndex;
     }
 
     @Override
