@@ -66,6 +66,11 @@ public final class StubServer {
         return this;
     }
 
+    /** Takes back a handler that a test registered. */
+    public synchronized void unregister(String prefix) {
+        server.removeContext(prefix);
+    }
+
     /** Points every registered setting at this server. */
     public synchronized StubServer pointAppHere() {
         for (Map.Entry<String, String> e : settings.entrySet()) {

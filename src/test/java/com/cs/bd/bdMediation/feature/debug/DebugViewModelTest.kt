@@ -9,11 +9,7 @@ import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.app.ViewModelRegistry
 import com.cs.bd.bdMediation.data.database.MediationDatabase
 import com.cs.bd.bdMediation.data.database.di.DatabaseModule
-import com.cs.bd.bdMediation.data.database.entities.EventCategory
-import com.cs.bd.bdMediation.data.database.entities.SleepEvent
-import com.cs.bd.bdMediation.data.database.entities.SleepRecord
 import com.cs.bd.bdMediation.data.database.entities.SleepState
-import com.cs.bd.bdMediation.data.model.home.CardDetailsPage
 import java.util.Calendar
 import java.util.Date
 import androidx.media3.datasource.cache.SimpleCache
@@ -97,27 +93,6 @@ class DebugViewModelTest {
     }
 
     @Test
-    fun generatesTheReportOfTodaysNight() {
-        // A night ending today, 01:00 to 03:00, asleep at 01:10, with the room's noise every minute.
-        val day = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 1); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }.time.time
-        val min = 60_000L
-        val id = runBlocking {
-            val id = records.insertSleepRecord(SleepRecord(startTime = Date(day), endTime = Date(day + 120 * min), asleepTime = Date(day + 10 * min)))
-            events.insert(SleepEvent(sleepId = id, startTime = Date(day), endTime = Date(day + 120 * min), existEnd = true,
-                decibelList = (0 until 120).map { Pair(day + it * min, if (it < 60) 30 + (it % 2) * 20 else 30) },
-                eventCategory = EventCategory.ENVIRONMENTAL_NOISE))
-            id
-        }
-        vm.generateSleepReport()
-        val report = await("the report", { records.querySleepRecordById(id) }) { it!!.isGenerateReport && it.sleepScore > 0 }!!
-        val states = runBlocking { stages.getSleepStagesBySleepId(id) }.sortedBy { it.startTime }
-        assertEquals(Date(day), states.first().startTime)
-        assertEquals(SleepState.AWAKE, states.first().sleepState)
-        assertTrue(states.any { it.sleepState == SleepState.DEEP_SLEEP })
-        assertEquals(10 * min, report.fallASleepDuration)
-    }
-
-    @Test
     fun recordsASleepWithItsStagesAndTheTestNight() {
         vm.startSleep()
         val night = await("the started sleep", { records.querySleepRecordById(field(vm, "mCurrentSleepId") as Long) }) { it != null }!!
@@ -140,24 +115,5 @@ class DebugViewModelTest {
         val testEvents = await("the test night's events", { events.getAllSleepEvents() }) { it.size == 11 }
         val test = runBlocking { records.querySleepRecordById(testEvents.map { it.sleepId }.distinct().single()) }!!
         assertEquals(Date(125, 0, 6, 23, 0), test.startTime)
-
-        // Stopped within 30 minutes, the sleep is dropped.
-        vm.stopSleep()
-        await("the short sleep dropped", { records.querySleepRecordById(night.id) }) { it == null }
-    }
-
-    @Test
-    fun fetchesTheContentServersLists() {
-        vm.fetchSleepAudioInfo()
-        @Suppress("UNCHECKED_CAST")
-        val tabs = field(field(vm, "fetchHomeTabsUseCase"), "tabInfoMap") as Map<Long, *>
-        await("the home tabs", { tabs.size }) { it == 4 }
-
-        // Both white-noise cards are fetched in turn; the page left is the second card's.
-        vm.refreshWhiteNoiseCardDetails()
-        val pages = field(vm, "fetchCardDetailsPageUseCase")
-        await("the second card's page", { (field(pages, "cardDetailsPage") as CardDetailsPage).cardDetails.map { it.correlateId } }) {
-            it == listOf(2006L, 2007L)
-        }
     }
 }

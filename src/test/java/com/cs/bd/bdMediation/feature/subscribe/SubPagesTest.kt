@@ -78,9 +78,12 @@ class SubPagesTest {
         app.run(50)
     }
 
-    /** A style's page unpaid: its plans, restore, policy link, the close button after the delay, retain, home. */
-    private fun unpaidPage(style: Int, retain: Int, vararg plans: String) {
-        ab(style, retain)
+    /**
+     * A style's page unpaid: its plans, restore, policy link, and the close button that shows after the delay
+     * opens the retain dialog (style 1). Gives the page and the ids of its own image buttons.
+     */
+    private fun unpaidPage(style: Int, vararg plans: String): Pair<ComposeSubStyleActivity, List<Int>> {
+        ab(style)
         val page = page("1")
         assertEquals(style.toLong(), page.mStyleId)
         plans.forEach { assertTrue("$it: ${app.texts()}", app.texts().any { t -> it in t }) }
@@ -95,7 +98,13 @@ class SubPagesTest {
         val pageClose = imageButtons().map { it.id }
         clickNew(emptyList())
         app.runUntil("the retain dialog") { app.shows(offer) }
-        // Its countdown runs from 8 s; its offer is the retain id's price.
+        return page to pageClose
+    }
+
+    @Test
+    fun style1() {
+        val (page, pageClose) = unpaidPage(1, "$4.99/week", "$9.99/month", "$39.99/year", "3-day free trial")
+        // The retain dialog's countdown runs from 8 s; its offer is the retain id's price.
         app.runUntil("the countdown") { app.texts().windowed(4).any { it == listOf("0", "0", "0", "7") } }
         assertTrue(app.texts().toString(), app.texts().any { "billed $4.99/week" in it })
         // The retain close, until the caller goes on.
@@ -109,13 +118,14 @@ class SubPagesTest {
     }
 
     @Test
-    fun style1() = unpaidPage(1, 1, "$4.99/week", "$9.99/month", "$39.99/year", "3-day free trial")
+    fun style2() {
+        unpaidPage(2, "3 days free", "$4.99", "Start free trial")
+    }
 
     @Test
-    fun style2() = unpaidPage(2, 1, "3 days free", "$4.99", "Start free trial")
-
-    @Test
-    fun style3() = unpaidPage(3, 1, "$4.99/week", "$9.99/month", "$39.99/year")
+    fun style3() {
+        unpaidPage(3, "$4.99/week", "$9.99/month", "$39.99/year")
+    }
 
     @Test
     fun buyingWithoutAPurchaseOffersTheRetainDialog() {

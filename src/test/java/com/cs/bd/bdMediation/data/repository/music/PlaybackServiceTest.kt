@@ -6,7 +6,6 @@ import androidx.media3.session.SessionToken
 import com.cs.bd.bdMediation.AppDriver
 import com.cs.bd.bdMediation.app.MediationApp
 import org.junit.After
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,7 +30,6 @@ class PlaybackServiceTest {
         app.runUntil("playing") { MusicPlayer.exoPlayer.playWhenReady }
         controller.pause()
         app.runUntil("paused") { !MusicPlayer.exoPlayer.playWhenReady }
-        assertFalse(MusicPlayer.exoPlayer.playWhenReady)
         controller.release()
     }
 }

@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpExchange
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -38,9 +39,24 @@ import stubserver.StubServer
 class WhiteNoisePanelJobsTest {
     private val app = AppDriver()
 
+    /** How many of Wind's next downloads the content server fails (503) before serving the file. */
+    private val failWind = AtomicInteger()
+
+    @Before
+    fun setUp() {
+        StubServer.get().register(WIND, null) { ex: HttpExchange ->
+            if (failWind.getAndUpdate { maxOf(it - 1, 0) } > 0) {
+                StubServer.respond(ex, 503, "text/plain", ByteArray(0))
+            } else {
+                ex.responseHeaders.set("Location", "/sleepaudio/files/audio/served/2002.wav")
+                StubServer.respond(ex, 302, "text/plain", ByteArray(0))
+            }
+        }
+    }
+
     @After
     fun tearDown() {
-        failWind.set(0)
+        StubServer.get().unregister(WIND)
         app.finish()
     }
 
@@ -137,20 +153,6 @@ class WhiteNoisePanelJobsTest {
         assertTrue((app.component.whiteNoisePlayerUseCase.get() as WhiteNoisePlayerUseCase).playState.value)
         assertEquals(1, app.toasts.size)
     }
-
-    companion object {
-        /** How many of Wind's next downloads the content server fails (503) before serving the file. */
-        private val failWind = AtomicInteger()
-
-        init {
-            StubServer.get().register("/sleepaudio/files/audio/2002.wav", null) { ex: HttpExchange ->
-                if (failWind.getAndUpdate { maxOf(it - 1, 0) } > 0) {
-                    StubServer.respond(ex, 503, "text/plain", ByteArray(0))
-                } else {
-                    ex.responseHeaders.set("Location", "/sleepaudio/files/audio/served/2002.wav")
-                    StubServer.respond(ex, 302, "text/plain", ByteArray(0))
-                }
-            }
-        }
-    }
 }
+
+private const val WIND = "/sleepaudio/files/audio/2002.wav"
