@@ -156,6 +156,15 @@ class AppDriver {
         run(50)
     }
 
+    /** Clicks the [back]-th clickable node before the node showing [text] (an icon without text or description). */
+    fun clickBefore(text: String, back: Int = 1) {
+        val nodes = nodes()
+        val at = nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        check(at >= 0) { "\"$text\" not on screen: ${texts()}" }
+        nodes.take(at).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }.reversed()[back - 1].config[SemanticsActions.OnClick].action!!.invoke()
+        run(50)
+    }
+
     /**
      * Destroys the activities and lets go of what MediationApp holds per process. The main looper is
      * drained first: Robolectric drops what is still queued, and Compose's main-thread dispatcher,

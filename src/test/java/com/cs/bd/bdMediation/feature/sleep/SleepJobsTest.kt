@@ -74,7 +74,7 @@ class SleepJobsTest {
 
     /** The monitor after start (the hint, if it shows, not to be shown again), its tracker running and recording. */
     private fun monitor(hint: Boolean = true): SleepTrackerService {
-        clickBefore(s(StringResources.sl_nosleep_start))
+        app.clickBefore(s(StringResources.sl_nosleep_start))
         if (hint) {
             app.runUntil("the hint") { app.shows(s(StringResources.sl_nosleep_phoneput_4)) }
             app.click(s(StringResources.sl_nosleep_phoneput_4))
@@ -93,15 +93,6 @@ class SleepJobsTest {
     }
 
     private fun s(id: Int) = app.app.getString(id)
-
-
-    /** Clicks the [back]-th clickable node (an icon without text) before the node showing [text]. */
-    private fun clickBefore(text: String, back: Int = 1) {
-        val nodes = app.nodes()
-        val at = nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        nodes.take(at).filter { it.config.getOrNull(SemanticsActions.OnClick) != null }.reversed()[back - 1].config[SemanticsActions.OnClick].action!!.invoke()
-        app.run(50)
-    }
 
     /** Answers the system's permission request as the user does; the activity pauses behind the system's dialog and resumes. */
     private fun answerPermission(main: Activity, granted: Boolean) {
@@ -165,7 +156,7 @@ class SleepJobsTest {
         assertTrue(app.shows(greeting))
 
         // The member icon (top, beside the greeting) opens the subscription page of scene 5.
-        clickBefore(greeting, 2)
+        app.clickBefore(greeting, 2)
         app.runUntil("the subscription page") { shadowOf(app.app).peekNextStartedActivity() != null }
         val page = app.startedActivity() as ComposeSubStyleActivity
         assertEquals("5", page.intent.getStringExtra("params_scene_id"))
@@ -184,7 +175,7 @@ class SleepJobsTest {
 
         // The close icon (left of the title), once the setting has faded in, goes back to the sleep tab.
         app.run(1000)
-        clickBefore(s(StringResources.sl_nosleep_Alarm_Name_1))
+        app.clickBefore(s(StringResources.sl_nosleep_Alarm_Name_1))
         app.runUntil("the sleep tab again") { app.shows(s(StringResources.sl_sleep_start)) && !app.shows(s(StringResources.sl_nosleep_start)) }
     }
 
@@ -211,7 +202,7 @@ class SleepJobsTest {
     @Test
     fun startShowsTheHintThenTheMonitorAndEndingEarlyAsksFirstThenCompletes() {
         val main = sleepSetting()
-        clickBefore(s(StringResources.sl_nosleep_start))
+        app.clickBefore(s(StringResources.sl_nosleep_start))
         app.runUntil("the hint") { app.shows(s(StringResources.sl_nosleep_phoneput_1)) }
         app.click(s(StringResources.sl_nosleep_phoneput_3))
         app.runUntil("the monitor") { app.shows(s(StringResources.sl_yessleep_end)) }
@@ -230,7 +221,7 @@ class SleepJobsTest {
     fun settingSwitchesTheAlarmPlaysASoundSceneSetsTimeAndRingtone() {
         sleepSetting()
         val on = alarm.alarmState.value.on
-        clickBefore(s(StringResources.sl_nosleep_Sound), 2)
+        app.clickBefore(s(StringResources.sl_nosleep_Sound), 2)
         app.runUntil("the alarm switched") { alarm.alarmState.value.on != on }
 
         // The sound-scene sheet holds the meditation tabs; a white noise played shows on the row.
@@ -296,7 +287,7 @@ class SleepJobsTest {
         app.click(s(StringResources.sl_sleepAlarm_getup))
         app.runUntil("the complete dialog") { app.shows(s(StringResources.sl_sleepEnd_SleepTime_Short)) }
         stopTracker(service)
-        clickBefore(app.texts().first { it in greetings() })
+        app.clickBefore(app.texts().first { it in greetings() })
         app.runUntil("home") { app.shows(s(StringResources.sl_statistic)) && !app.shows(s(StringResources.sl_yessleep_end)) }
     }
 

@@ -6,18 +6,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-import com.cs.bd.bdMediation.feature.home.about.AboutUsRoute
-import com.cs.bd.bdMediation.feature.home.about.AboutUsScreen
+import app.resources.StringResources
+import com.cs.bd.bdMediation.AppDriver
+import com.cs.bd.bdMediation.app.MediationApp
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,11 +23,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.Duration
 
-/** About: the privacy and terms pages open in the web screen (WebRoute) and in WebActivity. */
+/** About, reached from the app's start: the privacy and terms pages open in the web screen (WebRoute); and in WebActivity. */
 @RunWith(RobolectricTestRunner::class)
 class AboutWebTest {
+    private val app = AppDriver()
+
+    @After
+    fun tearDown() = app.finish()
 
     private fun idle() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
@@ -41,15 +44,6 @@ class AboutWebTest {
     private fun texts(n: SemanticsNode): List<String> =
         (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) + n.children.flatMap { texts(it) }
 
-    /** Clicks the nearest clickable node that holds [text]. */
-    private fun click(n: SemanticsNode, text: String): Boolean {
-        if (n.children.any { click(it, text) }) return true
-        val onClick = n.config.getOrNull(SemanticsActions.OnClick) ?: return false
-        if (text !in texts(n)) return false
-        onClick.action?.invoke()
-        return true
-    }
-
     private fun webView(v: View): WebView? = when (v) {
         is WebView -> v
         is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { webView(v.getChildAt(it)) }
@@ -57,32 +51,28 @@ class AboutWebTest {
     }
 
     @Test
+    @Config(application = MediationApp::class)
     fun privacyAndTermsOpenInTheWebScreen() {
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        activity.setContent {
-            val nav = rememberNavController()
-            // AboutUsRoute as homeNavGraph registers it, with the web graph beside it.
-            NavHost(nav, startDestination = AboutUsRoute) {
-                composable<AboutUsRoute> { AboutUsScreen(nav) }
-                webNavGraph(nav)
-            }
-        }
-        idle()
-        assertTrue(click(root(activity), "Privacy Policy"))
-        idle()
-        val web = webView(activity.window.decorView)!!
-        assertEquals("http://resource.app.example/SleepyNight_android_en/privacy.html", shadowOf(web).lastLoadedUrl)
-        assertTrue(texts(root(activity)).contains("Privacy Policy"))
+        val main = app.startToHome()
+        fun web() = webView(main.window.decorView)
+        val start = app.app.getString(StringResources.sl_sleep_start)
+        app.click(app.app.getString(StringResources.sl_sleep))
+        app.runUntil("the sleep tab") { app.shows(start) }
+        // The about icon, top right, has no text or description: the clickable before the start button.
+        app.clickBefore(start, 2)
+        app.runUntil("About") { app.shows("about us") }
+
+        app.click("Privacy Policy")
+        app.runUntil("the privacy page") { web() != null && !app.shows("about us") }
+        assertEquals("http://resource.app.example/SleepyNight_android_en/privacy.html", shadowOf(web()!!).lastLoadedUrl)
+        assertTrue(app.shows("Privacy Policy"))
 
         // Back pops the web page; the terms item opens the service page.
-        val back = findByDescription(root(activity), "back")!!
-        back.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
-        assertEquals(null, webView(activity.window.decorView))
-        assertTrue(click(root(activity), "Terms of Use"))
-        idle()
-        assertEquals("https://resource.app.example/SleepyNight_android_en/service.html",
-            shadowOf(webView(activity.window.decorView)!!).lastLoadedUrl)
+        app.click("back")
+        app.runUntil("About again") { web() == null && app.shows("about us") }
+        app.click("Terms of Use")
+        app.runUntil("the terms page") { web() != null }
+        assertEquals("https://resource.app.example/SleepyNight_android_en/service.html", shadowOf(web()!!).lastLoadedUrl)
     }
 
     private fun findByDescription(n: SemanticsNode, d: String): SemanticsNode? =
