@@ -17,9 +17,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StatisticsStub
 import stubserver.StubServer
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.robolectric.annotation.Config
 
 /** The user agreement gate and the app start counting of AppLifecycleManager. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class AppStartTest {
     private val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
     private var backgrounds = 0
@@ -32,8 +35,7 @@ class AppStartTest {
     @Before
     fun setUp() {
         StubServer.get().pointAppHere()
-        AppContextHolder.application = RuntimeEnvironment.getApplication()
-        StoreUtils.init(AppContextHolder.application)
+        StoreUtils.init(RuntimeEnvironment.getApplication())
         process.currentState = Lifecycle.State.CREATED
         AppLifecycleManager.registerSplashListener("test", listener)
     }
@@ -41,6 +43,7 @@ class AppStartTest {
     @After
     fun tearDown() {
         AppLifecycleManager.unregisterSplashListener("test")
+        releaseMediaStatics()
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.cs.bd.bdMediation.core.download
 
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.global.utils.StoreUtils
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -14,16 +13,22 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.junit.After
+import org.robolectric.annotation.Config
 
 /** White-noise and ringtone files come down through SleepDownloadManager from the stubs/ content server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class SleepDownloadManagerTest {
+    @After
+    fun tearDown() = releaseMediaStatics()
 
     @Test
     fun downloadsOnceThenServesTheCachedFile() = runBlocking {
         val server = StubServer.get().pointAppHere()
-        AppContextHolder.application = RuntimeEnvironment.getApplication()
-        StoreUtils.init(AppContextHolder.application)
+        StoreUtils.init(RuntimeEnvironment.getApplication())
         val url = server.baseUrl() + "/sleepaudio/files/audio/2001.wav"
 
         val (cached, path) = withTimeout(20_000) { SleepDownloadManager.startDownload(url) }

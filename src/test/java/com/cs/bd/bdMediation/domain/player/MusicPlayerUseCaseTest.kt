@@ -1,6 +1,5 @@
 package com.cs.bd.bdMediation.domain.player
 
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.CardDetailDTO
 import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
 import org.junit.Assert.assertEquals
@@ -9,10 +8,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.junit.After
+import org.robolectric.annotation.Config
 
 /** The music playlist goes onto the shared media3 player; release() empties it but keeps it for later use. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class MusicPlayerUseCaseTest {
+    @After
+    fun tearDown() = releaseMediaStatics()
 
     private fun track(id: Long, name: String) = CardDetailDTO.default.copy(
         correlateId = id, correlateName = name, type = 1, musicType = 2,
@@ -21,7 +27,6 @@ class MusicPlayerUseCaseTest {
 
     @Test
     fun setMusicsThenReleaseKeepsTheSharedPlayer() {
-        AppContextHolder.application = RuntimeEnvironment.getApplication()
         // The players are process-wide (their cache folders are locked): made once.
         try { MusicPlayer.exoPlayer } catch (e: UninitializedPropertyAccessException) { MusicPlayer.init() }
         val player = MusicPlayer.exoPlayer

@@ -8,10 +8,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.junit.After
+import org.robolectric.annotation.Config
 
 /** A version-1 database (events without eventScore) opens as version 2 with its rows kept. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class SleepDatabaseMigrationTest {
+    @After
+    fun tearDown() = releaseMediaStatics()
 
     @Test
     fun versionOneEventsGetAZeroScore() = runBlocking {

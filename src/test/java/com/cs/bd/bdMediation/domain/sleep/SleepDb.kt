@@ -1,7 +1,6 @@
 package com.cs.bd.bdMediation.domain.sleep
 
 import android.app.Application
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.data.database.MediationDatabase
 import com.cs.bd.bdMediation.data.database.di.DatabaseModule
 import com.cs.bd.bdMediation.data.repository.sleep.SleepDataRepositoryImpl
@@ -13,7 +12,6 @@ import org.robolectric.RuntimeEnvironment
 /** The sleep database and repositories, built as app/RepositoryProvider cases 16 to 19 build them. */
 class SleepDb {
     val app: Application = RuntimeEnvironment.getApplication().also {
-        AppContextHolder.application = it
         StoreUtils.init(it)
     }
     val database: MediationDatabase = DatabaseModule.provideDatabase(app)

@@ -17,15 +17,22 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.robolectric.annotation.Config
 
 /** The report of a stored night: its stages and score, and the texts chosen from its values. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class SleepReportTest {
     private val db = SleepDb()
     private val min = 60_000L
 
     @After
-    fun tearDown() = db.database.close()
+    fun tearDown() {
+        db.database.close()
+        releaseMediaStatics()
+    }
 
     private fun minuteDecibels(from: Long, minutes: Int, value: (Int) -> Int) =
         (0 until minutes).map { Pair(from + it * min, value(it)) }

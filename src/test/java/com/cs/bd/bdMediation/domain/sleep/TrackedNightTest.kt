@@ -20,9 +20,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.robolectric.annotation.Config
 
 /** A night tracked as SleepTrackerService tracks it: record, recorder, analysis and the stored results. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class TrackedNightTest {
     private val db = SleepDb()
     private val recordSleep = RecordSleepUseCase(db.records, db.events)
@@ -31,6 +35,7 @@ class TrackedNightTest {
     fun tearDown() {
         ShadowAudioRecord.clearSource()
         db.database.close()
+        releaseMediaStatics()
     }
 
     private fun events(id: Long) = runBlocking { db.events.querySleepEvents(id) }

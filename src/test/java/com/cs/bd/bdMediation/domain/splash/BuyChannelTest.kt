@@ -1,6 +1,5 @@
 package com.cs.bd.bdMediation.domain.splash
 
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.app.AppLifecycleManager
 import com.cs.bd.bdMediation.core.business.teldeVex.BuySdkHelper
 import com.cs.bd.bdMediation.global.utils.StoreUtils
@@ -14,16 +13,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StatisticsStub
 import stubserver.StubServer
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.junit.After
+import org.robolectric.annotation.Config
 
 /** Splash waits for the buy channel; an organic first start asks the install-data service of the stub server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class BuyChannelTest {
+    @After
+    fun tearDown() = releaseMediaStatics()
 
     @Test
     fun organicFirstStartAsksTheInstallDataService() {
         StubServer.get().pointAppHere()
         val app = RuntimeEnvironment.getApplication()
-        AppContextHolder.application = app
         StoreUtils.init(app)
         StatisticsStub.clear()
         AppLifecycleManager.init()

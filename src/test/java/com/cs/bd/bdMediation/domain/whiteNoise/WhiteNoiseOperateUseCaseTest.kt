@@ -1,6 +1,5 @@
 package com.cs.bd.bdMediation.domain.whiteNoise
 
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.data.model.whiteNoise.ResDownloadState
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.CardDetailDTO
 import com.cs.bd.bdMediation.data.repository.whiteNoise.WhiteNoiseRepositoryImpl
@@ -14,16 +13,22 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.junit.After
+import org.robolectric.annotation.Config
 
 /** Sounds are downloaded from the stubs/ content server and mixed, at most four at a time, the oldest leaving first. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class WhiteNoiseOperateUseCaseTest {
+    @After
+    fun tearDown() = releaseMediaStatics()
 
     @Test
     fun addingAFifthSoundRemovesTheOldest() = runBlocking {
         val server = StubServer.get().pointAppHere()
         val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.application = context
         StoreUtils.init(context)
         val repository = WhiteNoiseRepositoryImpl(context)
         val player = WhiteNoisePlayerUseCase(context)

@@ -1,6 +1,5 @@
 package com.cs.bd.bdMediation.feature.home
 
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.core.business.abTest.ABManager
 import com.cs.bd.bdMediation.core.business.abTest.ABServiceRequester
 import com.cs.bd.bdMediation.core.business.abTest.handlers.AB1411Handler
@@ -31,9 +30,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.robolectric.annotation.Config
 
 /** The home content rules: tab ids from the AB 1141 config; the playlist a tap builds and its lock filter. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class HomeRulesTest {
     @get:Rule
     val dir = TemporaryFolder()
@@ -43,7 +46,6 @@ class HomeRulesTest {
     fun setUp() {
         StubServer.get().pointAppHere()
         val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.application = context
         StoreUtils.init(context)
         val api = NetworkModule.providerSleepAudioApi(
             AppModule.providesPHead(context),
@@ -65,6 +67,7 @@ class HomeRulesTest {
         HomeTabItem.Music.id = HomeTabItem.musicDefaultId
         HomeTabItem.Meditation.id = HomeTabItem.meditationDefaultId
         SubscribeManager.markPurchased(false)
+        releaseMediaStatics()
     }
 
     @Test

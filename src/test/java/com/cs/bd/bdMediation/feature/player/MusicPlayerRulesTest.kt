@@ -4,7 +4,6 @@ import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.media3.common.Player
 import androidx.media3.session.MediaSessionService
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
 import com.cs.bd.bdMediation.data.di.AppModule
 import com.cs.bd.bdMediation.data.network.di.NetworkModule
@@ -34,12 +33,17 @@ import com.cs.bd.bdMediation.feature.home.ClockAudioTrack
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.time.Duration
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.junit.After
 
 /** The music player's repeat modes and its timer, through MusicPlayerViewModel as SwitchingProvider (case 8) builds it. */
 // Tracks play in real time: played at once, "one" repeats without end and each repeat plays again what the timer paused.
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ClockAudioTrack::class])
+@Config(application = MediationApp::class, shadows = [ClockAudioTrack::class])
 class MusicPlayerRulesTest {
+    @After
+    fun tearDown() = releaseMediaStatics()
 
     private fun idle(seconds: Long) = repeat((seconds * 10).toInt()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -49,7 +53,6 @@ class MusicPlayerRulesTest {
     fun repeatModesCycleAndTheTimerPausesTheMusicAtZero() {
         val server = StubServer.get().pointAppHere()
         val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.application = context
         StoreUtils.init(context)
         // The controller MusicPlayer.init builds stays unbound here. The player is made once a
         // process (its cache folder is locked), so a test before this one may have made it.

@@ -4,14 +4,11 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
-import androidx.media3.exoplayer.ExoPlayer
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.data.di.AppModule
 import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
 import com.cs.bd.bdMediation.data.network.di.NetworkModule
 import com.cs.bd.bdMediation.data.repository.global.BatteryConnectionRepository
 import com.cs.bd.bdMediation.data.repository.home.AudioInfoRepositoryImpl
-import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
 import com.cs.bd.bdMediation.data.repository.music.PlaybackService
 import com.cs.bd.bdMediation.data.repository.ringtone.RingtoneRepositoryImpl
 import com.cs.bd.bdMediation.data.repository.sleep.AlarmRepositoryImpl
@@ -48,6 +45,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.junit.After
+import org.robolectric.annotation.Config
 
 /**
  * The sleep setting's start and the monitor's rules, the ViewModels built with the layers
@@ -55,7 +56,11 @@ import stubserver.StubServer
  * dialog then the day chart (long enough) or home, and the automatic end on low battery or after 20 hours.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class SleepMonitorRulesTest {
+    @After
+    fun tearDown() = releaseMediaStatics()
+
     private val db = SleepDb()
     private val context = db.app
     private lateinit var alarm: AlarmRepositoryImpl
@@ -67,11 +72,9 @@ class SleepMonitorRulesTest {
     @Before
     fun setUp() {
         StubServer.get().pointAppHere()
-        AppContextHolder.application = context
         shadowOf(context).declareComponentUnbindable(ComponentName(context, PlaybackService::class.java))
-        // Players without MusicPlayer.init's cache folders, which MediationApp's start opens once per process.
-        try { MusicPlayer.ringtonePlayer } catch (e: UninitializedPropertyAccessException) { MusicPlayer.ringtonePlayer = ExoPlayer.Builder(context).build() }
-        try { MusicPlayer.exoPlayer } catch (e: UninitializedPropertyAccessException) { MusicPlayer.exoPlayer = ExoPlayer.Builder(context).build() }
+        // The app's start (MusicPlayer.init's controller) started PlaybackService before this test.
+        shadowOf(context).clearStartedServices()
         val api = NetworkModule.providerSleepAudioApi(
             AppModule.providesPHead(context),
             CommonNetworkModule.provideBaseHttpClientBuilder(CommonNetworkModule.provideHttpCache(context)),

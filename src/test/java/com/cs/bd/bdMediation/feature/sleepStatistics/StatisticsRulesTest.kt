@@ -28,14 +28,21 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.robolectric.annotation.Config
 
 /** The rules the statistics screens rest on: which days a night belongs to, and the tips of a day. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class StatisticsRulesTest {
     private val db = SleepDb()
 
     @After
-    fun tearDown() = db.database.close()
+    fun tearDown() {
+        db.database.close()
+        releaseMediaStatics()
+    }
 
     private fun at(date: LocalDate, hour: Int, minute: Int = 0): Date =
         Date.from(LocalDateTime.of(date, java.time.LocalTime.of(hour, minute)).atZone(ZoneId.systemDefault()).toInstant())

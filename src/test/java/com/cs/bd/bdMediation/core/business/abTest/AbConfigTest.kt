@@ -1,6 +1,5 @@
 package com.cs.bd.bdMediation.core.business.abTest
 
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.core.business.abTest.handlers.ab1693.AB1693Handler
 import com.cs.bd.bdMediation.global.config.business.ConfigAB
 import com.cs.bd.bdMediation.global.utils.StoreUtils
@@ -17,9 +16,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.robolectric.annotation.Config
 
 /** The AB config the server answers decides what the handlers hand out; without one they keep the defaults. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class AbConfigTest {
     @get:Rule
     val dir = TemporaryFolder()
@@ -27,13 +30,13 @@ class AbConfigTest {
     @Before
     fun setUp() {
         StubServer.get().pointAppHere()
-        AppContextHolder.application = RuntimeEnvironment.getApplication()
-        StoreUtils.init(AppContextHolder.application)
+        StoreUtils.init(RuntimeEnvironment.getApplication())
     }
 
     @After
     fun tearDown() {
         System.clearProperty("stub.ab.dir")
+        releaseMediaStatics()
     }
 
     private fun handlerAfterRequest(): Pair<String, AB1693Handler> = runBlocking {

@@ -1,6 +1,5 @@
 package com.cs.bd.bdMediation.core.business.statistic
 
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.global.utils.StoreUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -11,16 +10,22 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.StatisticsStub
 import stubserver.StubServer
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.junit.After
+import org.robolectric.annotation.Config
 
 /** Events reach the statistics endpoint of the stub server with each value in its protocol field. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class StatisticsUploadTest {
+    @After
+    fun tearDown() = releaseMediaStatics()
 
     @Before
     fun setUp() {
         StubServer.get().pointAppHere()
-        AppContextHolder.application = RuntimeEnvironment.getApplication()
-        StoreUtils.init(AppContextHolder.application)
+        StoreUtils.init(RuntimeEnvironment.getApplication())
         StatisticsStub.clear()
     }
 

@@ -5,7 +5,6 @@ import androidx.activity.ComponentActivity
 import app.resources.StringResources
 import com.android.billingclient.api.PlayBillingStandIn
 import com.android.billingclient.api.Purchase
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.core.business.abTest.ABManager
 import com.cs.bd.bdMediation.core.business.abTest.handlers.ab1693.AB1693Handler
 import com.cs.bd.bdMediation.core.business.subscribe.route.SubSceneHelper
@@ -38,18 +37,19 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import stubserver.SubscriptionOrderService
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
 
 /** The subscription core: purchase, order upload and its retry, restore, against the billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SubscribeTestApp::class)
+@Config(application = MediationApp::class)
 class SubscribeTest {
-    private lateinit var app: SubscribeTestApp
+    private lateinit var app: MediationApp
 
     @Before
     fun setUp() {
         StubServer.get().pointAppHere()
-        app = RuntimeEnvironment.getApplication() as SubscribeTestApp
-        AppContextHolder.application = app
+        app = RuntimeEnvironment.getApplication() as MediationApp
         StoreUtils.init(app)
         PlayBillingStandIn.reset()
         SubscribeManager.markPurchased(false)
@@ -61,6 +61,7 @@ class SubscribeTest {
         PlayBillingStandIn.reset()
         SubscribeManager.markPurchased(false)
         SubscriptionOrderService.setFailing(false)
+        releaseMediaStatics()
     }
 
     /** Runs block on the main dispatcher, turning the main looper until it ends. */

@@ -1,6 +1,5 @@
 package com.cs.bd.bdMediation.data.repository.home
 
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
 import com.cs.bd.bdMediation.core.network.utils.NetworkResult
 import com.cs.bd.bdMediation.data.di.AppModule
@@ -25,17 +24,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import stubserver.ContentServer
 import stubserver.StubServer
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.junit.After
+import org.robolectric.annotation.Config
 
 /** The content client (the app's interceptor chain, Retrofit, Moshi) against the stubs/ content server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class AudioInfoRepositoryTest {
+    @After
+    fun tearDown() = releaseMediaStatics()
+
     private lateinit var repository: AudioInfoRepositoryImpl
 
     @Before
     fun setUp() {
         StubServer.get().pointAppHere()
         val context = RuntimeEnvironment.getApplication()
-        AppContextHolder.application = context
         StoreUtils.init(context)
         // As RepositoryProvider builds it (case 4).
         val api = NetworkModule.providerSleepAudioApi(

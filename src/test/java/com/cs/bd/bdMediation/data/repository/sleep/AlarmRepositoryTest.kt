@@ -3,7 +3,6 @@ package com.cs.bd.bdMediation.data.repository.sleep
 import android.content.ComponentName
 import android.os.Looper
 import androidx.media3.common.Player
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.data.di.AppModule
 import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
 import com.cs.bd.bdMediation.data.network.di.NetworkModule
@@ -35,6 +34,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.junit.After
+import org.robolectric.annotation.Config
 
 /**
  * The alarm of a tracked night, built as RepositoryProvider builds it (cases 7-15): it goes off at
@@ -42,14 +45,17 @@ import stubserver.StubServer
  * the snooze minutes, "get up" stops it.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class AlarmRepositoryTest {
+    @After
+    fun tearDown() = releaseMediaStatics()
+
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var alarm: AlarmRepositoryImpl
 
     @Before
     fun setUp() {
         StubServer.get().pointAppHere()
-        AppContextHolder.application = context
         StoreUtils.init(context)
         // The music player's session service can't be bound here (its controller is not needed).
         shadowOf(context).declareComponentUnbindable(ComponentName(context, PlaybackService::class.java))

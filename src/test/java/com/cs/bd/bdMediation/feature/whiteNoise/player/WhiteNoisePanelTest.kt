@@ -3,7 +3,6 @@ package com.cs.bd.bdMediation.feature.whiteNoise.player
 import android.app.Application
 import android.os.Looper
 import androidx.media3.exoplayer.ExoPlayer
-import com.cs.bd.bdMediation.app.AppContextHolder
 import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
 import com.cs.bd.bdMediation.data.di.AppModule
 import com.cs.bd.bdMediation.data.model.whiteNoise.ResDownloadState
@@ -39,12 +38,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
+import com.cs.bd.bdMediation.app.MediationApp
+import com.cs.bd.bdMediation.releaseMediaStatics
+import org.robolectric.annotation.Config
 
 /**
  * The white-noise player panel (WhiteNoisePlayerViewModel) over the playing mix, the sounds
  * downloaded from the stubs/ content server; the objects are wired as SwitchingProvider (case 23) does.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = MediationApp::class)
 class WhiteNoisePanelTest {
     private lateinit var base: String
     private lateinit var repository: WhiteNoiseRepositoryImpl
@@ -58,7 +61,6 @@ class WhiteNoisePanelTest {
     fun setUp() {
         base = StubServer.get().pointAppHere().baseUrl()
         val context: Application = RuntimeEnvironment.getApplication()
-        AppContextHolder.application = context
         StoreUtils.init(context)
         // The music player the timer and the now-playing info watch (MusicPlayer.init also binds the media session).
         MusicPlayer.exoPlayer = ExoPlayer.Builder(context).build()
@@ -88,6 +90,7 @@ class WhiteNoisePanelTest {
     fun tearDown() {
         scope.cancel()
         if (::player.isInitialized) player.release()
+        releaseMediaStatics()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
