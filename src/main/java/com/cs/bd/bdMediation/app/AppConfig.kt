@@ -11,7 +11,7 @@ import prefs.PreferenceUtil
  *
  */
 object AppConfig {
-    private val mContext: Context get() = AppContextHolder.application
+    private val mContext: MediationApp get() = MediationApp.instance
 
     val versionName: String get() = "1.0.8"
     fun getChannel(): Int = 200
@@ -45,7 +45,7 @@ object AppConfig {
      * 是否升级自老版本
      */
     fun isUpgrade(): Boolean {
-            val context: Context = AppContextHolder.application
+            val context: Context = MediationApp.instance
             // 当前版本号只读取一次并缓存
             if (PreferenceUtil.versionCode == -1) {
                 PreferenceUtil.versionCode = PackageInfoUtils.getVersionCode(context, context.packageName)

@@ -111,12 +111,12 @@ object AppLifecycleManager : DefaultLifecycleObserver {
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        doOnEnterForeground(AppContextHolder.application)
+        doOnEnterForeground(MediationApp.instance)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         super.onStop(owner)
-        doOnEnterBackground(AppContextHolder.application)
+        doOnEnterBackground(MediationApp.instance)
     }
 
     fun registerSplashListener(tag: String, listener: ISplashListener) {

@@ -22,7 +22,6 @@ class MediationApp : Constants(), SingletonImageLoader.Factory {
         // Set before appInitializer runs, because AppConfig and AppLifecycleManager read
         // MediationApp.instance; reading the lateinit earlier throws.
         Companion.instance = this
-        AppContextHolder.application = this
         appInitializer.onCreate(this)
     }
 

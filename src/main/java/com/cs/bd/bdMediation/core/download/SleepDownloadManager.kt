@@ -1,6 +1,6 @@
 package com.cs.bd.bdMediation.core.download
 
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.global.ext.resumeSafe
 import com.cs.bd.bdMediation.global.utils.LogUtils
 import com.cs.bd.bdMediation.global.utils.StoreUtils
@@ -34,7 +34,7 @@ object SleepDownloadManager {
                 ?.let { true to it }
                 ?: let {
                     var savePath: String
-                    AppContextHolder.application.run {
+                    MediationApp.getInstance().run {
                         // Falls back to internal cache when external storage is unavailable.
                         savePath =
                                 "${(externalCacheDir ?: cacheDir).absolutePath}/download"

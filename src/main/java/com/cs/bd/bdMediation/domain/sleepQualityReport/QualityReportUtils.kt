@@ -1,7 +1,7 @@
 package com.cs.bd.bdMediation.domain.sleepQualityReport
 
 import app.resources.StringResources
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 
 object QualityReportUtils {
 
@@ -10,7 +10,7 @@ object QualityReportUtils {
      * zero-padded.
      */
     internal fun getTimeStr(sleepDurationMin: Long): String {
-        val instance = AppContextHolder.application
+        val instance = MediationApp.instance
         return listOf<String?>(
             (sleepDurationMin / 60).toString(),
             instance.getString(StringResources.sl_statistic_Sleeptime_hourunit),

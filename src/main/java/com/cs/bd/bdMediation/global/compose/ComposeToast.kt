@@ -6,7 +6,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.global.ext.showSnackbarWithCustomDuration
 import com.cs.bd.bdMediation.global.widgets.CommonSnackBar
 import kotlinx.coroutines.channels.BufferOverflow
@@ -55,10 +55,10 @@ object ComposeToast {
     }
 
     /**
-     * Looks up strId through the application context when called, then uses the text overload.
+     * Looks up strId through MediationApp.context when called, then uses the text overload.
      */
     fun show(@StringRes strId: Int, duration: Long = 3000L) =
-        this.show(AppContextHolder.application.getString(strId), duration)
+        this.show(MediationApp.context.getString(strId), duration)
 }
 
 /**

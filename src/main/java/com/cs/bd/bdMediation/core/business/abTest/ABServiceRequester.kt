@@ -3,7 +3,7 @@ package com.cs.bd.bdMediation.core.business.abTest
 import android.text.TextUtils
 import c6.ConfigUtil
 import com.cs.bd.bdMediation.app.AppConfig
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.core.business.teldeVex.BuySdkHelper
 import com.cs.bd.bdMediation.core.business.statistic.AbTest104Statistic
 import com.cs.bd.bdMediation.core.business.statistic.Mediation104Statistic
@@ -65,7 +65,7 @@ object ABServiceRequester {
     }
 
     private fun getService(sids: IntArray, teldeVex: String, userFrom: Int): AbRequest {
-        val context = AppContextHolder.application
+        val context = MediationApp.getInstance()
         MviState.debugMode = AppConfig.isDebug()
         MviState.loggable = AppConfig.isLoggable()
         // 拼接slots

@@ -3,7 +3,7 @@ package com.cs.bd.bdMediation.core.business.statistic
 import com.appsflyer.AFLogger
 import com.appsflyer.AppsFlyerLib
 import com.cs.bd.bdMediation.app.AppConfig
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.global.utils.LogUtils
 import com.cs.bd.bdMediation.global.utils.StoreUtils
 import com.cs.bd.bdMediation.global.utils.TimeUtils
@@ -20,7 +20,7 @@ object AFStatistic {
             // Verbose logging is only ever switched on here, never back off.
             AppsFlyerLib.getInstance().setLogLevel(AFLogger.LogLevel.VERBOSE)
         }
-        AppsFlyerLib.getInstance().logEvent(AppContextHolder.application, eventCode, eventValue)
+        AppsFlyerLib.getInstance().logEvent(MediationApp.getInstance(), eventCode, eventValue)
     }
 
     /**

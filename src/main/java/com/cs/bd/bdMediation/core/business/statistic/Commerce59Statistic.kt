@@ -4,7 +4,7 @@ import android.content.Context
 
 import logging.Logger
 
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.global.utils.DeviceInfoUtils
 import com.cs.bd.bdMediation.global.utils.LogUtils
 
@@ -81,7 +81,7 @@ object Commerce59Statistic : BaseStatistic() {
         // statistics-object column, failCode (the result) in the operation-result column, orderId in
         // the position column, style in remark1, and associationObject stays empty.
         upload(
-            AppContextHolder.application,
+            MediationApp.getInstance(),
             statisticsObject = productId,
             operatorCode = opCode,
             operatorResult = failCode.toString(),

@@ -1,6 +1,6 @@
 package com.cs.bd.bdMediation.core.business.statistic
 
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 
 object Mediation104Statistic : Base103Statistic() {
 
@@ -40,7 +40,7 @@ object Mediation104Statistic : Base103Statistic() {
         associatedObj: String? = null, element: String? = null, alarmTime: String? = null,
         moduleOperation: String? = null, pageNum: String? = null) {
         upload(
-            AppContextHolder.application, Statistic103Params(
+            MediationApp.getInstance(), Statistic103Params(
                 funId = funId,
                 sender = statisticObject ?: cardId ?: preCardId ?: obj ?: playId ?: observerId ?: opContentIdSub
                     ?: first_type_entrance ?: "",

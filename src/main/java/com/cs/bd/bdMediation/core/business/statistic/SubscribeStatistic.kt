@@ -2,7 +2,7 @@ package com.cs.bd.bdMediation.core.business.statistic
 
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.ProductDetails.PricingPhase as PricingInfo
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.core.business.subscribe.utils.BillingProductUtils
 import java.util.regex.Pattern
 
@@ -89,7 +89,7 @@ object SubscribeStatistic {
         // This is sent as function point 1572 with operation code up_order and entrance 5203;
         // other fields keep their defaults.
         MetaApp103Statistic.upload(
-            AppContextHolder.application, Statistic103Params(
+            MediationApp.getInstance(), Statistic103Params(
                 funId = 1572,
                 sender = result,
                 operationCode = "up_order",

@@ -3,7 +3,7 @@ package com.cs.bd.bdMediation.core.business.subscribe
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.acknowledgePurchase
 import com.android.billingclient.api.queryPurchasesAsync
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.core.business.subscribe.route.SubSceneFactory
 import com.cs.bd.bdMediation.core.business.subscribe.route.SubSceneHelper
 import com.cs.bd.bdMediation.core.business.subscribe.subInfoUpload.SubInfoUploadProvider
@@ -81,7 +81,7 @@ object SubscribeManager {
     }
 
     suspend fun createConnectedBilling(): BillingClient? {
-        val instance = AppContextHolder.application
+        val instance = MediationApp.instance
         val pendingPurchasesParams = PendingPurchasesParams.newBuilder().enableOneTimeProducts().build()
         val build = PlayBillingStandIn(pendingPurchasesParams, instance) { _, _ ->
         }

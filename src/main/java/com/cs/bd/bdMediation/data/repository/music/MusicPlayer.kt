@@ -17,7 +17,7 @@ import androidx.media3.extractor.DefaultExtractorsFactory
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken
 
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.feature.player.RepeatMode
 
 import java.io.File
@@ -29,7 +29,7 @@ import java.io.File
 @OptIn(UnstableApi::class)
 object MusicPlayer {
 
-    private val context = AppContextHolder.application
+    private val context = MediationApp.context
 
     private val sessionToken = SessionToken(context, ComponentName(context, PlaybackService::class.java))
 

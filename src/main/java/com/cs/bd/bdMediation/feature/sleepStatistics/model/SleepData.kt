@@ -1,7 +1,7 @@
 package com.cs.bd.bdMediation.feature.sleepStatistics.model
 
 import app.resources.StringResources
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 import java.time.Duration
 import kotlin.math.roundToInt
 
@@ -83,7 +83,7 @@ sealed interface SleepData {
             SleepInfo(
                 title = StringResources.sl_statistic_SleepLatency,
                 value = "$sleepLatency",
-                unit = AppContextHolder.application.getString(StringResources.sl_statistic_Sleeptime_minunit),
+                unit = MediationApp.context.getString(StringResources.sl_statistic_Sleeptime_minunit),
                 explain = StringResources.sl_statistic_SleepLatency2
             ),
             SleepInfo(

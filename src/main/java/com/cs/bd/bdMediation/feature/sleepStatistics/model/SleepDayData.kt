@@ -1,6 +1,6 @@
 package com.cs.bd.bdMediation.feature.sleepStatistics.model
 
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.data.database.entities.SleepEvent
 import com.cs.bd.bdMediation.data.database.entities.SleepRecord
 import com.cs.bd.bdMediation.data.database.entities.SleepStage
@@ -154,7 +154,7 @@ data class SleepDayData(
      * Titles follow SleepType declaration order.
      */
     override val sleepPeriodYAxisList: List<String>
-        get() = SleepType.entries.map { AppContextHolder.application.getString(it.titleId) }.toList()
+        get() = SleepType.entries.map { MediationApp.context.getString(it.titleId) }.toList()
 
     /**
      * Equal to time in bed, not the sum of the sleep periods.

@@ -1,7 +1,7 @@
 package com.cs.bd.bdMediation.domain.sleepAnalysis.record.sleepEvents
 
 import android.media.AudioFormat
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.data.database.entities.EventCategory
 import com.cs.bd.bdMediation.data.database.entities.SleepEvent
 import com.cs.bd.bdMediation.domain.sleep.RecordSleepUseCase
@@ -103,7 +103,7 @@ open class SleepEventRecorder(
 
             // 创建PCM文件
             val recordDir =
-                SleepRecorder.getRecordDir(AppContextHolder.application, "record/${recordSleepUseCase.currentSleepId}")
+                SleepRecorder.getRecordDir(MediationApp.instance, "record/${recordSleepUseCase.currentSleepId}")
             // The timestamp in the name keeps each event's recording in its own file.
             val fileName = "record_${eventCategory.name.lowercase()}_${System.currentTimeMillis()}.pcm"
             val file = File(recordDir, fileName)

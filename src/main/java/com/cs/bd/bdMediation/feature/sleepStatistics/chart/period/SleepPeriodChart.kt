@@ -50,7 +50,7 @@ import androidx.compose.ui.unit.sp
 import app.resources.DrawableIds
 import app.resources.StringResources
 
-import com.cs.bd.bdMediation.app.AppContextHolder
+import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.core.business.statistic.Mediation104Statistic
 import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
 import com.cs.bd.bdMediation.feature.sleepStatistics.model.SleepData
@@ -528,7 +528,7 @@ private fun getInfoTextList(data: SleepData, selectedUnit: Any?): List<Any> {
 private fun getInfoTextList(data: SleepPeriodData, date: Any?): List<Any> {
     val infoTextList = if (date is LocalDate) {
         data.xDataMap[date]?.let { listData ->
-            val context = AppContextHolder.application
+            val context = MediationApp.context
             // Values in xDataMap are expected to be lists of SleepDayData. Other element types
             // fail on the cast.
             val durationList = (listData as List<SleepDayData>).map {
@@ -562,9 +562,9 @@ private fun getInfoTextListFromPeriod(period: SleepPeriod): List<Any> {
         TimeUtils.formatToHM(period.startTime) + "-" + TimeUtils.formatToHM(period.endTime),
         listOf(
             (period.duration.toMinutes() / 60).toString(),
-            AppContextHolder.application.getString(StringResources.sl_statistic_Sleeptime_hourunit),
+            MediationApp.context.getString(StringResources.sl_statistic_Sleeptime_hourunit),
             (period.duration.toMinutes() % 60).toString(),
-            AppContextHolder.application.getString(StringResources.sl_statistic_Sleeptime_minunit)
+            MediationApp.context.getString(StringResources.sl_statistic_Sleeptime_minunit)
         )
     )
 }
