@@ -66,12 +66,12 @@ abstract class MediationDatabase : RoomDatabase() {
         const val DATABASE_NAME = "database_mediation"
 
         /**
-         * The annotation also declares an auto migration for step 1 to 2; MediationDatabase_Impl
-         * hands out this object for that step.
+         * The annotation also declares an auto migration for step 1 to 2. Room uses this object
+         * for that step only if it is passed to the builder.
          */
         val MIGRATION_1_2: Migration = object : Migration(1, 2) {
             override fun migrate(db: SupportSQLiteDatabase) {
-                db.execSQL("ALTER TABLE sleep_event ADD COLUMN eventScore REAL NOT NULL DEFAULT 0")
+                db.execSQL("ALTER TABLE sleep_event ADD COLUMN eventScore REAL NOT NULL")
             }
         }
 

@@ -19,7 +19,8 @@ import kotlin.reflect.KClass
 /**
  * The database implementation Room.databaseBuilder looks up by name (no annotation processing runs
  * in this build, so it is written here): the schema of version 2 and the project's own DAO
- * implementations from app.sleep.store. The declared auto-migration 1→2 is MIGRATION_1_2.
+ * implementations from app.sleep.store. The declared auto-migration 1→2 is
+ * MediationDatabase_AutoMigration_1_2_Impl.
  */
 class MediationDatabase_Impl : MediationDatabase() {
     private val sleepRecordDao by lazy { SleepRecordDaoImpl(this) }
@@ -75,7 +76,7 @@ class MediationDatabase_Impl : MediationDatabase() {
 
     override fun createAutoMigrations(
         autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>
-    ): List<Migration> = listOf(MediationDatabase.MIGRATION_1_2)
+    ): List<Migration> = listOf(MediationDatabase_AutoMigration_1_2_Impl())
 
     private companion object {
         const val IDENTITY_HASH = "6c3f0a7e2b5d4c1a9e8f7b6a5d4c3b2a"

@@ -13,7 +13,7 @@ import com.cs.bd.bdMediation.releaseMediaStatics
 import org.junit.After
 import org.robolectric.annotation.Config
 
-/** A version-1 database (events without eventScore) opens as version 2 with its rows kept. */
+/** A version-1 database (events without eventScore) opens as version 2 through the declared auto migration, its rows kept. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MediationApp::class)
 class SleepDatabaseMigrationTest {
