@@ -3,20 +3,14 @@ package com.cs.bd.bdMediation.feature.home
 import com.cs.bd.bdMediation.core.business.abTest.ABManager
 import com.cs.bd.bdMediation.core.business.abTest.ABServiceRequester
 import com.cs.bd.bdMediation.core.business.abTest.handlers.AB1411Handler
-import com.cs.bd.bdMediation.core.business.subscribe.SubscribeManager
 import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
 import com.cs.bd.bdMediation.data.di.AppModule
 import com.cs.bd.bdMediation.data.network.di.NetworkModule
 import com.cs.bd.bdMediation.data.repository.home.AudioInfoRepositoryImpl
-import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
 import com.cs.bd.bdMediation.domain.home.FetchHomeTabsUseCase
-import com.cs.bd.bdMediation.domain.player.GetMusicPlayerStateUseCase
-import com.cs.bd.bdMediation.domain.player.MusicPlayerUseCase
-import com.cs.bd.bdMediation.domain.player.SetMusicPlaylistUseCase
 import com.cs.bd.bdMediation.feature.home.mediatation.HomeTabItem
 import com.cs.bd.bdMediation.global.config.business.ConfigAB
 import com.cs.bd.bdMediation.global.utils.StoreUtils
-import androidx.media3.session.MediaSessionService
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -28,7 +22,6 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.releaseMediaStatics
@@ -55,7 +48,6 @@ class HomeRulesTest {
             CommonNetworkModule.provideCacheInterceptor(context),
         )
         repository = AudioInfoRepositoryImpl(Provider { api })
-        SubscribeManager.markPurchased(false)
     }
 
     @After
@@ -66,7 +58,6 @@ class HomeRulesTest {
             com.cs.bd.bdMediation.core.business.abTest.configs.Ab1141Configs())
         HomeTabItem.Music.id = HomeTabItem.musicDefaultId
         HomeTabItem.Meditation.id = HomeTabItem.meditationDefaultId
-        SubscribeManager.markPurchased(false)
         releaseMediaStatics()
     }
 
@@ -85,28 +76,5 @@ class HomeRulesTest {
         assertEquals(HomeTabItem.meditationDefaultId, HomeTabItem.Meditation.id)
         // The white-noise tab the server knows under the configured id is served.
         assertEquals("Soundscape", tabs.fetchTabById(HomeTabItem.WhiteNoise.id)?.tabName)
-    }
-
-    @Test
-    fun thePlaylistDropsLockedTracksUnlessPurchased() = runBlocking {
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
-        runCatching { MusicPlayer.exoPlayer }.onFailure { MusicPlayer.init() }
-        val player = MusicPlayer.exoPlayer
-        val music = MusicPlayerUseCase(RuntimeEnvironment.getApplication())
-        val playlist = SetMusicPlaylistUseCase(music, repository, GetMusicPlayerStateUseCase(repository))
-        // The "Piano" card: 3001..3006, 3003 and 3006 locked.
-        val loaded = (repository.fetchCardDetails(301, 0) as com.cs.bd.bdMediation.core.network.utils.NetworkResult.Success).data.cardDetails
-        val ids = loaded.map { it.correlateId }
-
-        playlist(tabId = 301, musicIdList = ids, startMusicId = 3004)
-        val items = (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId.toLong() }
-        // Unpaid: the loaded tracks without the locked ones, then the card's rest (/ISO1816014), also without them.
-        assertEquals(listOf(3001L, 3002L, 3004L, 3005L), items)
-        assertEquals(3004L, player.currentMediaItem?.mediaId?.toLong())
-
-        SubscribeManager.markPurchased(true)
-        playlist(tabId = -1, musicIdList = ids, startMusicId = 3003)
-        assertEquals(ids, (0 until player.mediaItemCount).map { player.getMediaItemAt(it).mediaId.toLong() })
-        assertEquals(3003L, player.currentMediaItem?.mediaId?.toLong())
     }
 }

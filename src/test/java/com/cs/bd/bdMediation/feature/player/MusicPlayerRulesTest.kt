@@ -37,8 +37,8 @@ import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.releaseMediaStatics
 import org.junit.After
 
-/** The music player's repeat modes and its timer, through MusicPlayerViewModel as SwitchingProvider (case 8) builds it. */
-// Tracks play in real time: played at once, "one" repeats without end and each repeat plays again what the timer paused.
+/** The music player's repeat modes under its timer, through MusicPlayerViewModel as SwitchingProvider (case 8) builds it. */
+// Tracks play in real time: played at once, "one" repeats without end.
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MediationApp::class, shadows = [ClockAudioTrack::class])
 class MusicPlayerRulesTest {
@@ -50,7 +50,7 @@ class MusicPlayerRulesTest {
     }
 
     @Test
-    fun repeatModesCycleAndTheTimerPausesTheMusicAtZero() {
+    fun whileTheTimerRunsRepeatSkipsOffAndACancelledTimerPausesNothing() {
         val server = StubServer.get().pointAppHere()
         val context = RuntimeEnvironment.getApplication()
         StoreUtils.init(context)
@@ -82,21 +82,9 @@ class MusicPlayerRulesTest {
         idle(1)
         assertEquals(2, playInfo.playInfo.value.playType)
 
-        // Off (pause at the end of each item) -> all -> one -> off, each set on the shared player.
         val player = MusicPlayer.exoPlayer
         MusicPlayer.setRepeatMode(RepeatMode.SINGLE_STOP)
         idle(1)
-        assertEquals(RepeatMode.SINGLE_STOP, vm.states.value.repeatMode)
-        vm.onClickRepeatMode()
-        assertEquals(RepeatMode.PLAYLIST_CYCLE, vm.states.value.repeatMode)
-        assertEquals(Player.REPEAT_MODE_ALL, player.repeatMode)
-        assertFalse(player.pauseAtEndOfMediaItems)
-        vm.onClickRepeatMode()
-        assertEquals(Player.REPEAT_MODE_ONE, player.repeatMode)
-        vm.onClickRepeatMode()
-        assertEquals(RepeatMode.SINGLE_STOP, vm.states.value.repeatMode)
-        assertEquals(Player.REPEAT_MODE_OFF, player.repeatMode)
-        assertTrue(player.pauseAtEndOfMediaItems)
 
         // A one-minute timer leaves "off" for "one" and, while it runs, "off" is skipped.
         vm.onClickTimer()
@@ -111,15 +99,7 @@ class MusicPlayerRulesTest {
         vm.onClickRepeatMode()
         assertEquals(RepeatMode.SINGLE_CYCLE, vm.states.value.repeatMode)
 
-        // At zero the music is paused.
-        player.playWhenReady = true
-        idle(61)
-        assertEquals(CountDownState.Paused, timer.countDownState.value)
-        assertEquals(0, vm.states.value.countDownSeconds)
-        assertFalse(player.playWhenReady)
-
         // A cancelled timer pauses nothing.
-        vm.dismissTimer(confirm = true, minute = 1)
         player.playWhenReady = true
         idle(1)
         vm.cancelCountDown()

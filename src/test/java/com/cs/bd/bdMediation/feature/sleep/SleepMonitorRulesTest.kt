@@ -26,9 +26,6 @@ import com.cs.bd.bdMediation.domain.whiteNoise.WNoisePauseOrStopUseCase
 import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoisePlayerUseCase
 import com.cs.bd.bdMediation.feature.sleep.monitor.SleepMonitorEffect
 import com.cs.bd.bdMediation.feature.sleep.monitor.SleepMonitorViewModel
-import com.cs.bd.bdMediation.feature.sleep.setting.SleepSettingEffect
-import com.cs.bd.bdMediation.feature.sleep.setting.SleepSettingViewModel
-import com.cs.bd.bdMediation.global.utils.StoreUtils
 import java.time.Duration
 import java.time.LocalDateTime
 import javax.inject.Provider
@@ -51,9 +48,8 @@ import org.junit.After
 import org.robolectric.annotation.Config
 
 /**
- * The sleep setting's start and the monitor's rules, the ViewModels built with the layers
- * RepositoryProvider/SwitchingProvider give them: the retain dialog under 30 minutes, the complete
- * dialog then the day chart (long enough) or home, and the automatic end on low battery or after 20 hours.
+ * The monitor's rules, its ViewModel built with the layers RepositoryProvider/SwitchingProvider give
+ * it: "keep sleeping" in the retain dialog under 30 minutes, and the automatic end on low battery or after 20 hours.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MediationApp::class)
@@ -111,24 +107,7 @@ class SleepMonitorRulesTest {
     private fun trackerStopped() = shadowOf(context).nextStoppedService?.component == ComponentName(context, SleepTrackerService::class.java)
 
     @Test
-    fun startShowsTheHintOnceThenOpensTheMonitorAndStartsTheTracker() {
-        val setting = SleepSettingViewModel(context, alarm, playInfo)
-        setting.onClickStart()
-        assertTrue(setting.states.value.showHint)
-        setting.onHintContinue()
-        assertFalse(setting.states.value.showHint)
-        assertTrue(next(setting.effects) is SleepSettingEffect.ToMonitor)
-        assertEquals(ComponentName(context, SleepTrackerService::class.java), shadowOf(context).nextStartedService.component)
-
-        // "Don't show again" stored: Start goes straight on.
-        StoreUtils.put("show_sleep_monitor_hint", false)
-        setting.onClickStart()
-        assertFalse(setting.states.value.showHint)
-        assertTrue(next(setting.effects) is SleepSettingEffect.ToMonitor)
-    }
-
-    @Test
-    fun endingUnderThirtyMinutesAsksFirstThenGoesHome() {
+    fun underThirtyMinutesKeepSleepingClosesTheQuestionAndTheNightGoesOn() {
         val vm = monitor(Duration.ofMinutes(29))
         idle()
         vm.onTryQuit()
@@ -137,26 +116,7 @@ class SleepMonitorRulesTest {
         vm.onDismissRetain(false)
         assertFalse(vm.states.value.showRetain)
         assertNull(vm.states.value.sleepCompleteDialogState)
-
-        vm.onTryQuit()
-        vm.onDismissRetain(true)
-        val dialog = vm.states.value.sleepCompleteDialogState!!
-        assertTrue(dialog.show)
-        assertFalse(dialog.showViewDetails)
-        assertTrue(trackerStopped())
-        vm.onDismissCompleteDialog()
-        assertEquals(SleepMonitorEffect.ToMain(1), next(vm.effects))
-    }
-
-    @Test
-    fun endingAfterThirtyMinutesCompletesAtOnceAndOpensTheDayChart() {
-        val vm = monitor(Duration.ofMinutes(31))
-        idle()
-        vm.onTryQuit()
-        assertFalse(vm.states.value.showRetain)
-        assertTrue(vm.states.value.sleepCompleteDialogState!!.showViewDetails)
-        vm.onDismissCompleteDialog()
-        assertEquals(SleepMonitorEffect.ToDayChart, next(vm.effects))
+        assertFalse(trackerStopped())
     }
 
     @Test

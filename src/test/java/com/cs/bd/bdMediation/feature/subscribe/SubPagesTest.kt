@@ -148,7 +148,11 @@ class SubPagesTest {
         app.runUntil("home") { app.shows(home) }
         assertTrue(SubscribeManager.isPurchased())
         assertTrue(page.isFinishing)
-        assertNotNull(SubscriptionOrderService.await("com.fpsleep.vip.year.w", 20_000))
+        val order = SubscriptionOrderService.await("com.fpsleep.vip.year.w", 20_000)
+        assertNotNull("the order server got no order", order)
+        // The order is the acknowledged purchase, sent with the app's package.
+        assertTrue(PlayBillingStandIn.isAcknowledged(order!!.getString("token")))
+        assertEquals(app.app.packageName, order.getJSONObject("phead").getString("pkgname"))
     }
 
     @Test

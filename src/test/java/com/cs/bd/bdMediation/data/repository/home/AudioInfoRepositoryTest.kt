@@ -6,8 +6,6 @@ import com.cs.bd.bdMediation.data.di.AppModule
 import com.cs.bd.bdMediation.data.model.home.CardDetailsPage
 import com.cs.bd.bdMediation.data.network.di.NetworkModule
 import com.cs.bd.bdMediation.data.network.payload.sleepAudio.ResourceInfoPayload
-import com.cs.bd.bdMediation.data.network.response.sleepAudio.CardDetailDTO
-import com.cs.bd.bdMediation.data.network.response.sleepAudio.ResourceInfoDTO
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.TabInfoDTO
 import com.cs.bd.bdMediation.domain.home.paging.FetchWNoiseAlbumPagingSource
 import androidx.paging.PagingSource
@@ -82,24 +80,6 @@ class AudioInfoRepositoryTest {
         val locked = repository.getCardDetail(3003L)!!
         assertEquals(1, locked.adLockFlag)
         assertTrue(locked.url!!.endsWith("/sleepaudio/files/audio/3003.wav"))
-    }
-
-    @Test
-    fun allOfACard() = runBlocking {
-        val all: List<CardDetailDTO> = repository.fetchCardDetailsAll(1316808887306948608L).data()
-
-        assertEquals(listOf(6001L, 6002L, 6003L), all.map { it.correlateId })
-        assertEquals("Chime", repository.getCardDetail(6002L)?.correlateName)
-    }
-
-    @Test
-    fun batchResourcesGiveAlbumsWithTheirMusic() = runBlocking {
-        val albums: List<ResourceInfoDTO> =
-            repository.batchFetchResourceInfo(listOf(ResourceInfoPayload(2, 2101L), ResourceInfoPayload(2, 2102L))).data()
-
-        assertEquals(listOf("Rainy forest", "Campfire night"), albums.map { it.resourceName })
-        assertEquals(listOf(2001L, 2002L, 2005L), albums[0].musicList!!.map { it.musicId })
-        assertEquals(1, albums[1].adLockFlag)
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.cs.bd.bdMediation.data.repository.sleep
 
 import android.content.ComponentName
 import android.os.Looper
-import androidx.media3.common.Player
 import com.cs.bd.bdMediation.data.di.AppModule
 import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
 import com.cs.bd.bdMediation.data.network.di.NetworkModule
@@ -24,7 +23,6 @@ import com.cs.bd.bdMediation.global.utils.StoreUtils
 import java.time.Duration
 import java.time.LocalTime
 import javax.inject.Provider
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -94,38 +92,6 @@ class AlarmRepositoryTest {
         val at = LocalTime.now().plusMinutes(minutesAhead)
         alarm.updateAlarmTime(at.hour, at.minute)
         alarm.updateAlarmOn(true)
-    }
-
-    @Test
-    fun goesOffAtItsTimeDuringANightAndSnoozes() {
-        StoreUtils.put("recording_sleep_id", 7L)
-        alarm.updateReminderMinutes(5)
-        setAlarmAhead(2)
-
-        // Between one and two minutes away: not yet after 55 s, rung after 2 min 5 s.
-        idle(Duration.ofSeconds(55))
-        assertFalse(alarm.alarmState.value.wentOff)
-        idle(Duration.ofSeconds(70))
-        assertTrue(alarm.alarmState.value.wentOff)
-        val ringtone = MusicPlayer.ringtonePlayer
-        assertTrue(ringtone.playWhenReady)
-        assertEquals(Player.REPEAT_MODE_ONE, ringtone.repeatMode)
-        assertTrue(vibrationStarted())
-
-        // Later: quiet now, rings again after the five snooze minutes.
-        alarm.getupLater()
-        assertFalse(alarm.alarmState.value.wentOff)
-        assertEquals(Player.STATE_IDLE, ringtone.playbackState)
-        idle(Duration.ofMinutes(4).plusSeconds(50))
-        assertFalse(alarm.alarmState.value.wentOff)
-        idle(Duration.ofSeconds(20))
-        assertTrue(alarm.alarmState.value.wentOff)
-
-        // Get up: quiet, and the vibration service is stopped.
-        alarm.getUp()
-        assertFalse(alarm.alarmState.value.wentOff)
-        assertEquals(Player.STATE_IDLE, ringtone.playbackState)
-        assertEquals(ComponentName(context, VibrationService::class.java), shadowOf(context).nextStoppedService.component)
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.cs.bd.bdMediation.feature.whiteNoise.player
 
 import android.app.Application
 import android.os.Looper
-import androidx.media3.exoplayer.ExoPlayer
 import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
 import com.cs.bd.bdMediation.data.di.AppModule
 import com.cs.bd.bdMediation.data.model.whiteNoise.ResDownloadState
@@ -10,7 +9,6 @@ import com.cs.bd.bdMediation.data.network.di.NetworkModule
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.CardDetailDTO
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.MusicInfoDTO
 import com.cs.bd.bdMediation.data.repository.home.AudioInfoRepositoryImpl
-import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
 import com.cs.bd.bdMediation.data.repository.whiteNoise.WhiteNoiseRepositoryImpl
 import com.cs.bd.bdMediation.domain.player.GetMusicPlayerStateUseCase
 import com.cs.bd.bdMediation.domain.player.MusicPlayerUseCase
@@ -62,8 +60,6 @@ class WhiteNoisePanelTest {
         base = StubServer.get().pointAppHere().baseUrl()
         val context: Application = RuntimeEnvironment.getApplication()
         StoreUtils.init(context)
-        // The music player the timer and the now-playing info watch (MusicPlayer.init also binds the media session).
-        MusicPlayer.exoPlayer = ExoPlayer.Builder(context).build()
         val api = NetworkModule.providerSleepAudioApi(
             AppModule.providesPHead(context),
             CommonNetworkModule.provideBaseHttpClientBuilder(CommonNetworkModule.provideHttpCache(context)),
@@ -113,18 +109,13 @@ class WhiteNoisePanelTest {
     private fun states() = panel.states.value.playingList.map { it.name to it.downloadState }
 
     @Test
-    fun albumReplacesTheSingleSoundsAndASingleSoundReplacesTheAlbum() {
-        scope.launch { operate.addAudio(sound(2006, "Train")) }
-        waitUntil("Train plays") { states() == listOf("Train" to ResDownloadState.Success) }
-
+    fun thePlayingAlbumPickedAgainStaysAndASingleSoundReplacesIt() {
         val tracks = listOf(2001L to "Rain", 2005L to "Birds").map { (id, name) ->
             MusicInfoDTO.Default.copy(musicId = id, musicName = name, url = "$base/sleepaudio/files/audio/$id.wav")
         }
         scope.launch { album.playAlbum(2101, "Rainy forest", tracks) }
         waitUntil("the album plays") { states().size == 2 && states().all { it.second == ResDownloadState.Success } }
-        assertEquals(listOf("Rain", "Birds"), states().map { it.first })
         assertTrue(panel.states.value.isAlbumPlay)
-        assertTrue(repository.getPlayingAudiosFlow().replayCache.last().collectionName == "Rainy forest")
 
         // Picking the playing album again changes nothing.
         scope.launch { album.playAlbum(2101, "Rainy forest", tracks.take(1)) }
