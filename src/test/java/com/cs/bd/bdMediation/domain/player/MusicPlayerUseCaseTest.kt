@@ -27,8 +27,6 @@ class MusicPlayerUseCaseTest {
 
     @Test
     fun setMusicsThenReleaseKeepsTheSharedPlayer() {
-        // The players are process-wide (their cache folders are locked): made once.
-        try { MusicPlayer.exoPlayer } catch (e: UninitializedPropertyAccessException) { MusicPlayer.init() }
         val player = MusicPlayer.exoPlayer
         val useCase = MusicPlayerUseCase(RuntimeEnvironment.getApplication())
 

@@ -54,10 +54,8 @@ class MusicPlayerRulesTest {
         val server = StubServer.get().pointAppHere()
         val context = RuntimeEnvironment.getApplication()
         StoreUtils.init(context)
-        // The controller MusicPlayer.init builds stays unbound here. The player is made once a
-        // process (its cache folder is locked), so a test before this one may have made it.
+        // The controller MusicPlayer.init builds stays unbound here.
         shadowOf(context).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
-        runCatching { MusicPlayer.exoPlayer }.onFailure { MusicPlayer.init() }
         // The graph RepositoryProvider wires (cases 4, 10-15, 23).
         val api = NetworkModule.providerSleepAudioApi(
             AppModule.providesPHead(context),

@@ -6,7 +6,6 @@ import com.cs.bd.bdMediation.data.di.AppModule
 import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
 import com.cs.bd.bdMediation.data.network.di.NetworkModule
 import com.cs.bd.bdMediation.data.repository.home.AudioInfoRepositoryImpl
-import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
 import com.cs.bd.bdMediation.data.repository.music.PlaybackService
 import com.cs.bd.bdMediation.data.repository.ringtone.RingtoneRepositoryImpl
 import com.cs.bd.bdMediation.data.repository.ringtone.VibrationService
@@ -57,8 +56,6 @@ class AlarmRepositoryTest {
         StoreUtils.init(context)
         // The music player's session service can't be bound here (its controller is not needed).
         shadowOf(context).declareComponentUnbindable(ComponentName(context, PlaybackService::class.java))
-        // The players are process-wide (their cache folders are locked): made once.
-        try { MusicPlayer.ringtonePlayer } catch (e: UninitializedPropertyAccessException) { MusicPlayer.init() }
         val api = NetworkModule.providerSleepAudioApi(
             AppModule.providesPHead(context),
             CommonNetworkModule.provideBaseHttpClientBuilder(CommonNetworkModule.provideHttpCache(context)),
