@@ -14,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubserver.StatisticsStub
 import stubserver.StubServer
 import com.cs.bd.bdMediation.releaseMediaStatics
@@ -35,7 +34,6 @@ class AppStartTest {
     @Before
     fun setUp() {
         StubServer.get().pointAppHere()
-        StoreUtils.init(RuntimeEnvironment.getApplication())
         process.currentState = Lifecycle.State.CREATED
         AppLifecycleManager.registerSplashListener("test", listener)
     }

@@ -1,6 +1,5 @@
 package com.cs.bd.bdMediation.core.download
 
-import com.cs.bd.bdMediation.global.utils.StoreUtils
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -11,7 +10,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.releaseMediaStatics
@@ -28,7 +26,6 @@ class SleepDownloadManagerTest {
     @Test
     fun downloadsOnceThenServesTheCachedFile() = runBlocking {
         val server = StubServer.get().pointAppHere()
-        StoreUtils.init(RuntimeEnvironment.getApplication())
         val url = server.baseUrl() + "/sleepaudio/files/audio/2001.wav"
 
         val (cached, path) = withTimeout(20_000) { SleepDownloadManager.startDownload(url) }

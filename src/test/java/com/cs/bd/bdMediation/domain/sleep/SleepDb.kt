@@ -6,14 +6,11 @@ import com.cs.bd.bdMediation.data.database.di.DatabaseModule
 import com.cs.bd.bdMediation.data.repository.sleep.SleepDataRepositoryImpl
 import com.cs.bd.bdMediation.data.repository.sleep.SleepEventRepositoryImpl
 import com.cs.bd.bdMediation.data.repository.sleep.SleepStageRepositoryImpl
-import com.cs.bd.bdMediation.global.utils.StoreUtils
 import org.robolectric.RuntimeEnvironment
 
 /** The sleep database and repositories, built as app/RepositoryProvider cases 16 to 19 build them. */
 class SleepDb {
-    val app: Application = RuntimeEnvironment.getApplication().also {
-        StoreUtils.init(it)
-    }
+    val app: Application = RuntimeEnvironment.getApplication()
     val database: MediationDatabase = DatabaseModule.provideDatabase(app)
     val records = SleepDataRepositoryImpl(DatabaseModule.provideSleepRecordDao(database))
     val events = SleepEventRepositoryImpl(DatabaseModule.provideSleepEventDao(database))

@@ -2,7 +2,6 @@ package com.cs.bd.bdMediation.domain.splash
 
 import com.cs.bd.bdMediation.app.AppLifecycleManager
 import com.cs.bd.bdMediation.core.business.teldeVex.BuySdkHelper
-import com.cs.bd.bdMediation.global.utils.StoreUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,7 +28,6 @@ class BuyChannelTest {
     fun organicFirstStartAsksTheInstallDataService() {
         StubServer.get().pointAppHere()
         val app = RuntimeEnvironment.getApplication()
-        StoreUtils.init(app)
         StatisticsStub.clear()
         AppLifecycleManager.init()
         BuySdkHelper.initBuyChanelSdk(app)

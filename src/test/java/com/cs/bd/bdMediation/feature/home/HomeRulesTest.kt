@@ -10,7 +10,6 @@ import com.cs.bd.bdMediation.data.repository.home.AudioInfoRepositoryImpl
 import com.cs.bd.bdMediation.domain.home.FetchHomeTabsUseCase
 import com.cs.bd.bdMediation.feature.home.mediatation.HomeTabItem
 import com.cs.bd.bdMediation.global.config.business.ConfigAB
-import com.cs.bd.bdMediation.global.utils.StoreUtils
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -39,7 +38,6 @@ class HomeRulesTest {
     fun setUp() {
         StubServer.get().pointAppHere()
         val context = RuntimeEnvironment.getApplication()
-        StoreUtils.init(context)
         val api = NetworkModule.providerSleepAudioApi(
             AppModule.providesPHead(context),
             CommonNetworkModule.provideBaseHttpClientBuilder(CommonNetworkModule.provideHttpCache(context)),

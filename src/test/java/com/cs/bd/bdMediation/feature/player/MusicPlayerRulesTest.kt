@@ -19,7 +19,6 @@ import com.cs.bd.bdMediation.domain.player.PlayTimerUseCase
 import com.cs.bd.bdMediation.domain.whiteNoise.WNoiseAlbumUseCase
 import com.cs.bd.bdMediation.domain.whiteNoise.WNoisePauseOrStopUseCase
 import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoisePlayerUseCase
-import com.cs.bd.bdMediation.global.utils.StoreUtils
 import javax.inject.Provider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,7 +52,6 @@ class MusicPlayerRulesTest {
     fun whileTheTimerRunsRepeatSkipsOffAndACancelledTimerPausesNothing() {
         val server = StubServer.get().pointAppHere()
         val context = RuntimeEnvironment.getApplication()
-        StoreUtils.init(context)
         // The controller MusicPlayer.init builds stays unbound here.
         shadowOf(context).declareActionUnbindable(MediaSessionService.SERVICE_INTERFACE)
         // The graph RepositoryProvider wires (cases 4, 10-15, 23).

@@ -2,7 +2,6 @@ package com.cs.bd.bdMediation.core.business.abTest
 
 import com.cs.bd.bdMediation.core.business.abTest.handlers.ab1693.AB1693Handler
 import com.cs.bd.bdMediation.global.config.business.ConfigAB
-import com.cs.bd.bdMediation.global.utils.StoreUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import stubserver.StubServer
 import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.releaseMediaStatics
@@ -30,7 +28,6 @@ class AbConfigTest {
     @Before
     fun setUp() {
         StubServer.get().pointAppHere()
-        StoreUtils.init(RuntimeEnvironment.getApplication())
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.cs.bd.bdMediation.core.business.statistic
 
-import com.cs.bd.bdMediation.global.utils.StoreUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
@@ -25,7 +24,6 @@ class StatisticsUploadTest {
     @Before
     fun setUp() {
         StubServer.get().pointAppHere()
-        StoreUtils.init(RuntimeEnvironment.getApplication())
         StatisticsStub.clear()
     }
 

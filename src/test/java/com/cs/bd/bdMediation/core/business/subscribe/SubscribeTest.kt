@@ -8,7 +8,6 @@ import com.cs.bd.bdMediation.core.business.subscribe.subInfoUpload.SubInfoUpload
 import com.cs.bd.bdMediation.core.business.subscribe.subInfoUpload.SubInfoUploader
 import com.cs.bd.bdMediation.core.business.subscribe.database.dao.SubscribeDao
 import com.cs.bd.bdMediation.core.business.subscribe.database.entities.SubscribeInfo
-import com.cs.bd.bdMediation.global.utils.StoreUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -40,7 +39,6 @@ class SubscribeTest {
     fun setUp() {
         StubServer.get().pointAppHere()
         app = RuntimeEnvironment.getApplication() as MediationApp
-        StoreUtils.init(app)
         PlayBillingStandIn.reset()
         SubscribeManager.markPurchased(false)
         SubscriptionOrderService.clear()

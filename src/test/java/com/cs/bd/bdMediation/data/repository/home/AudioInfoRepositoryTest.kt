@@ -9,7 +9,6 @@ import com.cs.bd.bdMediation.data.network.payload.sleepAudio.ResourceInfoPayload
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.TabInfoDTO
 import com.cs.bd.bdMediation.domain.home.paging.FetchWNoiseAlbumPagingSource
 import androidx.paging.PagingSource
-import com.cs.bd.bdMediation.global.utils.StoreUtils
 import javax.inject.Provider
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -40,7 +39,6 @@ class AudioInfoRepositoryTest {
     fun setUp() {
         StubServer.get().pointAppHere()
         val context = RuntimeEnvironment.getApplication()
-        StoreUtils.init(context)
         // As RepositoryProvider builds it (case 4).
         val api = NetworkModule.providerSleepAudioApi(
             AppModule.providesPHead(context),

@@ -53,7 +53,6 @@ class AlarmRepositoryTest {
     @Before
     fun setUp() {
         StubServer.get().pointAppHere()
-        StoreUtils.init(context)
         // The music player's session service can't be bound here (its controller is not needed).
         shadowOf(context).declareComponentUnbindable(ComponentName(context, PlaybackService::class.java))
         val api = NetworkModule.providerSleepAudioApi(

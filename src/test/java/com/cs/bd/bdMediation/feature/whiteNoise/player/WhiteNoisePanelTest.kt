@@ -20,7 +20,6 @@ import com.cs.bd.bdMediation.domain.whiteNoise.WNoisePauseOrStopUseCase
 import com.cs.bd.bdMediation.domain.whiteNoise.WNoiseReDownloadUseCase
 import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoiseOperateUseCase
 import com.cs.bd.bdMediation.domain.whiteNoise.WhiteNoisePlayerUseCase
-import com.cs.bd.bdMediation.global.utils.StoreUtils
 import javax.inject.Provider
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
@@ -59,7 +58,6 @@ class WhiteNoisePanelTest {
     fun setUp() {
         base = StubServer.get().pointAppHere().baseUrl()
         val context: Application = RuntimeEnvironment.getApplication()
-        StoreUtils.init(context)
         val api = NetworkModule.providerSleepAudioApi(
             AppModule.providesPHead(context),
             CommonNetworkModule.provideBaseHttpClientBuilder(CommonNetworkModule.provideHttpCache(context)),
