@@ -74,7 +74,7 @@ import streams.ByteStreamUtils;
  * domain Uri), int, or metadata (store reference, pending task, metadata).
  */
 public final class DrmCallbackHandler implements ResultCallback {
-	public static DrmCallbackHandler instance;
+	public static volatile DrmCallbackHandler instance;
 	public Object extra;
 	public boolean hostIsIp;
 	public Object primary;
