@@ -285,7 +285,7 @@ public final class TaskRunnable implements Runnable {
                         File[] files=((File)counter.directory).listFiles();
                         if(files!=null){
                             int length = files.length;
-                            int sum=0;
+                            long sum=0;
                             int count=0;
                             int num = 0;
                             for (;num < length; ++num) {
