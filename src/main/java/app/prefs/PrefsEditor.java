@@ -64,6 +64,10 @@ public final class PrefsEditor implements SharedPreferences.Editor {
                     throw e;
                 }
                 return false;
+            } finally {
+                // Sent edits are done with, as after a commit of Android's own editor.
+                pending.clear();
+                clearRequested = false;
             }
         }
     }
