@@ -13,7 +13,7 @@ public final class EngineConfigBuilder
         // Any exception from the parent merge, checked ones included, reaches the caller
         // unchanged, even though this signature declares none.
         try {
-            return super.mergeFrom(data, 0, length, registry);
+            return super.mergeFrom(data, offset, length, registry);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -22,7 +22,7 @@ public final class EngineConfigBuilder
     @Override
     public final EngineConfigBuilder mergeFrom(byte[] data, int offset, int length) {
         try {
-            return super.mergeFrom(data, 0, length);
+            return super.mergeFrom(data, offset, length);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
