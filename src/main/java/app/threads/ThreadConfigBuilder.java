@@ -30,21 +30,21 @@ public final class ThreadConfigBuilder extends
         // Only narrows the return type to ThreadConfigBuilder; parsing stays in the base class.
         return super.mergeFrom(input, extensionRegistry);
     }
-    // The offset is not used: parsing always starts at index 0.
+    // Parsing starts at the given offset.
     @java.lang.Override
     public final ThreadConfigBuilder mergeFrom(
             byte[] input, int offset, int length,
             ExtensionRegistryLite extensionRegistry)
             throws InvalidProtocolBufferException {
-        return super.mergeFrom(input, 0, length, extensionRegistry);
+        return super.mergeFrom(input, offset, length, extensionRegistry);
     }
-    // The offset is not used: parsing always starts at index 0.
+    // Parsing starts at the given offset.
     @java.lang.Override
     public final ThreadConfigBuilder mergeFrom(
             byte[] input,
             int offset,
             int length)
             throws InvalidProtocolBufferException {
-        return super.mergeFrom(input, 0, length);
+        return super.mergeFrom(input, offset, length);
     }
 }
