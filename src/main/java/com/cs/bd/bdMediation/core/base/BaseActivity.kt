@@ -28,10 +28,11 @@ open class BaseActivity : ComponentActivity() {
     private fun isTranslucentOrFloating(): Boolean {
         // Stays false if any reflective step fails, so the activity then gets locked to portrait.
         var isTranslucentOrFloating = false
+        var ta: TypedArray? = null
         try {
             val styleableRes = Class.forName("com.android.internal.R\$styleable")
                 .getField("Window")[null] as IntArray
-            val ta = obtainStyledAttributes(styleableRes)
+            ta = obtainStyledAttributes(styleableRes)
             val m = ActivityInfo::class.java.getMethod(
                 "isTranslucentOrFloating", TypedArray::class.java
             )
@@ -40,6 +41,8 @@ open class BaseActivity : ComponentActivity() {
             m.isAccessible = false
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            ta?.recycle()
         }
         return isTranslucentOrFloating
     }
