@@ -52,6 +52,11 @@ object ABServiceRequester {
                 // 请求出错
                 cont.resume("")
                 post104AbFail(sids, -1)
+            } catch (e: IllegalArgumentException) {
+                LogUtils.e(TAG, "[AB] 获取异常: ${e.message}")
+                // 请求出错
+                cont.resume("")
+                post104AbFail(sids, -1)
             }
         }
     }
