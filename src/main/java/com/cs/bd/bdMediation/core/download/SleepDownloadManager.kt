@@ -10,6 +10,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -84,6 +85,7 @@ object SleepDownloadManager {
                     is State.Failed -> {
                         LogUtils.e(TAG, "下载失败：$url")
                         cont.resumeSafe(null)
+                        this@launch.cancel()
                     }
 
                     is State.Succeed -> {
@@ -95,6 +97,7 @@ object SleepDownloadManager {
                         // it.
                         StoreUtils.put(url, ptah)
                         cont.resumeSafe(ptah)
+                        this@launch.cancel()
                     }
 
                     is State.Waiting -> {
