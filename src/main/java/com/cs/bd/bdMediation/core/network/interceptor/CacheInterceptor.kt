@@ -37,15 +37,19 @@ class CacheInterceptor(private val mContext: Context, private val key: String) :
             }
             val bodyContent = String(contentBytes)
             if (response.code == 200) {
-                val cacheContent = SecurityUtils.encryptContent(bodyContent, key)
-                diskCacheFile.writeText(cacheContent)
+                try {
+                    val cacheContent = SecurityUtils.encryptContent(bodyContent, key)
+                    diskCacheFile.writeText(cacheContent)
+                } catch (e: Exception) {
+                    LogUtils.i("CacheInterceptor", "[intercept] cache write failed: ${e.message}")
+                }
                 //构建新的响应，替换掉上面已读取的响应体
                 return response.newBuilder().body(contentBytes.toResponseBody(body.contentType())).build()
             }
             // For non-200 codes, a valid cached copy replaces the server's reply.
             cacheResponse(request, diskCacheFile) ?: response.newBuilder().body(contentBytes.toResponseBody(body.contentType())).build()
         } catch (throwable: Throwable) {
-            // This also catches failures of the cache write. The original error is rethrown when
+            // Cache write failures are handled above. The original error is rethrown when
             // no usable copy exists.
             cacheResponse(request, diskCacheFile) ?: throw throwable
         }
