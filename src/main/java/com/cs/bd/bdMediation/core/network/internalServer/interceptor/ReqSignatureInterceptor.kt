@@ -7,7 +7,6 @@ import java.io.IOException
 import java.nio.charset.Charset
 import java.nio.charset.StandardCharsets
 import okhttp3.Interceptor
-import okhttp3.Protocol
 import okhttp3.Response
 import okio.Buffer
 
@@ -66,12 +65,7 @@ class ReqSignatureInterceptor() : Interceptor {
             if (e is IOException) {
                 throw e
             } else {
-                val builder = Response.Builder()
-                    .request(chain.request())
-                    .protocol(Protocol.HTTP_2)
-                    .message("Mock data from LoggingInterceptor")
-                    .code(200)
-                return builder.build()
+                throw IOException(e)
             }
         }
     }
