@@ -24,7 +24,7 @@ suspend fun <T> safeApiCall(apiToBeCalled: suspend () -> Response<T>): NetworkRe
             } else {
                 NetworkResult.Failed(
                     code = response.raw().code,
-                    desc = response.errorBody()?.toString().toString()
+                    desc = response.errorBody()?.string().toString()
                 )
             }
         } catch (e: HttpException) {
