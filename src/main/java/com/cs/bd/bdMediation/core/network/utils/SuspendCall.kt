@@ -52,7 +52,8 @@ suspend fun OkHttpClient.suspendCall(request: Request): Response {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                continuation.resumeWith(Result.success(response)) // 处理成功
+                // 处理成功；协程已取消时关闭响应
+                continuation.resume(response) { _, value, _ -> value.close() }
             }
         })
     }
