@@ -14,6 +14,7 @@ import com.cs.bd.bdMediation.data.network.response.sleepAudio.CardDetailDTO
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.ResourceInfoDTO
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.TabInfoDTO
 import com.cs.bd.bdMediation.data.network.response.sleepAudio.safeSleepResult
+import java.util.Collections
 import javax.inject.Provider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -26,7 +27,8 @@ class AudioInfoRepositoryImpl(
      * Cache of card details keyed by correlateId, filled only by successful card fetches. A later
      * card with the same correlateId replaces the earlier one.
      */
-    private val cardDetailMap = linkedMapOf<Long, CardDetailDTO>()
+    private val cardDetailMap: MutableMap<Long, CardDetailDTO> =
+        Collections.synchronizedMap(linkedMapOf<Long, CardDetailDTO>())
 
     // Reports the outcome of a data request (1 = success, 0 = failure with its description)
     private fun <T> statisticDataRequestRe(
