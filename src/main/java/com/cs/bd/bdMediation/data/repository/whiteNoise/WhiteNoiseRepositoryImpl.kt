@@ -91,6 +91,7 @@ internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoi
         return opResult
     }
 
+    @Synchronized
     private fun updateResDownloadState(audioResOpResult: WhiteNoiseOpResult?) {
         val index = audioList.indexOfFirst {
             // A null result matches no index, so nothing is updated.
@@ -223,6 +224,7 @@ internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoi
         return wNoiseCollection.collectionId == albumId
     }
 
+    @Synchronized
     override fun playAlbum(
         albumId: Long,
         albumName: String,
@@ -270,6 +272,7 @@ internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoi
         return audioResOpResult
     }
 
+    @Synchronized
     override fun removeAll() {
         // collectionId -1 marks that no album is playing, the same value addAudio sets.
         wNoiseCollection = wNoiseCollection.copy(
@@ -281,6 +284,7 @@ internal class WhiteNoiseRepositoryImpl(private val context: Context) : WhiteNoi
         updateWNoiseCollection()
     }
 
+    @Synchronized
     override fun removeAudio(audioResourceItem: AudioResourceItem) {
         // Every entry with this resourceId is removed, including duplicates. The collection is
         // republished even if nothing matched.
