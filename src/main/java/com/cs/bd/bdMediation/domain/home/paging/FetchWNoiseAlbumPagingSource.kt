@@ -31,7 +31,7 @@ class FetchWNoiseAlbumPagingSource(
             return NetworkResult.Failed(initialPageRes.errorCode, initialPageRes.errorDesc)
         }
         // A negative value means the last page was reached.
-        nextCursor = initialPageRes.data.nextCursor
+        val newCursor = initialPageRes.data.nextCursor
 
         // Only type 2 entries are resolved; each correlateId becomes the content id in the batch
         // lookup.
@@ -49,6 +49,7 @@ class FetchWNoiseAlbumPagingSource(
         if (resourcesRes !is NetworkResult.Success) {
             return NetworkResult.Failed(resourcesRes.errorCode, resourcesRes.errorDesc)
         }
+        nextCursor = newCursor
         // Resources without a music list are dropped; the rest keep only type 3 music, which may
         // leave an empty list.
         val data = resourcesRes.data
