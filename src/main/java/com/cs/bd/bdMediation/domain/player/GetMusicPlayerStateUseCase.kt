@@ -28,6 +28,7 @@ class GetMusicPlayerStateUseCase(private val audioInfoRepository: AudioInfoRepos
     private var previousPlayStartTime = 0L
     private val startTimeMap = mutableMapOf<Long, Long>()
     private var musicSetFlag: Boolean = false
+    private var audioEndPosted: Boolean = false
 
     init {
         // status: 0 = playing, 1 = paused, 2 = loading
@@ -46,7 +47,7 @@ class GetMusicPlayerStateUseCase(private val audioInfoRepository: AudioInfoRepos
                 // so no wait time is uploaded.
                 val itemIdLong = itemId?.toLongOrNull() ?: -1L
                 if (playbackState == Player.STATE_READY) {
-                    val playTime = startTimeMap[itemIdLong]
+                    val playTime = startTimeMap.remove(itemIdLong)
                     if (playTime != null) {
                         val cardDetail = audioInfoRepository.getCardDetail(itemIdLong)
                         FuncStatistic.V101.uploadDataWaitTime(
@@ -141,7 +142,10 @@ class GetMusicPlayerStateUseCase(private val audioInfoRepository: AudioInfoRepos
                 // The item counts as ending within one second of its duration, the same span as
                 // the poll interval.
                 val isAudioEnd = abs(playController.getDuration() - playController.getCurrentPosition()) < 1000L
-                if (isAudioEnd) {
+                if (!isAudioEnd) {
+                    audioEndPosted = false
+                } else if (!audioEndPosted) {
+                    audioEndPosted = true
                     val playId = playController.getCurrentMediaItem()?.mediaId ?: ""
                     Mediation104Statistic.post104(
                         eventName = "radio_time",
