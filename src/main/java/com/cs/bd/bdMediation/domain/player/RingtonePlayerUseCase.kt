@@ -15,7 +15,7 @@ class RingtonePlayerUseCase(
     fun play(id: Long, repeat: Boolean = false) {
         ringtoneRepository.play(id, repeat)
         // 这两个播放器是排斥的，开始播放铃声的时候如果场景在播放，就需要将其停止
-        shouldResumeOnRelease = soundScenePlayStopUseCase.stop()
+        shouldResumeOnRelease = soundScenePlayStopUseCase.stop() || shouldResumeOnRelease
     }
 
     fun releaseRingtone() {
