@@ -44,6 +44,13 @@ class SetMusicPlaylistUseCase(
             val startMediaIndex = tempMusicList.indexOfFirst { song ->
                 song.correlateId == startMusicId
             }
+            // The playlist is kept as it is, so its remainder is already queued
+            if (tempMusicList.isNotEmpty() &&
+                getMusicPlayerStateUseCase().value.currentMediaItem?.mediaId?.toLong() ==
+                tempMusicList[maxOf(startMediaIndex, 0)].correlateId
+            ) {
+                return
+            }
             setMusics(tempMusicList, startMediaIndex)
         }
 
@@ -58,7 +65,7 @@ class SetMusicPlaylistUseCase(
             // Skips as many leading items as musicIdList held, e.g. 10 fetched and 3 ids adds the
             // last 7.
             val musicList = fetchedList
-                .takeLast(fetchedList.size - musicIdList.size)
+                .takeLast((fetchedList.size - musicIdList.size).coerceAtLeast(0))
                 .filter { song -> song.adLockFlag == 0 || SubscribeManager.isPurchased() }
 
             musicPlayerUseCase.addMusics(musicList)
