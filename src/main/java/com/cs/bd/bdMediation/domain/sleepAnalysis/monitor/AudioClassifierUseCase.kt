@@ -42,8 +42,7 @@ class AudioClassifierUseCase(private val context: Context) {
     private fun createAudioData(filePath: String): AudioData {
         val fis = FileInputStream(filePath)
         val dis = DataInputStream(fis)
-        val audioBytes = ByteArray(dis.available())
-        dis.read(audioBytes)
+        val audioBytes = dis.use { ByteArray(it.available()).also { bytes -> it.read(bytes) } }
 
         val audioShorts = toShortArray(audioBytes)
         val inputAudio = AudioData.AudioDataFormat.builder()
@@ -126,7 +125,6 @@ class AudioClassifierUseCase(private val context: Context) {
             LogUtils.d("SleepTrackerService", "所有任务执行完毕，释放AudioClassifier")
             performReleaseClassifier()
         }
-        performReleaseClassifier()
     }
 
     fun initClassifier() {
