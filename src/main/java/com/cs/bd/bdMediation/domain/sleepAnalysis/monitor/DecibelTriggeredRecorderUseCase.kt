@@ -21,8 +21,10 @@ class DecibelTriggeredRecorderUseCase(
 ) {
     private val threshold: Double = 45.0  // 声音分贝阈值
     private var audioRecord: AudioRecord? = null
+    @Volatile
     private var isRecording = false
 
+    @Volatile
     private var isWriting = false  // 是否正在写入
     private var lastAboveThresholdTime = 0L  // 上次超过阈值的时间
     private val maxSilenceDuration = 30000L  // 连续30秒低于阈值停止写入
@@ -55,6 +57,7 @@ class DecibelTriggeredRecorderUseCase(
     }
 
     // 开始写入音频数据
+    @Synchronized
     private fun startWriting() {
         // No file is opened once monitoring has stopped.
         if (!isRecording) return
@@ -68,6 +71,7 @@ class DecibelTriggeredRecorderUseCase(
     }
 
     // 停止写入音频数据
+    @Synchronized
     private fun stopWriting() {
         LogUtils.w(TAG, "停止写入pcm")
         isWriting = false
@@ -131,7 +135,9 @@ class DecibelTriggeredRecorderUseCase(
                         // 如果正在写入，将数据写入 PCM 文件
                         if (isWriting) {
                             try {
-                                fileOutputStream?.write(buffer)
+                                synchronized(this@DecibelTriggeredRecorderUseCase) {
+                                    fileOutputStream?.write(buffer, 0, read)
+                                }
                             } catch (e: IOException) {
                                 e.printStackTrace()
                             }
@@ -151,6 +157,7 @@ class DecibelTriggeredRecorderUseCase(
 
 
     // 停止录制
+    @Synchronized
     fun stopMonitoring() {
         if (!isRecording) {
             return
