@@ -229,6 +229,7 @@ class MotionSensor(
         // reported idle.
         currentStatus = DeviceStatus.MOVING
         moveTransfer.enter()
+        idleTransfer.enter()
         sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let { accelerometer ->
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI)
         }
