@@ -30,6 +30,7 @@ class SleepRecorder(
     //最近读取的音频数据缓存
     private val bufferCache: ConcurrentLinkedDeque<FloatArray> = ConcurrentLinkedDeque()
 
+    @Volatile
     private var isRecording = false
 
     //上次分类的时间
@@ -112,10 +113,13 @@ class SleepRecorder(
     }
 
     /**
-     * Classifier errors are dropped and the recording loop keeps running.
+     * On a classifier error the matching cached chunk is discarded and the recording loop keeps running.
      */
     private fun streamAudioErrorListener(e: RuntimeException) {
-        // 分类出错时不做处理
+        // 分类出错时丢弃对应的缓存数据
+        synchronized(bufferCache) {
+            bufferCache.pollFirst()
+        }
     }
 
     private fun streamAudioResultListener(result: AudioClassifierResult) {
@@ -189,6 +193,8 @@ class SleepRecorder(
         } catch (e: Throwable) {
             e.printStackTrace()
             LogUtils.e(TAG, "音频分类器启动失败，${e.localizedMessage}")
+            audioClassifier?.close()
+            audioClassifier = null
             return false
         }
         audioRecord?.startRecording()
@@ -202,6 +208,7 @@ class SleepRecorder(
     /**
      * 停止监听
      */
+    @Synchronized
     fun stopMonitoring() {
         if (!isRecording) return
         sleepEventAnalysisUseCase.stop()
