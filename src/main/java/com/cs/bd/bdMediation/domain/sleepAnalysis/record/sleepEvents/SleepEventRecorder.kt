@@ -46,9 +46,8 @@ open class SleepEventRecorder(
     override fun provideUpdateSleepEvent(): SleepEvent {
         // 取排除0以外的分数
         val scores = scoreList.toList().filter { it > 0 }
-        // With no score above 0, average() of the empty list is NaN, and that value is saved as
-        // the score.
-        val avgScore = scores.average()
+        // With no score above 0, the average is taken as 0 instead of averaging the empty list.
+        val avgScore = if (scores.isEmpty()) 0.0 else scores.average()
         LogUtils.d("SleepTrackerService_SleepEventAnalysis", "[${eventCategory}] 一分钟计算并更新事件分数，当前有${scoreList.size}个分数，平均分数为:$avgScore")
         return super.provideUpdateSleepEvent().copy(eventScore = avgScore.toFloat())
     }
@@ -63,8 +62,14 @@ open class SleepEventRecorder(
      * 事件结束，将pcm文件转转成wav格式,更新数据库
      */
     private fun saveRecord(event: SleepEvent) {
+        val file = pcmFile
+        val stream = fileOutputStream
+        // Clearing the flag makes the next onEventUpdate open a new PCM file.
+        isWriting = false
+        fileOutputStream = null
+        pcmFile = null
         writeCoroutine.launch {
-            pcmFile?.let {
+            file?.let {
                 LogUtils.d("SleepTrackerService_SleepEventAnalysis", "[${eventCategory}] 将path[$it] 转成wav格式")
                 // Same folder and base name, e.g. record_snore_123.pcm becomes
                 // record_snore_123.wav.
@@ -87,11 +92,7 @@ open class SleepEventRecorder(
                 )
                 recordSleepUseCase.updateSleepEvent(updatedEvent)
             }
-            // Clearing the flag makes the next onEventUpdate open a new PCM file.
-            isWriting = false
-            fileOutputStream?.close()
-            fileOutputStream = null
-            pcmFile = null
+            stream?.close()
         }
     }
 
@@ -120,6 +121,7 @@ open class SleepEventRecorder(
         }
 
         // 使用异步协程写入数据
+        val stream = fileOutputStream
         writeCoroutine.launch {
             try {
                 // 将 FloatArray 转为小端序的 short 字节数据
@@ -134,7 +136,7 @@ open class SleepEventRecorder(
                     byteBuffer.putShort(shortVal.toShort())
                 }
 
-                fileOutputStream?.write(byteBuffer.array())
+                stream?.write(byteBuffer.array())
 
             } catch (e: IOException) {
                 e.printStackTrace()
