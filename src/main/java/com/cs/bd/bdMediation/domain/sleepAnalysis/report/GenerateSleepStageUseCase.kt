@@ -650,8 +650,8 @@ class GenerateSleepStageUseCase(
                 mCurrentSleepStage =
                     mCurrentSleepStage.copy(endTime = Date(time1))
                 // The extended end time is kept only in memory. It reaches the database when a
-                // slice of a different state closes this stage, or when generateRandomStage
-                // removes the row.
+                // slice of a different state closes this stage, when the loop ends, or when
+                // generateRandomStage removes the row.
                 time0 = time1
                 time1 =
                     TimeUtils.addTimeToDate(Date(time0), minsToAdd = 10).time
@@ -699,7 +699,9 @@ class GenerateSleepStageUseCase(
         val lastSleepState = mCurrentSleepStage
         // Closes the final stage the same way a mid-night change does, splitting it 30/70 if it is
         // a deep stage that follows an awake one.
-        deepSleepAfterAwake(sleepRecord.id, lastSleepState)
+        if (deepSleepAfterAwake(sleepRecord.id, lastSleepState).not()) {
+            sleepStageRepository.update(lastSleepState)
+        }
         // 生成醒来信息
         processGetup(sleepRecord, awakeConfirmTime)
         return@withContext true
