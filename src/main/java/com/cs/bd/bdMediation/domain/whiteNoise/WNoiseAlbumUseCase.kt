@@ -26,8 +26,8 @@ class WNoiseAlbumUseCase(
     // 正在查询音频数据
     private val _loading = MutableStateFlow(false)
     /**
-     * Set to true before the album flow is collected, and set back to false only when an
-     * AddSuccess result arrives.
+     * Set to true before the album flow is collected, and set back to false when an
+     * AddSuccess result arrives or the album flow completes.
      */
     val loading = _loading.asStateFlow()
 
@@ -79,6 +79,8 @@ class WNoiseAlbumUseCase(
                     }
                 }
             }
+        // 流结束后关闭加载状态
+        _loading.update { false }
     }
 
 
