@@ -130,6 +130,7 @@ class WhiteNoisePlayerUseCase(
             player.release()
         }
         playerMap.clear()
+        setPlaying(false)
     }
 
     fun remove(correlateId: Long) {
