@@ -47,9 +47,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavController
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 
 import androidx.core.content.ContextCompat
@@ -164,6 +166,18 @@ fun HomeRoot(
     // across configuration changes and ignores later changes to state.initNavigationIndex.
     var navigationSelectedItem by rememberSaveable {
         mutableIntStateOf(state.initNavigationIndex)
+    }
+    // Keeps the highlighted tab in step with the NavHost when its back stack changes, such as on
+    // system back.
+    val currentBackStackEntry by navController.currentBackStackEntryAsState()
+    LaunchedEffect(currentBackStackEntry) {
+        val destination = currentBackStackEntry?.destination ?: return@LaunchedEffect
+        val index = BottomNavigationItem.bottomNavigationItems().indexOfFirst { item ->
+            destination.hasRoute(item.route::class)
+        }
+        if (index >= 0) {
+            navigationSelectedItem = index
+        }
     }
     val context = LocalContext.current
     val permissionLauncher = rememberLauncherForActivityResult(
