@@ -479,7 +479,7 @@ private fun PlayRipples(playing: Boolean) {
     // Changing playing cancels this effect and both animations with it, so the ripples freeze when
     // playback stops. The first ripple restarts from its beginning on every play, while the second
     // resumes, so the two drift out of phase after a pause.
-    LaunchedEffect(playing) {
+    LaunchedEffect(playing, composition, composition2) {
         if (playing) {
             launch {
                 animatable.animate(composition, iterations = LottieConstants.IterateForever)
