@@ -15,6 +15,7 @@ import com.cs.bd.bdMediation.domain.player.GetMusicPlayerStateUseCase
 import com.cs.bd.bdMediation.domain.player.MusicPlayerUseCase
 import com.cs.bd.bdMediation.domain.player.PlayTimerUseCase
 import com.cs.bd.bdMediation.global.utils.TimeUtils
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -47,6 +48,11 @@ class MusicPlayerViewModel(
      * Set while the user drags the seekbar, so player updates don't override its progress.
      */
     private var draggingSeekbar = false
+
+    /**
+     * Pending job that clears [draggingSeekbar] after a seek.
+     */
+    private var clearDragJob: Job? = null
 
     /**
      * Statistic object: the current music id at creation, or empty.
@@ -273,6 +279,7 @@ class MusicPlayerViewModel(
 
     fun onDragStart() {
         Mediation104Statistic.post104("playpage_c000", statObject, entrance = entrance, operationType = "1")
+        clearDragJob?.cancel()
         draggingSeekbar = true
     }
 
@@ -281,7 +288,8 @@ class MusicPlayerViewModel(
         musicPlayerUseCase.seekTo(seekbarProgress)
         // For one second after the seek, player updates keep the dragged progress instead of
         // overwriting the seekbar.
-        viewModelScope.launch { // Clear the drag flag one second after the seek
+        clearDragJob?.cancel()
+        clearDragJob = viewModelScope.launch { // Clear the drag flag one second after the seek
             delay(1000L)
             draggingSeekbar = false
         }
