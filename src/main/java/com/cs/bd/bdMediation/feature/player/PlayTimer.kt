@@ -79,9 +79,9 @@ fun PlayTimer(
             }
         }
     }
-    // Starts at 0, but the minute picker's first report replaces it with minuteList[0], which is 5
-    // while the hour is 0.
-    var selectedMinute by remember { mutableIntStateOf(0) }
+    // The minute picker's row. The minute is read from minuteList when OK is pressed, since the list
+    // shifts by one item when the hour turns to or from 0 while the picker keeps its row.
+    var selectedMinuteIndex by remember { mutableIntStateOf(0) }
 
     Box(
         Modifier.fillMaxSize(),
@@ -149,9 +149,9 @@ fun PlayTimer(
                         .align(Alignment.TopEnd)
                         .noRippleClickable {
                             // Total minutes, for example 1 h and 30 min gives 90. The top value is
-                            // 12 * 60 + 55 = 775. With 0 hours the minute list has no 0, so once
-                            // the minute picker has reported, the total is at least 5.
-                            val am = selectedHour * 60 + selectedMinute
+                            // 12 * 60 + 55 = 775. With 0 hours the minute list has no 0, so the
+                            // total is at least 5.
+                            val am = selectedHour * 60 + minuteList.getOrElse(selectedMinuteIndex) { minuteList.last() }
                             Mediation104Statistic.post104("play_timeset_c000", entrance = entrance, tabCategory = tabCategory, tabMoudule = "2", moduleOperation = am.toString())
                             onDismiss(true, am)
                         },
@@ -192,7 +192,7 @@ fun PlayTimer(
                             entrance = entrance,
                             tabCategory = tabCategory,
                             modifier = Modifier.fillMaxHeight(),
-                            onSelect = { selectedMinute = minuteList[it] },
+                            onSelect = { selectedMinuteIndex = it },
                             strList = minuteItems
                         )
                     }
