@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkRequest
 import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavOptions
 import androidx.navigation.NavOptionsBuilder
 import androidx.navigation.Navigator
@@ -29,8 +30,8 @@ object NavControllerHelper {
         route: T,
         popBackStack: Boolean = false
     ) {
-        val currentScreen = currentScreen(navController)
-        if (currentScreen == route) {
+        val currentDestination = navController.currentBackStackEntry?.destination
+        if (currentDestination?.hasRoute(route::class) == true) {
             // 相同页面不允许跳转
             LogUtils.e(TAG, "不允许跳转到相同页面$route")
             return
