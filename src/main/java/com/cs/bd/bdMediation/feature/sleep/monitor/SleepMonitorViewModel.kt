@@ -236,7 +236,7 @@ class SleepMonitorViewModel(
                 eventCategory = "sleep_track_end",
                 operationResult = if (longEnough) "1" else "2",
                 position = position,
-                statisticObject = Duration.between(LocalDateTime.now(), startTime).toString()
+                statisticObject = startTime?.let { Duration.between(it, LocalDateTime.now()).toString() } ?: ""
             )
 
             if (longEnough) {
