@@ -208,7 +208,7 @@ private fun SleepStateItem(
 
         Text(
             text = if (needUnlock){
-                "???"
+                buildAnnotatedString { append("???") }
             }else{
                 val sl_statistic_Sleeptime_hourunit = stringResource(StringResources.sl_statistic_Sleeptime_hourunit)
                 val sl_statistic_Sleeptime_minunit = stringResource(StringResources.sl_statistic_Sleeptime_minunit)
@@ -247,7 +247,7 @@ private fun SleepStateItem(
                         append(sl_statistic_Sleeptime_minunit)
                     }
                 }
-            }.toString(),
+            },
             color = Color.White,
             fontWeight = FontWeight.SemiBold,
             modifier = Modifier.weight(1f),
