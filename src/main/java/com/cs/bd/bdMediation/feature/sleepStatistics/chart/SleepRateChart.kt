@@ -36,6 +36,7 @@ import com.cs.bd.bdMediation.ui.theme.Color_FF1D1E28
 import com.cs.bd.bdMediation.ui.theme.Color_FF4F6CFF
 import com.cs.bd.bdMediation.ui.theme.Color_FF869AFF
 import com.cs.bd.bdMediation.ui.theme.Color_FF96A7FF
+import kotlin.math.abs
 import kotlin.random.Random
 
 /**
@@ -205,9 +206,9 @@ private fun SleepTimeIndicator(
     deltaTextColor: Color,
     deltaBackgroundColor: Color
 ) {
-    // Keeps one decimal and its sign in the default locale, so -7f becomes "-7.0". A null delta
-    // becomes "--".
-    val deltaStr = delta?.let { "%.1f".format(it) } ?: "--"
+    // Keeps one decimal of the absolute amount in the default locale, so -7f becomes "7.0". A null
+    // delta becomes "--".
+    val deltaStr = delta?.let { "%.1f".format(abs(it)) } ?: "--"
     // Only a non-null negative delta picks the "early" text. Zero and null both fall through to
     // the "later" text.
     val deltaText = if (delta != null && delta < 0) {
