@@ -165,7 +165,7 @@ fun SleepPeriodContainer(
     var infoCardOffsetX by remember { mutableFloatStateOf(0f) }
     var offsetLineOffsetX by remember { mutableFloatStateOf(0f) }
 
-    var rootWidth = 0f
+    var rootWidth by remember { mutableFloatStateOf(0f) }
 
 
     Box(
