@@ -34,8 +34,8 @@ private fun HistogramChartContent(
     val dateList = data.dateList
     val dateSize = dateList.size
     // The first entry of hourList is used as the top of the y axis in hours, so hourList must not
-    // be empty. It is computed once and kept across recompositions.
-    val maxHour = remember {
+    // be empty. It is recomputed whenever hourList changes.
+    val maxHour = remember(data.hourList) {
         data.hourList.first().toInt()
     }
     Spacer(
