@@ -67,7 +67,7 @@ fun RecordCard(
   clips: List<RecordClip>,
   isShowTitle: Boolean = true,
   firstVisibleExpend: Boolean = false,
-  hasClipsHeader: Int = StringResources.sleep_snore_record_2,
+  hasClipsHeader: Int = StringResources.sleep_snore_record_1,
   noClipsHeader: Int = StringResources.sleep_snore_record_2
 ) {
   // This single flag drives the header text, the dimmed colours, the count label, the arrow and
