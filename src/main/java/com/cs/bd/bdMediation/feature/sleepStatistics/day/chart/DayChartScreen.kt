@@ -23,6 +23,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
@@ -311,10 +313,10 @@ private fun DaySections(
     // These three are read inside the delayed effect and the layout callbacks below. The scroll
     // distance is contentHeight minus containerHeight: with content 3000 px and container 1800 px,
     // it scrolls 1200 px.
-    var containerHeight = remember { 0 }
-    var contentHeight = remember { 0 }
-    var shouldScroll = remember {
-        autoScroll
+    var containerHeight by remember { mutableStateOf(0) }
+    var contentHeight by remember { mutableStateOf(0) }
+    var shouldScroll by remember {
+        mutableStateOf(autoScroll)
     }
 
     val scrollState = rememberScrollState()
