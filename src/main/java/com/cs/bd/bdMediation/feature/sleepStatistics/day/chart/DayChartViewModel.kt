@@ -123,12 +123,20 @@ class DayChartViewModel(
     private fun getTimeDelta(today: LocalDateTime, yesterday: LocalDateTime): Float {
         // Only the time of day is compared, and the date part is ignored. For example, 23:30
         // against 22:45 gives 23.5 - 22.75 = 0.75 hours.
-        return (today.hour * 60 + today.minute) / 60f - (yesterday.hour * 60 + yesterday.minute) / 60f
+        val delta = (today.hour * 60 + today.minute) / 60f - (yesterday.hour * 60 + yesterday.minute) / 60f
+        // A difference across midnight is taken the short way round, so it stays within 12 hours.
+        return when {
+            delta > 12f -> delta - 24f
+            delta < -12f -> delta + 24f
+            else -> delta
+        }
     }
 
     private fun initSleepGuideText() {
         viewModelScope.launch {
-            val text = sleepTipsUseCase.invoke(states.value.selectedDate)
+            val date = states.value.selectedDate
+            val text = sleepTipsUseCase.invoke(date)
+            if (states.value.selectedDate != date) return@launch
             setState {
                 copy(sleepTips = text)
             }
@@ -137,7 +145,9 @@ class DayChartViewModel(
 
     private fun loadDayData() {
         viewModelScope.launch {
-            val todayData = getSleepDataUseCase.invoke(states.value.selectedDate)
+            val date = states.value.selectedDate
+            val todayData = getSleepDataUseCase.invoke(date)
+            if (states.value.selectedDate != date) return@launch
             if (todayData == null) {
                 setState {
                     copy(sleepDayDataState = SleepDataState.Error)
@@ -148,7 +158,8 @@ class DayChartViewModel(
             setState {
                 copy(sleepDayDataState = SleepDataState.Success(todayData))
             }
-            val yesterdayData = getSleepDataUseCase.invoke(states.value.selectedDate.plusDays(-1))
+            val yesterdayData = getSleepDataUseCase.invoke(date.plusDays(-1))
+            if (states.value.selectedDate != date) return@launch
             // Deltas are shown only when both days have exactly one sleep segment. A missing day
             // (null) or several segments clears them.
             if (todayData.size == 1 && yesterdayData?.size == 1) {
@@ -198,6 +209,9 @@ class DayChartViewModel(
                     statsRecordClick(clip.type, true, true)
                     recordingPlayer.seekTo(0)
                 } else {
+                    if (recordingPlayer.playbackState == Player.STATE_IDLE) {
+                        recordingPlayer.prepare()
+                    }
                     playRecord()
                     statsRecordClick(clip.type, true, true)
                 }
