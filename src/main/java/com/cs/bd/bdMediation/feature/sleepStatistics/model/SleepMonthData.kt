@@ -13,10 +13,10 @@ class SleepMonthData(
 
     companion object {
         /**
-         * Builds 30 random days dated the 1st to the 30th of the current month.
+         * Builds up to 30 random days dated from the 1st of the current month, capped at its length.
          */
         fun random(): SleepMonthData = SleepMonthData(
-            MutableList(30) {
+            MutableList(minOf(30, LocalDate.now().lengthOfMonth())) {
                 SleepDayData.random()
                     .copy(endDate = LocalDateTime.now().withDayOfMonth(it + 1))
             }
