@@ -12,6 +12,7 @@ import com.cs.bd.bdMediation.global.utils.LogUtils
 
 import java.util.Date
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -42,8 +43,11 @@ class QualityReportViewModel(
         )
     }
 
+    private var reportJob: Job? = null
+
     fun getQualityReport(tab: QualityReportTab) {
-        viewModelScope.launch {
+        reportJob?.cancel()
+        reportJob = viewModelScope.launch {
             // isLoading stays true until generate returns; the next setState clears it along with
             // the new report.
             setState {
