@@ -83,6 +83,9 @@ abstract class PeriodStatisticsViewModel(
                 date = date.plusDays(1)
             }
 
+            // A newer period was chosen meanwhile: its own load sets the state. This one isn't
+            // cancelled, since the lookups may be writing a night's report.
+            if (states.value.startDate != startDate || states.value.endDate != endDate) return@launch
             // A period with no sleep data at all is shown as Error, not as an empty Success.
             if (days.isNotEmpty()) {
                 setState {
