@@ -37,7 +37,8 @@ fun SplashScreen() {
     val navController = LocalNavController.current
     val context = LocalContext.current
     // Runs once while this screen stays in composition. The effect collector is launched before
-    // init is called, and both end when this effect's scope is cancelled.
+    // init is called and ends when this effect's scope is cancelled; init starts its sequence
+    // once per ViewModel.
     LaunchedEffect(Unit) {
         vm.effects.onEach {
             when (it) {

@@ -26,11 +26,16 @@ class SplashViewModel(
         const val TAG = "SplashTag"
     }
 
+    private var initStarted = false
+
     /**
-     * Each call starts a new startup sequence in viewModelScope, which is cancelled when the
-     * ViewModel is cleared.
+     * The first call starts the startup sequence in viewModelScope, which is cancelled when the
+     * ViewModel is cleared. A recreated activity composes the splash again with this ViewModel,
+     * and its call starts nothing.
      */
     fun init(context: Context) {
+        if (initStarted) return
+        initStarted = true
         viewModelScope.launch {
             // Taken before the agreement and AB steps so the buy-channel wait is measured from the
             // start of init.
