@@ -3,7 +3,7 @@ package com.cs.bd.bdMediation.feature.subscribe.styles.style1.component
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -39,7 +39,7 @@ internal fun PurchaseBtn(modifier: Modifier = Modifier, btnStr: String, onPurcha
         modifier = modifier
             .padding(horizontal = 20.dp)
             .fillMaxWidth()
-            .height(36.dp)
+            .heightIn(min = 36.dp)
             .debouncedClickable(onClick = onPurchase)
             .background(
                 Brush.linearGradient(
