@@ -64,13 +64,13 @@ class WhiteNoiseViewModel(
             }
         }
 
-        // isPlaying is set true on every emission, even an empty one. isShowBottomPlayer reflects whether
+        // isPlaying is true only when the emission has items. isShowBottomPlayer reflects whether
         // items exist, and two items named Rain and Wind give playerSubInfo "Rain,Wind".
         whiteNoiseRepository.getPlayingAudiosFlow().onEach {
             val playingItems = it.audioResItems
             setState {
                 copy(
-                    isPlaying = true,
+                    isPlaying = playingItems.isNotEmpty(),
                     isShowBottomPlayer = playingItems.isNotEmpty(),
                     playerSubInfo = playingItems.joinToString(separator = ",") { it.name }
                 )
