@@ -65,6 +65,7 @@ object FileUtils {
             buffer.toString()
         } catch (e: IOException) {
             e.printStackTrace()
+            runCatching { input.close() }
             null
         }
     }
@@ -109,7 +110,7 @@ object FileUtils {
         val fileName = getFileName(filePath)
         val dotIndex = fileName.lastIndexOf(".")
         // "a.tar.gz" gives "a.tar".
-        return fileName.substring(0, dotIndex)
+        return if (dotIndex < 0) fileName else fileName.substring(0, dotIndex)
     }
 
     fun getFileName(filePath: String): String {
@@ -137,16 +138,16 @@ object FileUtils {
     }
 
     fun copyFile(srcFile: String, destFile: String): Boolean = try {
-        val fis: InputStream = FileInputStream(srcFile)
-        val fos: OutputStream = FileOutputStream(destFile)
-        val datas = ByteArray(1024)
-        var len: Int
-        // read returns -1 at end of stream, which ends the loop.
-        while (fis.read(datas).also { len = it } > 0) {
-            fos.write(datas, 0, len)
+        FileInputStream(srcFile).use { fis: InputStream ->
+            FileOutputStream(destFile).use { fos: OutputStream ->
+                val datas = ByteArray(1024)
+                var len: Int
+                // read returns -1 at end of stream, which ends the loop.
+                while (fis.read(datas).also { len = it } > 0) {
+                    fos.write(datas, 0, len)
+                }
+            }
         }
-        fis.close()
-        fos.close()
         true
     } catch (e: Exception) {
         false
@@ -255,10 +256,10 @@ object FileUtils {
         val bitmap = BitmapUtils.decodeFromXml(resId) ?: return Uri.EMPTY
         val cachePath = File(context.cacheDir, "share_images")
         cachePath.mkdirs()
-        val fileOutputStream = FileOutputStream("$cachePath/$fileName")
-        // The quality value is ignored for PNG, which is lossless.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-        fileOutputStream.close()
+        FileOutputStream("$cachePath/$fileName").use { fileOutputStream ->
+            // The quality value is ignored for PNG, which is lossless.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+        }
         val newFile = File(cachePath, fileName)
         // The authority must match a FileProvider declared in the manifest whose paths cover
         // "share_images", or getUriForFile throws.
