@@ -38,12 +38,18 @@ private fun getCurrentConnectivityState(connectivityManager: ConnectivityManager
 
 fun NetworkCallback(callback: (ConnectionState) -> Unit): ConnectivityManager.NetworkCallback {
     return object : ConnectivityManager.NetworkCallback() {
+        private val networks = mutableSetOf<Network>()
+
         override fun onAvailable(network: Network) {
+            networks.add(network)
             callback(ConnectionState.Available)
         }
 
         override fun onLost(network: Network) {
-            callback(ConnectionState.Unavailable)
+            networks.remove(network)
+            if (networks.isEmpty()) {
+                callback(ConnectionState.Unavailable)
+            }
         }
     }
 }
