@@ -84,7 +84,7 @@ fun Banner(
                 delay(autoScrollDuration)
                 // Wraps past the last page, e.g. pageCount 5 and currentPage 4 give 5.mod(5) = 0.
                 // pageCount must be above zero, since mod by zero throws. With one page this is
-                // always 0, so the key never changes.
+                // always 0.
                 val nextPage =
                     (pagerState.currentPage + 1).mod(pagerState.pageCount)
                 // Suspends until the animation ends, so the key changes and the next delay starts
@@ -92,7 +92,7 @@ fun Banner(
                 // effect before the key is updated.
                 pagerState.animateScrollToPage(nextPage)
                 // Changing the key restarts the effect for the next scroll
-                currentPageKey = nextPage
+                currentPageKey++
             }
         }
     }
