@@ -67,7 +67,7 @@ fun CommonLoadingComponent(
         ){
             LottieAnimation(
                 composition = spec.value,
-                modifier = modifier.size(324.dp),
+                modifier = Modifier.size(324.dp),
                 iterations = LottieConstants.IterateForever
             )
         }
