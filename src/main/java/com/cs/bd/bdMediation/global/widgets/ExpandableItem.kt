@@ -57,7 +57,7 @@ fun ExpandableItem(
                     // out the title.
                     Text(
                         endText,
-                        modifier = modifier
+                        modifier = Modifier
                             .padding(start = 0.dp, top = 0.dp, end = 4.dp, bottom = 0.dp)
                             .widthIn(min = 0.dp, max = 100.dp),
                         maxLines = 1,
