@@ -33,9 +33,9 @@ class ModalState(val initialValue: ModalValue) {
     }
 
     companion object {
-        val SAVER: Saver<ModalState, *> = Saver<ModalState, ModalValue>(save = { it.initialValue },
+        val SAVER: Saver<ModalState, *> = Saver<ModalState, ModalValue>(save = { it.currentValue },
             restore = {
-                ModalState(ModalValue.Hidden)
+                ModalState(it)
             })
     }
 }
