@@ -191,7 +191,7 @@ fun SoundScenePlayIndication(modifier: Modifier = Modifier, playing: Boolean) {
     val animatable = rememberLottieAnimatable()
     // When playing turns false, the effect restarts and cancels the running animate call. The
     // frame stays where it stopped, and the next start continues from that progress.
-    LaunchedEffect(playing) {
+    LaunchedEffect(playing, composition) {
         if (playing) {
             // Resume looping from wherever the previous run stopped
             animatable.animate(
