@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
@@ -72,10 +73,12 @@ fun VideoPlayer(
         }
     }
     Box(modifier = modifier) {
-        AndroidView(
-            factory = { TextureView(it).also { view -> player.setVideoTextureView(view) } },
-            modifier = Modifier.fillMaxSize()
-        )
+        key(player) {
+            AndroidView(
+                factory = { TextureView(it).also { view -> player.setVideoTextureView(view) } },
+                modifier = Modifier.fillMaxSize()
+            )
+        }
         if (loadPlaceHolderWhenPlaying && !firstFrameShown.value) {
             Box(Modifier.fillMaxSize().background(Color.Black))
         }
