@@ -13,6 +13,9 @@ import kotlinx.coroutines.withContext
 class TaskController {
     private val listeners = ArrayList<TaskStateListener>()
 
+    private fun listenerSnapshot(): List<TaskStateListener> =
+        synchronized(listeners) { ArrayList(listeners) }
+
     inner class Task<T>(
         override var tag: String? = null,
         val dispatcher: CoroutineDispatcher,
@@ -22,7 +25,7 @@ class TaskController {
         // called, execute never returns.
         override suspend fun execute(): T {
             return suspendCoroutine {
-                listeners.forEach { listener ->
+                listenerSnapshot().forEach { listener ->
                     listener.onTaskStarted(this)
                 }
                 // The callback runs after onTaskStarted has fired, and must resume the
@@ -34,10 +37,10 @@ class TaskController {
         // onTaskFinished fires here rather than in execute, so listeners hear of completion only
         // when the callback reports a result.
         override fun <T> finish(cont: Continuation<T>, result: T) {
-            cont.resume(result)
-            listeners.forEach { listener ->
+            listenerSnapshot().forEach { listener ->
                 listener.onTaskFinished(this)
             }
+            cont.resume(result)
         }
     }
 
@@ -67,7 +70,7 @@ class TaskController {
             if (tasks == null) {
                 return
             }
-            listeners.forEach { listener ->
+            listenerSnapshot().forEach { listener ->
                 listener.onTaskStarted(this)
             }
             if (isSequential) {
@@ -105,14 +108,14 @@ class TaskController {
                     job?.await()
                 }
             }
-            listeners.forEach { listener ->
+            listenerSnapshot().forEach { listener ->
                 listener.onTaskFinished(this)
             }
         }
 
         override fun <T> finish(cont: Continuation<T>, result: T) {
             cont.resume(result)
-            listeners.forEach { listener ->
+            listenerSnapshot().forEach { listener ->
                 listener.onTaskFinished(this)
             }
         }
@@ -174,7 +177,7 @@ class TaskController {
         GlobalScope.launch(Dispatchers.Main) {
             task.execute()
             // onAllTasksFinished fires once, after the top-level task returns.
-            listeners.forEach { listener ->
+            listenerSnapshot().forEach { listener ->
                 listener.onAllTasksFinished()
             }
         }
@@ -182,13 +185,17 @@ class TaskController {
 
     fun registerTaskStateListener(listener: TaskStateListener) {
         // A listener registered twice is notified once.
-        if (!listeners.contains(listener)) {
-            listeners.add(listener)
+        synchronized(listeners) {
+            if (!listeners.contains(listener)) {
+                listeners.add(listener)
+            }
         }
     }
 
     fun unregisterTaskStateListener(listener: TaskStateListener) {
-        listeners.remove(listener)
+        synchronized(listeners) {
+            listeners.remove(listener)
+        }
     }
 
 }
