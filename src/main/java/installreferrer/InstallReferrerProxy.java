@@ -36,9 +36,9 @@ public final class InstallReferrerProxy implements IReferrerService, IInterface 
         try {
             remote.transact(1, send, receive, 0);
             // Rethrows any exception the service wrote into the reply. The reply is recycled here
-            // only on RuntimeException, since on success it is still read below.
+            // only when an exception is thrown, since on success it is still read below.
             receive.readException();
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             receive.recycle();
             throw e;
         } finally {
