@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * Turns AppsFlyer conversion data into a buy channel record and keeps the pending delayed tasks.
  */
 public final class TeldeVexManager {
-   public static TeldeVexManager instance;
+   public static volatile TeldeVexManager instance;
    public static final String[] APPSFLYER_KEYS = new String[]{"redirect_response_data", "adgroup_id", "engmnt_source", "retargeting_conversion_type", "re-attribution", "is_incentivized", "orig_cost", "is_first_launch", "af_click_lookback", "af_cpi", "iscache", "click_time", "is_branded_link", "match_type", "probabilistic", "adset", "campaign_id", "install_time", "shortlink", "media_source", "googleadwords_int", "agency", "af_siteid", "af_status", "af_sub1", "cost_cents_USD", "af_sub5", "af_sub4", "af_sub3", "af_sub2", "adset_id", "esp_name", "campaign", "http_referrer", "is_universal_link", "is_retargeting", "adgroup"};
    public static final String SDK_CONSTANT = SdkConstants.VALUE;
    public Context context;
@@ -49,12 +49,14 @@ public final class TeldeVexManager {
    public static TeldeVexManager getInstance(Context context) {
       if(instance == null) {
          synchronized (TeldeVexManager.class) {
-            TeldeVexManager manager = new TeldeVexManager();
-            new SdkTracker();
-            manager.listener = new AppsFlyerProxyListener(manager);
-            manager.prefs = ChannelPreferences.getInstance(context).getPreferences(context);
-            manager.context = context;
-            instance = manager;
+            if(instance == null) {
+               TeldeVexManager manager = new TeldeVexManager();
+               new SdkTracker();
+               manager.listener = new AppsFlyerProxyListener(manager);
+               manager.prefs = ChannelPreferences.getInstance(context).getPreferences(context);
+               manager.context = context;
+               instance = manager;
+            }
          }
       }
 
