@@ -14,7 +14,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -39,9 +42,9 @@ import androidx.compose.material3.Text
 
 @Composable
 fun LockedPanel(sleepPeriodData: SleepPeriodData) {
-    var containerHeight: Int = remember { 0 }
-    var contentHeight: Int = remember { 0 }
-    var shouldScroll: Boolean = remember { true }
+    var containerHeight by remember { mutableStateOf(0) }
+    var contentHeight by remember { mutableStateOf(0) }
+    var shouldScroll by remember { mutableStateOf(true) }
     // Keyed on the period data, so switching between week and month restarts at the top. The saver
     // keeps the offset across recreation.
     val scrollState = rememberSaveable(sleepPeriodData, saver = ScrollState.Saver) { ScrollState(0) }
