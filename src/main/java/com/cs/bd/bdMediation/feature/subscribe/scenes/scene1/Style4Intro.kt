@@ -212,7 +212,7 @@ fun Style4Intro(
             exit = fadeOut(tween(300)),
         ) {
             Box(
-                modifier = modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxSize(),
                 contentAlignment = Alignment.TopStart
             ) {
                 Text(
