@@ -63,7 +63,7 @@ class PlayInfoUsaCase(
 
 
             wNoiseAlbumUseCase.loading.onEach { isLoading ->
-                _playInfo.update { it.copy(playState = if (isLoading) 2 else 0) }
+                _playInfo.update { it.copy(playState = if (isLoading) 2 else if (wNoisePauseOrStopUseCase.playState.value) 0 else 1) }
             }.launchIn(this)
 
         }
