@@ -112,8 +112,8 @@ public final class b_2 implements Comparator {
                 Integer otherNum = (Integer) right;
                 v1_2 order = ConstraintTable.ORDER;
                 int result = -1;
-                // -1 sorts after every other value, and two -1 values tie. For example, [-1, 5, 2]
-                // sorts to [2, 5, -1].
+                // -1 (no value) sorts before every other value, and two -1 values tie. For example,
+                // [5, -1, 2] sorts to [-1, 2, 5].
                 if (num.intValue() == -1) {
                     if (otherNum.intValue() == -1) {
                         result = 0;
