@@ -49,8 +49,7 @@ class TenMinSleepState(
             val minPair = minList.minByOrNull { it.second } ?: minList.first()
             val maxTime = (maxList.maxByOrNull { it.second } ?: maxList.first()).first
             // For example, a minimum at 1000 and a maximum at 3000 give 2000.
-            val averageTime = (minPair.first + maxTime) / 2L
-            averageTime.toLong()
+            (minPair.first + maxTime) / 2L
         } else {
             endTime
         }
