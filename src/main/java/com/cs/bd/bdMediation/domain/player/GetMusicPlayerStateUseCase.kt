@@ -141,7 +141,7 @@ class GetMusicPlayerStateUseCase(private val audioInfoRepository: AudioInfoRepos
             while (true) {
                 // The item counts as ending within one second of its duration, the same span as
                 // the poll interval.
-                val isAudioEnd = abs(playController.getDuration() - playController.getCurrentPosition()) < 1000L
+                val isAudioEnd = abs(playController.getDuration() - playController.getCurrentPosition()) < LISTEN_PROGRESS_INTERVAL
                 if (!isAudioEnd) {
                     audioEndPosted = false
                 } else if (!audioEndPosted) {

@@ -77,9 +77,8 @@ class SleepRecorder(
                 // The loop spins without sleeping until 975 ms have passed since the last read
                 // finished.
                 if (now - lastClassifyTime >= classifyInterval) {
-                    // A read mode of 0 is AudioRecord.READ_BLOCKING. A released recorder yields 0,
-                    // and negative error codes also skip the chunk.
-                    val samplingResult = audioRecord?.read(buffer, 0, buffer.size, 0) ?: 0
+                    // A released recorder yields 0, and negative error codes also skip the chunk.
+                    val samplingResult = audioRecord?.read(buffer, 0, buffer.size, AudioRecord.READ_BLOCKING) ?: 0
                     if (samplingResult > 0) {
                         // This copy is trimmed to the samples actually read. It is separate from
                         // the buffer, which the next read overwrites.
