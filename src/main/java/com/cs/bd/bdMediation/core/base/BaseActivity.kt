@@ -65,7 +65,7 @@ open class BaseActivity : ComponentActivity() {
      * */
     @SuppressLint("SourceLockedOrientationActivity")
     open fun setRequestedOrientation() {
-        val oreo = (Build.VERSION.SDK_INT == 26)
+        val oreo = (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
         // Short-circuits, so the reflection runs only on API 26.
         val isTranslucentOrFloating = oreo && isTranslucentOrFloating()
         val orientation =

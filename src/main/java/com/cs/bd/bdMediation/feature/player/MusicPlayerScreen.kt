@@ -529,7 +529,7 @@ private fun SlideUpGuide(show: Boolean) {
             LottieAnimation(
                 composition,
                 modifier = Modifier.size(147.dp, 213.dp),
-                iterations = Int.MAX_VALUE
+                iterations = LottieConstants.IterateForever
             )
             Spacer(modifier = Modifier.height(34.dp))
             Text(

@@ -32,6 +32,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieAnimatable
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.cs.bd.bdMediation.global.ext.noRippleClickable
@@ -196,7 +197,7 @@ fun SoundScenePlayIndication(modifier: Modifier = Modifier, playing: Boolean) {
             // Resume looping from wherever the previous run stopped
             animatable.animate(
                 composition = composition,
-                iterations = Int.MAX_VALUE,
+                iterations = LottieConstants.IterateForever,
                 initialProgress = animatable.progress
             )
         }
