@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.cs.bd.bdMediation.core.network.utils.HttpUtils
 import com.cs.bd.bdMediation.core.network.utils.SecurityUtils
+import com.cs.bd.bdMediation.global.constants.DateConstants
 import com.cs.bd.bdMediation.global.utils.LogUtils
 
 import java.io.File
@@ -57,10 +58,10 @@ class CacheInterceptor(private val mContext: Context, private val key: String) :
 
     private fun cacheResponse(request: Request, cacheFile: File): Response? {
         // 缓存有效期为一天
-        return if (System.currentTimeMillis() - cacheFile.lastModified() < 86400000L && cacheFile.exists() && cacheFile.length() != 0L) {
+        return if (System.currentTimeMillis() - cacheFile.lastModified() < DateConstants.A_DAY && cacheFile.exists() && cacheFile.length() != 0L) {
             LogUtils.i(
                 "CacheInterceptor",
-                "[intercept] 缓存模式 url:${HttpUtils.getRequestUrl(request)} 过期时间:${HttpUtils.dateTimeToString(cacheFile.lastModified() + 86400000L)}"
+                "[intercept] 缓存模式 url:${HttpUtils.getRequestUrl(request)} 过期时间:${HttpUtils.dateTimeToString(cacheFile.lastModified() + DateConstants.A_DAY)}"
             )
             val cacheContent = SecurityUtils.decryptContent(cacheFile.readText(), key)
             // Let's verify this cache has the right format
