@@ -56,11 +56,11 @@ object SleepDownloadManager {
      */
     fun checkDownloaded(url: String?): String? {
         if (url == null) return null
-        var cacheUrl = StoreUtils.getString(url)
+        var cachedPath = StoreUtils.getString(url)
         // A stored path whose file is gone counts as not downloaded, so the url is fetched again.
-        if (cacheUrl.isNotEmpty() && File(cacheUrl).exists()) {
-            LogUtils.w(TAG, "有本地缓存[${cacheUrl}]")
-            return cacheUrl
+        if (cachedPath.isNotEmpty() && File(cachedPath).exists()) {
+            LogUtils.w(TAG, "有本地缓存[${cachedPath}]")
+            return cachedPath
         }
         return null
     }
@@ -92,11 +92,11 @@ object SleepDownloadManager {
                         LogUtils.d(
                             TAG, "下载成功：${downloadTask.param.saveName}"
                         )
-                        val ptah = "${savePath}/${downloadTask.param.saveName}"
+                        val path = "${savePath}/${downloadTask.param.saveName}"
                         // The path is stored before resuming so later checkDownloaded calls find
                         // it.
-                        StoreUtils.put(url, ptah)
-                        cont.resumeSafe(ptah)
+                        StoreUtils.put(url, path)
+                        cont.resumeSafe(path)
                         this@launch.cancel()
                     }
 
