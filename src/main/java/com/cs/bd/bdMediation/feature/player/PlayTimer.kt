@@ -151,9 +151,9 @@ fun PlayTimer(
                             // Total minutes, for example 1 h and 30 min gives 90. The top value is
                             // 12 * 60 + 55 = 775. With 0 hours the minute list has no 0, so the
                             // total is at least 5.
-                            val am = selectedHour * 60 + minuteList.getOrElse(selectedMinuteIndex) { minuteList.last() }
-                            Mediation104Statistic.post104("play_timeset_c000", entrance = entrance, tabCategory = tabCategory, tabMoudule = "2", moduleOperation = am.toString())
-                            onDismiss(true, am)
+                            val totalMinutes = selectedHour * 60 + minuteList.getOrElse(selectedMinuteIndex) { minuteList.last() }
+                            Mediation104Statistic.post104("play_timeset_c000", entrance = entrance, tabCategory = tabCategory, tabMoudule = "2", moduleOperation = totalMinutes.toString())
+                            onDismiss(true, totalMinutes)
                         },
                     fontSize = 18.sp,
                     color = Color_FF4F6CFF,
