@@ -140,11 +140,11 @@ object FileUtils {
     fun copyFile(srcFile: String, destFile: String): Boolean = try {
         FileInputStream(srcFile).use { fis: InputStream ->
             FileOutputStream(destFile).use { fos: OutputStream ->
-                val datas = ByteArray(1024)
+                val buffer = ByteArray(1024)
                 var len: Int
                 // read returns -1 at end of stream, which ends the loop.
-                while (fis.read(datas).also { len = it } > 0) {
-                    fos.write(datas, 0, len)
+                while (fis.read(buffer).also { len = it } > 0) {
+                    fos.write(buffer, 0, len)
                 }
             }
         }
