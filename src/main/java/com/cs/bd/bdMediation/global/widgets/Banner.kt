@@ -77,8 +77,8 @@ fun Banner(
     if (!isDragged) {
         // Only used as the effect key: a new value restarts the effect, while assigning the same
         // value does not.
-        var currentPageKey by remember { mutableIntStateOf(0) }
-        LaunchedEffect(currentPageKey) {
+        var scrollCount by remember { mutableIntStateOf(0) }
+        LaunchedEffect(scrollCount) {
             // Child of the effect's scope, so it is cancelled whenever the effect is.
             launch {
                 delay(autoScrollDuration)
@@ -92,7 +92,7 @@ fun Banner(
                 // effect before the key is updated.
                 pagerState.animateScrollToPage(nextPage)
                 // Changing the key restarts the effect for the next scroll
-                currentPageKey++
+                scrollCount++
             }
         }
     }
