@@ -9,11 +9,11 @@ import androidx.compose.runtime.saveable.Saver
  * after show() or hide().
  */
 class ModalState(val initialValue: ModalValue) {
-    private val _initialValue = mutableStateOf(initialValue)
+    private val _currentValue = mutableStateOf(initialValue)
     private var stateValue: ModalValue
-        get() = _initialValue.value
+        get() = _currentValue.value
         set(value) {
-            _initialValue.value = value
+            _currentValue.value = value
         }
     val currentValue: ModalValue get() = stateValue
     fun hide() {
