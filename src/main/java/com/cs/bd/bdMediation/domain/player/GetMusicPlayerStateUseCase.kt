@@ -177,13 +177,13 @@ class GetMusicPlayerStateUseCase(private val audioInfoRepository: AudioInfoRepos
 
         // The first item after construction has no predecessor, so no finish event is sent for it.
         if (previousPlayId != -1L) {
-            val currentPlayId = previousPlayId.toString()
+            val finishedPlayId = previousPlayId.toString()
             // Whole seconds, truncated: 65,400 ms played gives "65".
             val playTime = ((System.currentTimeMillis() - previousPlayStartTime) / 1000).toString()
             val pageScenes = meditationScreenPosition
             Mediation104Statistic.post104(
                 eventName = "radio_br_finish",
-                playId = currentPlayId,
+                playId = finishedPlayId,
                 tabCategory = currentHomeTabCategory,
                 source = pageScenes,
                 detail = playTime
