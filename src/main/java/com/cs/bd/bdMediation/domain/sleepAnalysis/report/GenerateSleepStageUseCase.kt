@@ -364,7 +364,6 @@ class GenerateSleepStageUseCase(
 
             // 处理醒来前是不是深睡眠，是的话需要进入清醒前将拆分阶段
             val wakeupTime = deepSleepBeforeAwake(sleepRecordId, time0)
-            val time = wakeupTime
             // After deepSleepBeforeAwake a deep stage is still current, so it always gets a new
             // awake row. Only an awake stage that is already current is extended.
             if (mCurrentSleepStage.sleepState == SleepState.AWAKE) {
@@ -390,7 +389,7 @@ class GenerateSleepStageUseCase(
                 val awakeSleepStage = SleepStage(
                     sleepId = sleepRecordId,
                     sleepState = SleepState.AWAKE,
-                    startTime = Date(time),
+                    startTime = Date(wakeupTime),
                     endTime = end
                 )
                 val id = sleepStageRepository.insert(awakeSleepStage)
@@ -431,21 +430,17 @@ class GenerateSleepStageUseCase(
         // 上一阶段为浅睡眠时，先生成深睡眠，再生成浅睡眠
         if (mLastSleepStage.sleepState == SleepState.LIGHT_SLEEP) {
             val endTime = startTime + deepStageTime * 60000
-            val timeA = startTime
-            val timeB = endTime
             val deepStage = SleepStage(
                 sleepId = sleepId,
                 sleepState = SleepState.DEEP_SLEEP,
-                startTime = Date(timeA),
-                endTime = Date(timeB)
+                startTime = Date(startTime),
+                endTime = Date(endTime)
             )
-            val timeC = endTime
-            val timeD = timeC + 60000 * lightStageTime
             val lastLightStage = SleepStage(
                 sleepId = sleepId,
                 sleepState = SleepState.LIGHT_SLEEP,
-                startTime = Date(timeC),
-                endTime = Date(timeD)
+                startTime = Date(endTime),
+                endTime = Date(endTime + 60000 * lightStageTime)
             )
             sleepStages.add(deepStage)
             sleepStages.add(lastLightStage)
@@ -463,31 +458,25 @@ class GenerateSleepStageUseCase(
             // 第二段浅睡眠时间
             val lastDeepStageTime = lightStageTime - totalLightStageTime
             val endTime1 = startTime + totalLightStageTime * 60000
-            val timeA = startTime
-            val timeB = endTime1
             val firstLightStage = SleepStage(
                 sleepId = sleepId,
                 sleepState = SleepState.LIGHT_SLEEP,
-                startTime = Date(timeA),
-                endTime = Date(timeB)
+                startTime = Date(startTime),
+                endTime = Date(endTime1)
             )
             val endTime2 = endTime1 + deepStageTime * 60000
-            val timeC = endTime1
-            val timeD = endTime2
             val deepStage = SleepStage(
                 sleepId = sleepId,
                 sleepState = SleepState.DEEP_SLEEP,
-                startTime = Date(timeC),
-                endTime = Date(timeD)
+                startTime = Date(endTime1),
+                endTime = Date(endTime2)
             )
             val endTime3 = endTime2 + lastDeepStageTime * 60000
-            val timeE = endTime2
-            val timeF = endTime3
             val lastLightStage = SleepStage(
                 sleepId = sleepId,
                 sleepState = SleepState.LIGHT_SLEEP,
-                startTime = Date(timeE),
-                endTime = Date(timeF)
+                startTime = Date(endTime2),
+                endTime = Date(endTime3)
             )
             sleepStages.add(firstLightStage)
             sleepStages.add(deepStage)
