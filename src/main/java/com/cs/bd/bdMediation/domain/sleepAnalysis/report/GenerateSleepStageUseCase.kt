@@ -100,7 +100,7 @@ class GenerateSleepStageUseCase(
         // 如果磨牙次数和梦话次数不相同，选择次数较少的事件进行计算
         val teethGrindingList = mutableListOf<Pair<Long, Int>>()
         // 磨牙/梦话次数
-        val sleepList = if (dreamSpeechCount > teethGrindingCount) {
+        val grindOrSpeechCount = if (dreamSpeechCount > teethGrindingCount) {
             teethGrindingEvent.forEach { event ->
                 val items = event.decibelList.filter { (time, value) ->
                     time in startTime until endTime
@@ -117,7 +117,7 @@ class GenerateSleepStageUseCase(
             }
             dreamSpeechCount
         }
-        val grindingToothScore = when (sleepList) {
+        val grindingToothScore = when (grindOrSpeechCount) {
             0 -> 10
             1 -> 7
             2 -> 4
@@ -173,28 +173,28 @@ class GenerateSleepStageUseCase(
         val fluctuationsList = environmentalNoiseList.map { env ->
             env.second
         }
-        val environmentalNoiseStabilityScore = DecibelUtils.calculateAverageFluctuation(
+        val environmentalNoiseFluctuation = DecibelUtils.calculateAverageFluctuation(
             fluctuationsList
         )
-        val environmentalNoiseStabilityScoreScore = if (environmentalNoiseStabilityScore < 5) {
+        val environmentalNoiseStabilityScore = if (environmentalNoiseFluctuation < 5) {
             10
-        } else if (environmentalNoiseStabilityScore <= 10) {
+        } else if (environmentalNoiseFluctuation <= 10) {
             7
-        } else if (environmentalNoiseStabilityScore in 10..14) {
+        } else if (environmentalNoiseFluctuation in 10..14) {
             4
         } else {
             1
         }
         LogUtils.d(
             TAG,
-            "环境音平均波动幅度[$environmentalNoiseStabilityScore] 环境音的稳定性指标分数[$environmentalNoiseStabilityScoreScore]"
+            "环境音平均波动幅度[$environmentalNoiseFluctuation] 环境音的稳定性指标分数[$environmentalNoiseStabilityScore]"
         )
 
 
         // 计算综合评分
         val finalScore = 0.3F * grindingToothScore +
                 0.3F * snoringScore +
-                0.4F * environmentalNoiseStabilityScoreScore
+                0.4F * environmentalNoiseStabilityScore
         val sleepState = if (finalScore > 6.5F) {
             SleepState.DEEP_SLEEP
         } else {
@@ -322,7 +322,7 @@ class GenerateSleepStageUseCase(
                 mCurrentSleepStage.startTime.time + deepDuration
             // This equals the original end time of the deep stage, which is what the method
             // returns.
-            val lightStartTime = deepEndTime + (diffDuration - deepDuration)
+            val lightEndTime = deepEndTime + (diffDuration - deepDuration)
             mCurrentSleepStage =
                 mCurrentSleepStage.copy(endTime = Date(deepEndTime))
             sleepStageRepository.update(mCurrentSleepStage)
@@ -333,14 +333,14 @@ class GenerateSleepStageUseCase(
             val lightSleepStage = SleepStage(
                 sleepId = sleepRecordId,
                 startTime = Date(deepEndTime),
-                endTime = Date(lightStartTime),
+                endTime = Date(lightEndTime),
                 sleepState = SleepState.LIGHT_SLEEP
             )
             LogUtils.d(TAG, "插入睡眠阶段，$lightSleepStage")
             // The inserted light stage's id is not kept. mCurrentSleepStage stays the shortened
             // deep stage, so the caller still sees DEEP_SLEEP.
             sleepStageRepository.insert(lightSleepStage)
-            return lightStartTime
+            return lightEndTime
         }
         return time0
     }
@@ -454,10 +454,10 @@ class GenerateSleepStageUseCase(
              * 浅睡眠 -> 深睡眠 -> 浅睡眠
              */
             // 第一段浅睡眠：浅睡眠时长的一半加上3-12分钟的随机值
-            val totalLightStageTime = (lightStageTime / 2) + (3..12).random()
+            val firstLightStageTime = (lightStageTime / 2) + (3..12).random()
             // 第二段浅睡眠时间
-            val lastDeepStageTime = lightStageTime - totalLightStageTime
-            val endTime1 = startTime + totalLightStageTime * 60000
+            val lastLightStageTime = lightStageTime - firstLightStageTime
+            val endTime1 = startTime + firstLightStageTime * 60000
             val firstLightStage = SleepStage(
                 sleepId = sleepId,
                 sleepState = SleepState.LIGHT_SLEEP,
@@ -471,7 +471,7 @@ class GenerateSleepStageUseCase(
                 startTime = Date(endTime1),
                 endTime = Date(endTime2)
             )
-            val endTime3 = endTime2 + lastDeepStageTime * 60000
+            val endTime3 = endTime2 + lastLightStageTime * 60000
             val lastLightStage = SleepStage(
                 sleepId = sleepId,
                 sleepState = SleepState.LIGHT_SLEEP,
@@ -483,9 +483,9 @@ class GenerateSleepStageUseCase(
             sleepStages.add(lastLightStage)
             LogUtils.d(
                 TAG,
-                "随机生成睡眠时长，浅1[${totalLightStageTime} min] " +
+                "随机生成睡眠时长，浅1[${firstLightStageTime} min] " +
                         "深[${deepStageTime} min] " +
-                        "浅2[${lastDeepStageTime} min]"
+                        "浅2[${lastLightStageTime} min]"
             )
         }
 
@@ -576,7 +576,7 @@ class GenerateSleepStageUseCase(
             val tenMinSleepState = calculate10MinSleepStage(sleepEvents, time0, time1)
             // The caller passes the slice's own time0 as time1, so a non-final awake stage ends at
             // that time.
-            val processAwakeState1 = processAwakeState(
+            val awakeResult = processAwakeState(
                 tenMinSleepState,
                 sleepRecord,
                 time0,
@@ -584,7 +584,7 @@ class GenerateSleepStageUseCase(
             )
             // For an awake slice the next window starts at the time0 reported by the slice, not at
             // the old time1.
-            if (processAwakeState1 == 0) {
+            if (awakeResult == 0) {
                 // 如果当前状态为清醒阶段，跳过后续处理
                 // 更新上一个10分钟周期的时间
                 time0 = tenMinSleepState.time0
@@ -593,7 +593,7 @@ class GenerateSleepStageUseCase(
                 // 更新醒来后最后一个阶段时间是否满足10分钟的睡眠阶段
                 checkIsLastSlice()
                 continue
-            } else if (processAwakeState1 == 1) {
+            } else if (awakeResult == 1) {
                 // 醒来之后一直没有睡眠事件，睡眠结束
                 LogUtils.w(TAG, "一直玩手机到睡眠结束")
                 break
@@ -651,12 +651,12 @@ class GenerateSleepStageUseCase(
                 // 更新上一条数据的结束时间
                 val lastSleepState = mCurrentSleepStage.copy(endTime = Date(tenMinSleepState.time0))
                 val id = sleepRecord.id
-                val processAwakeState =
+                val splitDone =
                     deepSleepAfterAwake(id, lastSleepState)
                 // When deepSleepAfterAwake returns true it has already written the light/deep
                 // split and set mLastSleepStage, so updating lastSleepState here would overwrite
                 // that split.
-                if (processAwakeState.not()) {
+                if (splitDone.not()) {
                     LogUtils.d(
                         TAG,
                         "与当前睡眠阶段不一致,更新当前睡眠阶段结束时间"
