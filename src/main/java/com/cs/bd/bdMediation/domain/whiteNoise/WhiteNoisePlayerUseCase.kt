@@ -22,7 +22,7 @@ class WhiteNoisePlayerUseCase(
     private var isPlaying = false
 
     /**
-     * 表示播放器因为主动暂停了播放
+     * 表示播放器已暂停或已释放
      */
     private var hadPaused = false
     /**
@@ -112,7 +112,7 @@ class WhiteNoisePlayerUseCase(
             return
         }
         LogUtils.d(TAG, "播放音频:" + audioResult)
-        // After an explicit pause, this resumes every existing player so the new sound does not
+        // After a pause or a release, this resumes every existing player so the new sound does not
         // start alone. It also sets isPlaying to true.
         if (hadPaused) {
             LogUtils.d(TAG, "当前的播放播放状态为正在暂停，重新播放")

@@ -36,8 +36,8 @@ class MotionSensor(
 
 
         /**
-         * Called right after this state's transition fires, so timing starts fresh the next time
-         * it is used.
+         * Called right after this state's transition fires, and when listening starts, so timing
+         * starts fresh the next time it is used.
          */
         fun enter(){
             isActionStart = false
