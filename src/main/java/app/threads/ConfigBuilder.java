@@ -39,8 +39,8 @@ public final class ConfigBuilder
 
     @Override
     public final ConfigBuilder internalMergeFrom(Empty message) {
-        // A message that is not an Empty fails here with ClassCastException.
-        return super.internalMergeFrom((Empty) message);
+        // A message that is not an Empty fails with ClassCastException before this runs.
+        return super.internalMergeFrom(message);
     }
 
     public ConfigBuilder(Empty defaultInstance) {

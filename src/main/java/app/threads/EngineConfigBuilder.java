@@ -39,8 +39,8 @@ public final class EngineConfigBuilder
 
     @Override
     public final EngineConfigBuilder internalMergeFrom(EngineConfig message) {
-        // A message that is not a EngineConfig fails here with ClassCastException.
-        return super.internalMergeFrom((EngineConfig) message);
+        // A message that is not an EngineConfig fails with ClassCastException before this runs.
+        return super.internalMergeFrom(message);
     }
 
     public EngineConfigBuilder(EngineConfig defaultInstance) {
