@@ -75,11 +75,11 @@ open class SleepEventRecorder(
                 // record_snore_123.wav.
                 val targetFile = File(it.parent, it.nameWithoutExtension + ".wav")
                 val startTime = System.currentTimeMillis()
-                // 16000 Hz, mono (16 is CHANNEL_IN_MONO) and 16-bit PCM match the little-endian shorts
-                // written in writeRecordData.
+                // The recorder's rate, mono and 16-bit PCM match the little-endian shorts written in
+                // writeRecordData.
                 PcmUtils.convertPcmToWav(
-                    it.absolutePath, targetFile.absolutePath, 16000,
-                    16, AudioFormat.ENCODING_PCM_16BIT, true
+                    it.absolutePath, targetFile.absolutePath, SleepRecorder.SAMPLING_RATE_IN_HZ,
+                    AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, true
                 )
                 LogUtils.d(
                     "SleepTrackerService_SleepEventAnalysis", "[${eventCategory}] 转成wav格式成功，path[${targetFile}]，" +
