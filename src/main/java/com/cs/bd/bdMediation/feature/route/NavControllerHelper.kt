@@ -52,8 +52,7 @@ object NavControllerHelper {
         route: String,
         popBackStack: Boolean = false,
     ) {
-        val currentScreen = currentScreen(navController)
-        if (currentScreen == route) {
+        if (currentScreen(navController) == route) {
             // 相同页面不允许跳转
             LogUtils.e(TAG, "不允许跳转到相同页面$route")
             return
