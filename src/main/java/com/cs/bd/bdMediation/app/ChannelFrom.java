@@ -27,7 +27,7 @@ import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 import injection.ViewModelInjector;
-import n0.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * The ViewModel component: made for each ViewModel with that ViewModel's SavedStateHandle. It
@@ -60,7 +60,7 @@ public final class ChannelFrom implements ViewModelComponent, ViewModelInjector,
     public static WhiteNoiseOperateUseCase createWhiteNoiseOperateUseCase(ChannelFrom component) {
         ApplicationComponentImpl app = component.appComponent;
         Context context = app.contextHolder.context;
-        Preconditions.h(context);
+        Preconditions.checkNotNull(context);
         return new WhiteNoiseOperateUseCase(
                 context,
                 (WhiteNoiseRepository) app.whiteNoiseRepository.get(),

@@ -75,7 +75,7 @@ import com.cs.bd.bdMediation.feature.whiteNoise.player.WhiteNoisePlayerViewModel
 import com.cs.bd.bdMediation.feature.whiteNoise.recommend.WNoiseRecommendViewModel;
 import com.cs.bd.bdMediation.feature.whiteNoise.viewModel.WhiteNoiseViewModel;
 import javax.inject.Provider;
-import n0.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * 根据 providerId 创建对应 ViewModel 实例的工厂实现。
@@ -127,7 +127,7 @@ public final class SwitchingProvider implements Provider {
         // the app-wide component.
         SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
         Context context = singletonComponent.contextHolder.context;
-        Preconditions.h(context);
+        Preconditions.checkNotNull(context);
         SleepDataRepository sleepDataRepository =
             (SleepDataRepository) singletonComponent.sleepRecordCache.get();
         GetSleepDataUseCase getSleepDataUseCase = ChannelFrom.createGetSleepDataUseCase(
@@ -142,7 +142,7 @@ public final class SwitchingProvider implements Provider {
         ApplicationComponentImpl appComponent = viewModelComponent.appComponent;
         SleepRecordDao sleepRecordDao = ApplicationComponentImpl.provideSleepRecordDao(appComponent);
         Context appContext = appComponent.contextHolder.context;
-        Preconditions.h(appContext);
+        Preconditions.checkNotNull(appContext);
         // The context passed here comes from singletonComponent. appContext goes only to
         // SleepTipsUseCase.
         return new DayChartViewModel(
@@ -186,7 +186,7 @@ public final class SwitchingProvider implements Provider {
         // provider field. It feeds a fresh SleepStageUseCase.
         SleepStageDao sleepStageDao = DatabaseModule.INSTANCE.provideSleepStageDao(
             (MediationDatabase) appComponent.mediationDatabase.get());
-        Preconditions.h(sleepStageDao);
+        Preconditions.checkNotNull(sleepStageDao);
         // Most arguments come from singletonComponent, but the stage, report and test report use
         // cases are built through viewModelComponent and its appComponent.
         return new DebugViewModel(
@@ -245,7 +245,7 @@ public final class SwitchingProvider implements Provider {
       case 8: {
         SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
         Context context = singletonComponent.contextHolder.context;
-        Preconditions.h(context);
+        Preconditions.checkNotNull(context);
         return new MusicPlayerViewModel(
             savedStateHandle,
             context,
@@ -261,19 +261,19 @@ public final class SwitchingProvider implements Provider {
         SavedStateHandle savedStateHandle = viewModelComponent.savedStateHandle;
         ApplicationComponentImpl appComponent = viewModelComponent.appComponent;
         Context timeContext = appComponent.contextHolder.context;
-        Preconditions.h(timeContext);
+        Preconditions.checkNotNull(timeContext);
         SleepTimeReportUseCase sleepTimeReportUseCase = new SleepTimeReportUseCase(
             timeContext,
             (SleepDataRepository) appComponent.sleepRecordCache.get());
         // scoreContext is read again from the same contextHolder instead of reusing timeContext.
         Context scoreContext = appComponent.contextHolder.context;
-        Preconditions.h(scoreContext);
+        Preconditions.checkNotNull(scoreContext);
         SleepScoreReportUseCase sleepScoreReportUseCase = new SleepScoreReportUseCase(
             scoreContext,
             (SleepDataRepository) appComponent.sleepRecordCache.get());
         // 其余报告共用同一个 Context，只校验一次
         Context context = appComponent.contextHolder.context;
-        Preconditions.h(context);
+        Preconditions.checkNotNull(context);
         // GenerateReportUseCase takes the six reports in a fixed order: time, score, cycle,
         // distribution, snore, bruxism. Each report is built new for this ViewModel. The
         // repositories are fetched from appComponent once per report that needs them.
@@ -307,7 +307,7 @@ public final class SwitchingProvider implements Provider {
         // ViewModel component's appComponent.
         SubUIControlUseCase subUIControlUseCase = new SubUIControlUseCase();
         Context context = viewModelComponent.appComponent.contextHolder.context;
-        Preconditions.h(context);
+        Preconditions.checkNotNull(context);
         return new RetainStyle1ViewModel(
             subUIControlUseCase, new SetupRetainStyle1UseCase(context));
       }
@@ -315,7 +315,7 @@ public final class SwitchingProvider implements Provider {
       case 12: {
         SubUIControlUseCase subUIControlUseCase = new SubUIControlUseCase();
         Context context = viewModelComponent.appComponent.contextHolder.context;
-        Preconditions.h(context);
+        Preconditions.checkNotNull(context);
         return new RetainStyle2ViewModel(
             subUIControlUseCase, new SetupRetainStyle1UseCase(context));
       }
@@ -328,7 +328,7 @@ public final class SwitchingProvider implements Provider {
 
       case 14: {
         Context context = singletonComponent.contextHolder.context;
-        Preconditions.h(context);
+        Preconditions.checkNotNull(context);
         return new SleepMonitorViewModel(
             context,
             (GetMusicPlayerStateUseCase) singletonComponent.whiteNoiseStopUseCase.get(),
@@ -341,7 +341,7 @@ public final class SwitchingProvider implements Provider {
 
       case 15: {
         Context context = singletonComponent.contextHolder.context;
-        Preconditions.h(context);
+        Preconditions.checkNotNull(context);
         return new SleepSettingViewModel(
             context,
             (AlarmRepository) singletonComponent.sleepRecordUseCase.get(),
@@ -354,7 +354,7 @@ public final class SwitchingProvider implements Provider {
         FetchHomeTabsUseCase fetchHomeTabsUseCase =
             (FetchHomeTabsUseCase) singletonComponent.alarmScheduler.get();
         Context context = viewModelComponent.appComponent.contextHolder.context;
-        Preconditions.h(context);
+        Preconditions.checkNotNull(context);
         return new SplashViewModel(
             fetchHomeTabsUseCase,
             new WaitForTeldeVexUseCase(context));
@@ -363,7 +363,7 @@ public final class SwitchingProvider implements Provider {
       case 17: {
         SubUIControlUseCase subUIControlUseCase = new SubUIControlUseCase();
         Context context = viewModelComponent.appComponent.contextHolder.context;
-        Preconditions.h(context);
+        Preconditions.checkNotNull(context);
         return new SubStyle1ViewModel(
             subUIControlUseCase, new SetupSubStyle1UseCase(context));
       }
@@ -376,7 +376,7 @@ public final class SwitchingProvider implements Provider {
       case 19: {
         SubUIControlUseCase subUIControlUseCase = new SubUIControlUseCase();
         Context context = viewModelComponent.appComponent.contextHolder.context;
-        Preconditions.h(context);
+        Preconditions.checkNotNull(context);
         return new SubStyle3ViewModel(
             subUIControlUseCase, new SetupSubStyle3UseCase(context));
       }
@@ -417,7 +417,7 @@ public final class SwitchingProvider implements Provider {
             (WhiteNoiseRepository) appComponent.whiteNoiseRepository.get(),
             (WhiteNoisePlayerUseCase) appComponent.whiteNoisePlayerUseCase.get());
         Context context = appComponent.contextHolder.context;
-        Preconditions.h(context);
+        Preconditions.checkNotNull(context);
         return new WhiteNoisePlayerViewModel(
             whiteNoiseRepository,
             whiteNoiseOperateUseCase,

@@ -11,7 +11,7 @@ import com.cs.bd.bdMediation.domain.sleepAnalysis.record.SleepEventAnalysisUseCa
 
 import ga.ServiceComponentManager;
 import ia.GeneratedComponentOwner;
-import n0.Preconditions;
+import dagger.internal.Preconditions;
 
 /**
  * Base for SleepTrackerService. inject casts this object to that class, so any other subclass
