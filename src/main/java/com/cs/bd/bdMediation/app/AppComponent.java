@@ -1,5 +1,7 @@
 package com.cs.bd.bdMediation.app;
 
+import dagger.internal.DoubleCheck;
+
 import injection.ViewModelInjector;
 
 import javax.inject.Provider;
@@ -8,8 +10,6 @@ import service.ServiceInjector;
 
 import ui.ActivityInjector;
 import ui.FragmentInjector;
-
-import wrappers.ProviderWrapper;
 
 public final class AppComponent implements ServiceInjector, ActivityInjector, FragmentInjector, ViewModelInjector {
     public final ApplicationComponentImpl component;
@@ -24,6 +24,6 @@ public final class AppComponent implements ServiceInjector, ActivityInjector, Fr
         this.component = component;
         // Wrapped once at construction; calling the raw InterestProvider directly would build a
         // new model per get.
-        viewModelProvider = ProviderWrapper.wrap(new InterestProvider());
+        viewModelProvider = DoubleCheck.provider(new InterestProvider());
     }
 }
