@@ -7,20 +7,20 @@ import com.google.common.collect.ImmutableSet;
 import java.util.Map;
 
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
 
 import com.cs.bd.bdMediation.feature.FeatureComponent;
 import com.cs.bd.bdMediation.feature.subscribe.SubscribeListener;
 
 import injection.ViewModelInjector;
 
-import mvi.MviEffect;
 import mvi.MviEntryPoint;
 
 /**
  * Keeps the application component and its owning AppComponent so one object can serve every
  * interface it implements.
  */
-public final class ViewModelRegistry implements FeatureComponent, SubscribeListener, MviEffect, MviEntryPoint, ViewModelInjector {
+public final class ViewModelRegistry implements FeatureComponent, SubscribeListener, HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, MviEntryPoint, ViewModelInjector {
     public final ApplicationComponentImpl component;
     public final AppComponent owner;
 
