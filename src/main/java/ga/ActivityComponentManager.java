@@ -6,12 +6,12 @@ import com.cs.bd.bdMediation.app.AppComponent;
 import com.cs.bd.bdMediation.app.ApplicationComponentImpl;
 import com.cs.bd.bdMediation.app.ViewModelRegistry;
 
-import ia.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Makes an activity's component (ViewModelRegistry) once, from the application's component.
  */
-public final class ActivityComponentManager implements GeneratedComponentOwner {
+public final class ActivityComponentManager implements GeneratedComponentManager<Object> {
     public final ActivityComponentHolder activityComponentHolder;
     private final Object lock = new Object();
     private volatile Object component;
@@ -26,10 +26,10 @@ public final class ActivityComponentManager implements GeneratedComponentOwner {
             synchronized (lock) {
                 if (component == null) {
                     Object application = activityComponentHolder.activity.getApplication();
-                    if (!(application instanceof GeneratedComponentOwner)) {
+                    if (!(application instanceof GeneratedComponentManager)) {
                         throw new IllegalStateException("The application does not own a component: " + application);
                     }
-                    ApplicationComponentImpl app = (ApplicationComponentImpl) ((GeneratedComponentOwner) application).generatedComponent();
+                    ApplicationComponentImpl app = (ApplicationComponentImpl) ((GeneratedComponentManager<?>) application).generatedComponent();
                     component = new ViewModelRegistry(app, new AppComponent(app));
                 }
             }

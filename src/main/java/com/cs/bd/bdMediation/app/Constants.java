@@ -3,13 +3,13 @@ package com.cs.bd.bdMediation.app;
 import android.app.Application;
 
 import appcontext.ContextHolder;
-import ia.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base of MediationApp: the application owns the app-wide component (ApplicationComponentImpl),
  * made once, on first use, with the application as its context.
  */
-public abstract class Constants extends Application implements GeneratedComponentOwner {
+public abstract class Constants extends Application implements GeneratedComponentManager<Object> {
     private final Object componentLock = new Object();
     private volatile ApplicationComponentImpl component;
 

@@ -13,13 +13,13 @@ import ga.ActivityComponentManager;
 import ga.SavedStateHandleHolder;
 import ga.SavedStateViewModel;
 import ga.SavedStateViewModelFactory;
-import ia.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for MainActivity. inject casts this object to that class, so any other subclass fails on
  * the first inject.
  */
-public abstract class MainActivityBase extends BaseActivity implements GeneratedComponentOwner {
+public abstract class MainActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
     private SavedStateHandleHolder savedStateHandleHolder;
     private final Object componentManagerLock = new Object();
@@ -31,7 +31,7 @@ public abstract class MainActivityBase extends BaseActivity implements Generated
         addOnContextAvailableListener(new ActivityInjectListener(this, 0));
     }
 
-    public GeneratedComponentOwner componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return getComponentManager();
     }
 
@@ -81,7 +81,7 @@ public abstract class MainActivityBase extends BaseActivity implements Generated
         super.onCreate(savedInstanceState);
         // Without a component-owning application, the holder is never set, and onDestroy has
         // nothing to clear.
-        if (getApplication() instanceof GeneratedComponentOwner) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             // The saved-state holder lives in a view model retained across configuration changes
             ActivityComponentHolder holder = getComponentManager().activityComponentHolder;
             ComponentActivity activity = holder.activity;

@@ -14,13 +14,13 @@ import ga.ActivityComponentManager;
 import ga.SavedStateHandleHolder;
 import ga.SavedStateViewModel;
 import ga.SavedStateViewModelFactory;
-import ia.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 
 /**
  * Base for ComposeSubStyleActivity. inject casts this object to that class, so any other subclass
  * fails on the first inject.
  */
-public abstract class SubscribeActivityBase extends BaseActivity implements GeneratedComponentOwner {
+public abstract class SubscribeActivityBase extends BaseActivity implements GeneratedComponentManager<Object> {
     private volatile ActivityComponentManager componentManager;
     private SavedStateHandleHolder savedStateHandleHolder;
     private final Object componentManagerLock = new Object();
@@ -33,7 +33,7 @@ public abstract class SubscribeActivityBase extends BaseActivity implements Gene
         addOnContextAvailableListener(new ActivityInjectListener(this, 1));
     }
 
-    public GeneratedComponentOwner componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return getComponentManager();
     }
 
@@ -83,7 +83,7 @@ public abstract class SubscribeActivityBase extends BaseActivity implements Gene
         super.onCreate(savedInstanceState);
         // Without a component-owning application, the holder is never set, and onDestroy has
         // nothing to clear.
-        if (getApplication() instanceof GeneratedComponentOwner) {
+        if (getApplication() instanceof GeneratedComponentManager) {
             // The saved-state holder lives in a view model retained across configuration changes
             ActivityComponentHolder holder = getComponentManager().activityComponentHolder;
             ComponentActivity activity = holder.activity;

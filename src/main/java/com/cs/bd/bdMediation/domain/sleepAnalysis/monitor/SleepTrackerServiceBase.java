@@ -10,14 +10,14 @@ import com.cs.bd.bdMediation.domain.sleepAnalysis.record.ConfirmAsleepUseCase;
 import com.cs.bd.bdMediation.domain.sleepAnalysis.record.SleepEventAnalysisUseCase;
 
 import ga.ServiceComponentManager;
-import ia.GeneratedComponentOwner;
+import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.internal.Preconditions;
 
 /**
  * Base for SleepTrackerService. inject casts this object to that class, so any other subclass
  * throws ClassCastException on the first onCreate.
  */
-public abstract class SleepTrackerServiceBase extends Service implements GeneratedComponentOwner {
+public abstract class SleepTrackerServiceBase extends Service implements GeneratedComponentManager<Object> {
     private volatile ServiceComponentManager componentManager;
     private final Object componentManagerLock = new Object();
     private boolean injected = false;
@@ -26,7 +26,7 @@ public abstract class SleepTrackerServiceBase extends Service implements Generat
         super();
     }
 
-    public GeneratedComponentOwner componentManager() {
+    public GeneratedComponentManager<Object> componentManager() {
         return getComponentManager();
     }
 
