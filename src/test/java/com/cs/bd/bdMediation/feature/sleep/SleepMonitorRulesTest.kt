@@ -146,4 +146,14 @@ class SleepMonitorRulesTest {
         assertTrue(trackerStopped())
         assertEquals(SleepMonitorEffect.ToDayChart, next(long.effects))
     }
+
+    @Test
+    fun withoutAStartTimeQuittingThroughTheSummaryGoesToMain() {
+        val vm = monitor(null)
+        idle()
+        vm.onTryQuit()
+        vm.onDismissRetain(true)
+        vm.onDismissCompleteDialog()
+        assertEquals(SleepMonitorEffect.ToMain(1), next(vm.effects))
+    }
 }
