@@ -6,6 +6,7 @@ import com.cs.bd.bdMediation.data.database.entities.SleepEvent
 import com.cs.bd.bdMediation.domain.sleepAnalysis.monitor.SleepRecorder
 import com.cs.bd.bdMediation.domain.sleepAnalysis.record.ConfirmAsleepUseCase
 import com.cs.bd.bdMediation.domain.sleepAnalysis.record.SleepEventAnalysisUseCase
+import com.cs.bd.bdMediation.domain.sleepAnalysis.record.sleepEvents.SleepEventRecorder
 import java.io.File
 import java.util.Date
 import kotlin.math.PI
@@ -93,5 +94,14 @@ class TrackedNightTest {
         assertNull(db.records.getSleepRecord(id))
         assertEquals(emptyList<SleepEvent>(), events(id))
         assertTrue(recordSleep.startSleep() != id)
+    }
+
+    @Test
+    fun anEventWhoseScoresAreAllZeroIsUpdatedWithScoreZero() = runBlocking {
+        recordSleep.resetSleepId()
+        recordSleep.startSleep()
+        val snoring = SleepEventRecorder(recordSleep, this, EventCategory.SNORING, this)
+        snoring.sleepEventStart(System.currentTimeMillis(), 65, score = 0f)
+        assertEquals(0f, snoring.provideUpdateSleepEvent().eventScore, 0f)
     }
 }
