@@ -7,6 +7,7 @@ import com.cs.bd.bdMediation.data.database.entities.SleepRecord
 import com.cs.bd.bdMediation.data.database.entities.SleepState
 import com.cs.bd.bdMediation.domain.sleepAnalysis.report.GenerateSleepStageUseCase
 import com.cs.bd.bdMediation.domain.sleepAnalysis.report.SleepReportUseCase
+import com.cs.bd.bdMediation.domain.sleepAnalysis.report.TenMinSleepState
 import com.cs.bd.bdMediation.domain.sleepQualityReport.SleepScoreReportUseCase
 import com.cs.bd.bdMediation.domain.sleepQualityReport.SnoreReportUseCase
 import java.util.Date
@@ -99,5 +100,34 @@ class SleepReportTest {
         val moderate = ctx.getString(StringResources.sleep_analy_snore_3)
         assertEquals(ctx.getString(StringResources.sleep_analy_snore_1, 46, 48, moderate), snore(good).report1)
         assertEquals(ctx.getString(StringResources.sleep_analy_snore_6), snore(good).report2)
+    }
+
+    @Test
+    fun aNightEndingInLightSleepStoresItsLastStageUpToTheEnd() = runBlocking {
+        val start = Date().time - 2 * 3600 * 1000
+        val asleep = start + 8 * min
+        val end = asleep + 55 * min
+        val id = db.records.startSleep()
+        db.records.updateSleepRecord(
+            SleepRecord(id = id, startTime = Date(start), endTime = Date(end), asleepTime = Date(asleep))
+        )
+        db.events.insert(SleepEvent(sleepId = id, startTime = Date(asleep), endTime = Date(end), existEnd = true,
+            decibelList = minuteDecibels(asleep, 55) { 65 }, eventCategory = EventCategory.SNORING))
+        db.events.insert(SleepEvent(sleepId = id, startTime = Date(start), endTime = Date(end), existEnd = true,
+            decibelList = minuteDecibels(start, 63) { 30 + (it % 2) * 20 }, eventCategory = EventCategory.ENVIRONMENTAL_NOISE))
+
+        SleepReportUseCase(GenerateSleepStageUseCase(db.stages, db.events, db.records), db.stages, db.records, db.events)
+            .generate(db.records.getSleepRecord(id)!!)
+
+        val last = db.stages.querySleepStage(id).maxBy { it.startTime }
+        assertEquals(SleepState.LIGHT_SLEEP, last.sleepState)
+        assertEquals(Date(end), last.endTime)
+    }
+
+    @Test
+    fun aSlicesTimeIsTheExactMidpointOfItsQuietestAndLoudestMinutes() {
+        val t = 1_734_578_578_113L
+        val slice = TenMinSleepState(SleepState.LIGHT_SLEEP, dbList3 = listOf(Pair(t, 30), Pair(t + min, 50)), startTime = t, endTime = t + 10 * min)
+        assertEquals(t + 30_000, slice.time0)
     }
 }
