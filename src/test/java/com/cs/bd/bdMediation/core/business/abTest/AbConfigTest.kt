@@ -2,6 +2,8 @@ package com.cs.bd.bdMediation.core.business.abTest
 
 import com.cs.bd.bdMediation.core.business.abTest.handlers.ab1693.AB1693Handler
 import com.cs.bd.bdMediation.global.config.business.ConfigAB
+import com.cs.bd.bdMediation.global.utils.StoreUtils
+import android.text.format.DateUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -77,5 +79,12 @@ class AbConfigTest {
         assertFalse(ab.isRetainOpen("5"))
         assertTrue(ab.isSceneOpen("7"))
         assertFalse(ab.isSceneOpen("2"))
+    }
+
+    @Test
+    fun clockBehindTheFirstStartAnswersEmpty() {
+        StoreUtils.put("key_first_start_time", System.currentTimeMillis() + 2 * DateUtils.DAY_IN_MILLIS)
+
+        assertEquals("", handlerAfterRequest().first)
     }
 }
