@@ -10,6 +10,7 @@ import com.cs.bd.bdMediation.data.network.response.sleepAudio.TabInfoDTO
 import com.cs.bd.bdMediation.domain.home.paging.FetchWNoiseAlbumPagingSource
 import androidx.paging.PagingSource
 import javax.inject.Provider
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -97,5 +98,13 @@ class AudioInfoRepositoryTest {
         assertTrue(result is NetworkResult.Failed)
         assertEquals(ContentServer.ERR_NOT_FOUND, result.errorCode)
         assertTrue(result.errorDesc, result.errorDesc.contains("no resource 2/999"))
+    }
+
+    @Test
+    fun unwritableCacheStillGivesTheServerData() = runBlocking {
+        File(RuntimeEnvironment.getApplication().cacheDir, "http_response_cache").writeText("")
+
+        val tabs = repository.fetchHomeTabInfo(listOf(1294316174275907584L)).data()
+        assertEquals(listOf(1294316174275907584L), tabs.map { it.tabId })
     }
 }
