@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -71,6 +72,10 @@ class SubPagesTest {
     private fun imageButtons() = app.nodes().filter {
         it.config.getOrNull(SemanticsActions.OnClick) != null && it.config.getOrNull(SemanticsProperties.Text) == null && it.children.isEmpty()
     }
+
+    /** The height of the first node showing [text]. */
+    private fun heightOf(text: String) =
+        app.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }.size.height
 
     private fun clickNew(before: List<Int>) {
         val node = imageButtons().single { it.id !in before }
@@ -193,5 +198,21 @@ class SubPagesTest {
         ab(3)
         StoreUtils.put("key_app_start_count", 1)
         page("3")
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun style1PurchaseLabelHasHeight() {
+        ab(1)
+        page("1")
+        assertNotEquals(0, heightOf("Continue"))
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h800dp")
+    fun style2PurchaseLabelHasHeight() {
+        ab(2)
+        page("1")
+        assertNotEquals(0, heightOf("Start free trial"))
     }
 }
