@@ -5,9 +5,11 @@ import com.cs.bd.bdMediation.app.MediationApp
 import com.cs.bd.bdMediation.core.business.subscribe.NoPurchaseReason
 import com.cs.bd.bdMediation.feature.subscribe.ComposeSubStyleActivity
 import app.resources.StringResources
+import android.provider.Settings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,5 +38,17 @@ class StartFlowTest {
         page.doClose(NoPurchaseReason.BtnClose)
         app.runUntil("home") { app.shows(home) }
         assertFalse(app.shows("Start free trial"))
+    }
+
+    @Test
+    fun recreatingMainDuringTheSplashOpensNoSecondPage() {
+        // With animations off the splash's endless loading animation stops, so recreate() can settle.
+        Settings.Global.putFloat(app.app.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val main = app.start()
+        app.runUntil("the subscription page") { shadowOf(app.app).peekNextStartedActivity() != null }
+        shadowOf(app.app).nextStartedActivity
+        main.recreate()
+        app.run(3_000)
+        assertNull(shadowOf(app.app).nextStartedActivity)
     }
 }
