@@ -7,7 +7,11 @@ import com.cs.bd.bdMediation.core.network.di.CommonNetworkModule
 import com.cs.bd.bdMediation.data.di.AppModule
 import com.cs.bd.bdMediation.data.network.di.NetworkModule
 import com.cs.bd.bdMediation.data.repository.home.AudioInfoRepositoryImpl
+import com.cs.bd.bdMediation.data.repository.music.MusicPlayer
 import com.cs.bd.bdMediation.domain.home.FetchHomeTabsUseCase
+import com.cs.bd.bdMediation.domain.player.GetMusicPlayerStateUseCase
+import com.cs.bd.bdMediation.domain.player.MusicPlayerUseCase
+import com.cs.bd.bdMediation.domain.player.SetMusicPlaylistUseCase
 import com.cs.bd.bdMediation.feature.home.mediatation.HomeTabItem
 import com.cs.bd.bdMediation.global.config.business.ConfigAB
 import javax.inject.Provider
@@ -74,5 +78,27 @@ class HomeRulesTest {
         assertEquals(HomeTabItem.meditationDefaultId, HomeTabItem.Meditation.id)
         // The white-noise tab the server knows under the configured id is served.
         assertEquals("Soundscape", tabs.fetchTabById(HomeTabItem.WhiteNoise.id)?.tabName)
+    }
+
+    private fun setPlaylist() = SetMusicPlaylistUseCase(MusicPlayerUseCase(RuntimeEnvironment.getApplication()),
+        repository, GetMusicPlayerStateUseCase(repository))
+
+    private fun queued() = MusicPlayer.exoPlayer.let { p -> (0 until p.mediaItemCount).map { p.getMediaItemAt(it).mediaId } }
+
+    @Test
+    fun tappingThePlayingTrackAgainQueuesTheRestOfItsCardOnce() = runBlocking {
+        repository.fetchCardDetailsAll(301)
+        val setPlaylist = setPlaylist()
+        repeat(2) { setPlaylist(tabId = 301, musicIdList = listOf(3001, 3002), startMusicId = 3001) }
+        // Unpaid: the locked 3003 and 3006 stay out.
+        assertEquals(listOf("3001", "3002", "3004", "3005"), queued())
+    }
+
+    @Test
+    fun aTapInTheGridOfSeveralCardsQueuesTheGridWhenItHoldsMoreThanTheSelectedCard() = runBlocking {
+        repository.fetchCardDetailsAll(301)
+        repository.fetchCardDetailsAll(302)
+        setPlaylist()(tabId = 301, musicIdList = (3001L..3008L).toList(), startMusicId = 3007)
+        assertEquals(listOf("3001", "3002", "3004", "3005", "3007", "3008"), queued())
     }
 }
