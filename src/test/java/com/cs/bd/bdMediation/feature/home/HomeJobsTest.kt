@@ -3,6 +3,8 @@ package com.cs.bd.bdMediation.feature.home
 import android.Manifest
 import android.content.pm.PackageManager
 import android.provider.Settings
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import app.resources.StringResources
 import com.android.billingclient.api.PlayBillingStandIn
 import com.cs.bd.bdMediation.AppDriver
@@ -13,6 +15,7 @@ import com.cs.bd.bdMediation.feature.subscribe.ComposeSubStyleActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -88,5 +91,17 @@ class HomeJobsTest {
         app.click("Start free trial")
         app.runUntil("the player") { app.shows("repeat") && player.currentMediaItem?.mediaId == "3003" }
         assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun systemBackFromTheStatisticsTabShowsTheSleepAidTabAndLeavesStatisticsSelectable() {
+        val main = app.startToHome()
+        app.click(s(StringResources.sl_statistic))
+        app.run(500)
+        main.onBackPressedDispatcher.onBackPressed()
+        app.runUntil("the sleep-aid tab") { ShadowSystemClock.advanceBy(Duration.ofMillis(1)); app.shows(s(StringResources.sl_sleepaid_tab1)) }
+        val tab = app.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == s(StringResources.sl_statistic) } }.parent!!
+        assertEquals(false, tab.config.getOrNull(SemanticsProperties.Selected))
+        assertNull(tab.config.getOrNull(SemanticsProperties.Disabled))
     }
 }
