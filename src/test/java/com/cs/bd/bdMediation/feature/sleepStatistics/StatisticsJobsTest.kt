@@ -228,4 +228,14 @@ class StatisticsJobsTest {
         touch(MotionEvent.ACTION_UP, 600f)
         app.runUntil("the reloaded list") { app.shows("2026.11.09") && app.shows("2026.11.12") }
     }
+
+    @Test
+    fun dayChartComparesABedtimeBeforeMidnightWithOneAfterItTheShortWayRound() {
+        val nov12 = LocalDate.of(2026, 11, 12)
+        app.saveNights(at(nov12.minusDays(1), 0, 30) to at(nov12.minusDays(1), 6, 30), at(nov12.minusDays(1), 23, 30) to at(nov12, 6, 30))
+        openStatistics("2026.11.12")
+        tap(last("2026.11.12"))
+        app.runUntil("the day chart") { app.shows("Nov 12th") && app.texts().any { it.endsWith(" than yesterday") && !it.startsWith("--") } }
+        assertEquals(listOf("1.0 h earlier than yesterday", "0.0 h later than yesterday"), app.texts().filter { it.endsWith(" than yesterday") })
+    }
 }
