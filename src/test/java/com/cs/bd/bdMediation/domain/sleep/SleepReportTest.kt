@@ -38,15 +38,20 @@ class SleepReportTest {
     private fun minuteDecibels(from: Long, minutes: Int, value: (Int) -> Int) =
         (0 until minutes).map { Pair(from + it * min, value(it)) }
 
+    private suspend fun night(start: Long, asleep: Long, end: Long): Long {
+        val id = db.records.startSleep()
+        db.records.updateSleepRecord(
+            SleepRecord(id = id, startTime = Date(start), endTime = Date(end), asleepTime = Date(asleep))
+        )
+        return id
+    }
+
     @Test
     fun reportSplitsTheNightIntoStagesAndScoresIt() = runBlocking {
         val start = Date().time - 2 * 3600 * 1000
         val asleep = start + 8 * min
         val end = asleep + 60 * min
-        val id = db.records.startSleep()
-        db.records.updateSleepRecord(
-            SleepRecord(id = id, startTime = Date(start), endTime = Date(end), asleepTime = Date(asleep))
-        )
+        val id = night(start, asleep, end)
         // First half: loud snoring and a restless room (light sleep); second half: a steady quiet room (deep sleep).
         db.events.insert(SleepEvent(sleepId = id, startTime = Date(asleep), endTime = Date(asleep + 30 * min), existEnd = true,
             decibelList = minuteDecibels(asleep, 30) { 65 }, eventCategory = EventCategory.SNORING, eventScore = 0.8f))
@@ -107,10 +112,7 @@ class SleepReportTest {
         val start = Date().time - 2 * 3600 * 1000
         val asleep = start + 8 * min
         val end = asleep + 55 * min
-        val id = db.records.startSleep()
-        db.records.updateSleepRecord(
-            SleepRecord(id = id, startTime = Date(start), endTime = Date(end), asleepTime = Date(asleep))
-        )
+        val id = night(start, asleep, end)
         db.events.insert(SleepEvent(sleepId = id, startTime = Date(asleep), endTime = Date(end), existEnd = true,
             decibelList = minuteDecibels(asleep, 55) { 65 }, eventCategory = EventCategory.SNORING))
         db.events.insert(SleepEvent(sleepId = id, startTime = Date(start), endTime = Date(end), existEnd = true,
