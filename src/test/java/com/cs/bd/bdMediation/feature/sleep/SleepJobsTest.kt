@@ -271,6 +271,8 @@ class SleepJobsTest {
 
         ShadowSystemClock.advanceBy(Duration.ofMinutes(3))
         app.runUntil("the get-up screen") { app.shows(s(StringResources.sl_sleepAlarm_getup)) }
+        // the alarm time stands in the monitor's pill and in the get-up screen's above it
+        assertEquals(2, app.texts().count { it == "%02d:%02d".format(at.hour, at.minute) })
         assertTrue(MusicPlayer.ringtonePlayer.playWhenReady)
         val vibration = ComponentName(app.app, VibrationService::class.java)
         assertTrue(generateSequence { shadowOf(app.app).nextStartedService }.any { it.component == vibration })

@@ -304,6 +304,7 @@ private fun BoxScope.CommonAlarmComponent(
 @Composable
 fun GetUpAlarmComponent(
     modifier: Modifier = Modifier,
+    alarmTime: String = "",
     alarmOn: Boolean = true,
     onClickAlarm: () -> Unit = {},
 ) {
@@ -321,6 +322,7 @@ fun GetUpAlarmComponent(
         CommonAlarmComponent(
             alarmOn = alarmOn,
             onClickAlarm = onClickAlarm,
+            alarmTime = alarmTime,
             textStyle = TextStyle(color = Color.White)
         )
     }

@@ -127,6 +127,7 @@ fun SleepMonitorGetUpScreen(
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 GetUpAlarmComponent(
+                    alarmTime = state.alarmTime,
                     alarmOn = state.alarmOn,
                     onClickAlarm = onClickAlarm
                 )
