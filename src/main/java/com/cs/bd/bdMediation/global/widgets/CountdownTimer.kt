@@ -1,6 +1,7 @@
 package com.cs.bd.bdMediation.global.widgets
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
 import androidx.lifecycle.compose.LifecycleResumeEffect
 
@@ -22,6 +23,10 @@ fun rememberAutoPauseCountDownState(interval: Long = 16, onFinished: () -> Unit)
         onPauseOrDispose {
             state.pauseCountdown()
         }
+    }
+    // A pause only holds the countdown; leaving composition ends it, so its loop stops too.
+    DisposableEffect(Unit) {
+        onDispose { state.cancelCountdown() }
     }
     return state
 }
