@@ -65,4 +65,9 @@ public final class DispatchTask extends BaseTask {
                 return;
         }
     }
+
+    @Override // ralteza.BaseTask
+    public final void executeLocked() {
+        // Only used by tasks bound to a zaaw.
+    }
 }

@@ -68,4 +68,9 @@ public final class PeriodicTask extends BaseTask {
                 }
         }
     }
+
+    @Override // ralteza.BaseTask
+    public final void executeLocked() {
+        // Only used by tasks bound to a zaaw.
+    }
 }

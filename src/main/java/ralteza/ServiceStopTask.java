@@ -32,4 +32,9 @@ public final class ServiceStopTask extends BaseTask {
             context.stopService(new Intent(context, UploadService.class));
         }
     }
+
+    @Override // ralteza.BaseTask
+    public final void executeLocked() {
+        // Only used by tasks bound to a zaaw.
+    }
 }

@@ -48,4 +48,9 @@ public final class UploadCompleteTask extends BaseTask {
         } catch (Exception e) {
         }
     }
+
+    @Override // ralteza.BaseTask
+    public final void executeLocked() {
+        // Only used by tasks bound to a zaaw.
+    }
 }
