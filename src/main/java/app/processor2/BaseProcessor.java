@@ -1,8 +1,11 @@
 package app.processor2;
 
 import java.util.ArrayList;
+import java.util.Set;
 
 import javax.annotation.processing.AbstractProcessor;
+import javax.annotation.processing.RoundEnvironment;
+import javax.lang.model.element.TypeElement;
 
 public abstract class BaseProcessor extends AbstractProcessor {
 
@@ -11,5 +14,11 @@ public abstract class BaseProcessor extends AbstractProcessor {
      */
     public BaseProcessor() {
         new ArrayList<>();
+    }
+
+    @Override
+    public boolean process(Set<? extends TypeElement> annotations, RoundEnvironment roundEnv) {
+        // No supported annotation types are declared, so there is nothing to claim.
+        return false;
     }
 }
