@@ -264,15 +264,16 @@ class SleepJobsTest {
         alarm.updateReminderMinutes(5)
         if (!alarm.alarmState.value.vibrationOn) alarm.updateVibration(true)
         val at = LocalTime.now().plusMinutes(2)
+        val alarmText = "%02d:%02d".format(at.hour, at.minute)
         alarm.updateAlarmTime(at.hour, at.minute)
         alarm.updateAlarmOn(true)
         val service = monitor()
-        assertTrue(app.shows("%02d:%02d".format(at.hour, at.minute)))
+        assertTrue(app.shows(alarmText))
 
         ShadowSystemClock.advanceBy(Duration.ofMinutes(3))
         app.runUntil("the get-up screen") { app.shows(s(StringResources.sl_sleepAlarm_getup)) }
         // the alarm time stands in the monitor's pill and in the get-up screen's above it
-        assertEquals(2, app.texts().count { it == "%02d:%02d".format(at.hour, at.minute) })
+        assertEquals(2, app.texts().count { it == alarmText })
         assertTrue(MusicPlayer.ringtonePlayer.playWhenReady)
         val vibration = ComponentName(app.app, VibrationService::class.java)
         assertTrue(generateSequence { shadowOf(app.app).nextStartedService }.any { it.component == vibration })
